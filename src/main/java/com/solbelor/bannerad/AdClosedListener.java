@@ -1,0 +1,6 @@
+package com.solbelor.bannerad;
+
+public interface AdClosedListener {
+
+	void onAdAction();
+}

@@ -1,0 +1,33 @@
+package com.solbelor.bannerad.signup;
+
+import android.content.Context;
+
+import com.solbelor.bannerad.prefs.PrefsHelper;
+
+import java.util.regex.Pattern;
+
+public class SignUpUtils {
+	
+	public static boolean isSignUpSuccessful(Context c) {
+		return PrefsHelper.getBoolean(c, "has_sign_up_successful", false);
+	}
+	
+	public static boolean isSignUpCanceled(Context c) {
+		return PrefsHelper.getBoolean(c, "sign_up_canceled", false);
+	}
+
+	public static void setSignUpCanceled(Context c) {
+		PrefsHelper.putBoolean(c, "sign_up_canceled", true);
+	}
+
+	public static void setSignUpSuccessful(Context c) {
+		PrefsHelper.putBoolean(c, "has_sign_up_successful", true);
+	}
+
+	public static boolean isValidEmail(String email) {
+		Pattern pt = Pattern.compile(
+				"^[\\w\\-]([\\.\\w])+[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,4}$",
+				Pattern.CASE_INSENSITIVE);
+		return pt.matcher(email).matches();
+	}
+}

@@ -1,0 +1,83 @@
+package com.solbelor.bannerad.store;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+
+import com.solbelor.util.FileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ImageCache
+{
+    public static final Drawable loadDrawable(String path)
+    {
+        File file = new File(path);
+        FileUtils.ensureDir(file);
+
+        if (file.exists())
+        {
+            return Drawable.createFromPath(path);
+        }
+
+        return null;
+    }
+
+    public static final void saveIcon(String name, Bitmap icon)
+    {
+        if (icon != null)
+        {
+            name = "/sdcard/.gameAd/icon/"+name;
+            File file = new File(name);
+            FileUtils.ensureDir(file);
+
+            FileOutputStream stream = null;
+            try
+            {
+                if (file.exists())
+                {
+                    file.delete();
+                }
+
+                file.createNewFile();
+
+                stream = new FileOutputStream(file);
+                icon.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            finally
+            {
+                if (stream != null)
+                {
+                    try
+                    {
+                        stream.close();
+                    }
+                    catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    public static final Bitmap loadBitmap(String name)
+    {
+        name = "/sdcard/.gameAd/icon/"+name;
+        File file = new File(name);
+        FileUtils.ensureDir(file);
+
+        if (file.exists())
+        {
+            return BitmapFactory.decodeFile(name);
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.solbelor.chance;
+
+public interface ChanceListener {
+	public void onHit();
+
+	public void onMiss();
+}

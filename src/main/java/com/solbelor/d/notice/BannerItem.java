@@ -1,0 +1,8 @@
+package com.solbelor.d.notice;
+
+public class BannerItem
+{
+	public int type;
+	public String url;
+	public String label;
+}

@@ -1,0 +1,9 @@
+package com.solbelor.felad;
+
+public interface AdStateListener {
+
+	public abstract void onAdLoaded();
+
+	public abstract void onAdFailed();
+
+}

@@ -1,0 +1,7 @@
+package com.solbelor.felad;
+
+//developer implements this, usually it means a success or failure
+public interface LoadListener {
+	
+	public abstract void onFinished();
+}

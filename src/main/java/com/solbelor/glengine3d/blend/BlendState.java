@@ -1,0 +1,26 @@
+package com.solbelor.glengine3d.blend;
+
+import com.solbelor.glengine3d.math.geom.Rect2;
+
+public class BlendState {
+	public int srcFactor;
+	public int dstFactor;
+	public Rect2 color;
+
+	public BlendState() {
+		srcFactor = 1;
+		dstFactor = 771;
+		color = new Rect2();
+	}
+
+	public void copyFrom(BlendState blend) {
+		srcFactor = blend.srcFactor;
+		dstFactor = blend.dstFactor;
+		color.copyFrom(blend.color);
+	}
+
+	public boolean isSameAs(BlendState blend) {
+		return srcFactor == blend.srcFactor && dstFactor == blend.dstFactor
+				&& color.isSameAs(blend.color);
+	}
+}

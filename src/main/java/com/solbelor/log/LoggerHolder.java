@@ -1,0 +1,8 @@
+package com.solbelor.log;
+
+public class LoggerHolder {
+	public static Logger2 instance;
+	static {
+		instance = new ConsoleLogger();
+	}
+}

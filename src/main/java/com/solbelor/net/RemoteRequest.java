@@ -1,0 +1,11 @@
+package com.solbelor.net;
+
+import java.io.IOException;
+import java.net.URISyntaxException;
+
+public interface RemoteRequest {
+
+	String request(String url, String content) throws URISyntaxException,
+			IOException;
+
+}

@@ -1,0 +1,78 @@
+package com.solbelor.newslash2.game;
+
+import com.solbelor.glengine3d.texture.Texture;
+import com.solbelor.glengine3d.texture.TextureManager;
+import com.solbelor.newslash2.core.GameManager;
+import com.solbelor.newslash2.model.Position;
+import com.solbelor.newslash2.model.RoleData;
+import com.solbelor.newslash2.slicing.SlicePolygon;
+
+import java.util.ArrayList;
+
+public class LevelLoader {
+	public Texture shadowSprite;
+	public Texture bgSprite;
+	public Position[] entities;
+	public SlicePolygon layout;
+	public int worldIndex;
+	public int levelIndex;
+	public ArrayList<Texture> pendingRemovals = new ArrayList<Texture>();
+
+	private int currentShadowId = 0;
+	private int currentBgId = 0;
+
+	public void load(final int world, final int level,
+			final Runnable onLoadFinished) {
+		this.worldIndex = world;
+		this.levelIndex = level;
+		GameManager.showLoading();
+		TextureManager.getInstance().startThread(new Runnable() {
+
+			@Override
+			public void run() {
+				pendingRemovals.clear();
+				if (RoleData.boardImages[world - 1][level - 1] != currentBgId) {
+					if (bgSprite != null) {
+						pendingRemovals.add(bgSprite);
+					}
+					bgSprite = TextureManager.getInstance().loadTexture(
+							GameManager.assets.resources,
+							RoleData.boardImages[world - 1][level - 1]);
+				}
+
+				if (RoleData.backgroundImages[world - 1][level - 1] != currentShadowId) {
+					if (shadowSprite != null) {
+						pendingRemovals.add(shadowSprite);
+					}
+					shadowSprite = TextureManager.getInstance().loadTexture(
+							GameManager.assets.resources,
+							RoleData.backgroundImages[world - 1][level - 1]);
+				}
+
+				currentBgId = RoleData.boardImages[world - 1][level - 1];
+				currentShadowId = RoleData.backgroundImages[world - 1][level - 1];
+				layout = RoleData.shapes[world - 1][level - 1].copy();
+				layout.flipY();
+				entities = RoleData.spawnPoints[world - 1][level - 1];
+
+				onLoadFinished.run();
+
+				GameManager.hideLoading();
+			}
+		});
+	}
+
+	public void unload() {
+		TextureManager.getInstance().startThread(new Runnable() {
+
+			@Override
+			public void run() {
+				for (int i = 0; i < pendingRemovals.size(); i++) {
+					TextureManager.getInstance().releaseTexture(
+							pendingRemovals.get(i));
+				}
+				pendingRemovals.clear();
+			}
+		});
+	}
+}

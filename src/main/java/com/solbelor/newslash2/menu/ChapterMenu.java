@@ -1,0 +1,369 @@
+package com.solbelor.newslash2.menu;
+
+import com.solbelor.glengine3d.engine.animation.AnimationEndListener;
+import com.solbelor.glengine3d.engine.animation.AnimationManager;
+import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
+import com.solbelor.glengine3d.engine.event.input.ClickListener;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.text.TextNode;
+import com.solbelor.glengine3d.engine.ui.ButtonFactory;
+import com.solbelor.newslash2.core.GameManager;
+import com.solbelor.newslash2.core.LabelFactory;
+import com.solbelor.newslash2.core.ScoreCalculator;
+import com.solbelor.newslash2.model.RoleData;
+
+public class ChapterMenu extends Sprite {
+    private int chapter = -1;
+    private int levelCount;
+    private Sprite[] pageItems; // Level list items UI
+    private PageScroller pager;
+    private Sprite returnButton;
+    private Sprite shopButton;
+    private int unlockedLevels;
+    private Sprite unlockItemButton; // Unlock button, shown on the first locked level
+    private int currentPage = 0;
+    private TextNode coinLabel;
+    private TextNode starLabel;
+
+    public ChapterMenu(final int chapter, int page) {
+        super(GameManager.Assets.getTexture("thirdmenu"));
+
+        setTouchable(true);
+        this.chapter = chapter;
+        levelCount = RoleData.boardCounts[this.chapter - 1];
+        loadUnlocked();
+
+        setPage(page);
+
+        initReturnButton();
+        initShopButton();
+        initCoinBoard();
+        initStarBoard();
+        initLevelPages();
+
+        setBackKeyListener(new BackKeyListener() {
+            @Override
+            public boolean onBackKey() {
+                GameManager.showChapterSelect(chapter, new Runnable() {
+                    @Override
+                    public void run() {
+                        GameManager.finishTransition();
+                    }
+                });
+                return true;
+            }
+        });
+    }
+
+    public void refreshCounters() {
+        starLabel.setText(GameManager.LevelCounters.getStars() + "");
+        coinLabel.setText(GameManager.LevelCounters.getCoins() + "");
+    }
+
+    private void initReturnButton() {
+        returnButton = new Sprite(GameManager.Assets.getTexture("common_return"));
+        returnButton = ButtonFactory.createButton(GameManager.Assets.getTexture("common_return"), GameManager.Assets.getTexture("common_return"), new ClickListener() {
+
+            @Override
+            public void onClick(float x, float y) {
+                GameManager.Assets.ClickSound.play();
+
+                GameManager.showChapterSelect(chapter, new Runnable() {
+                    @Override
+                    public void run() {
+                        GameManager.finishTransition();
+                    }
+                });
+            }
+        });
+
+        addChild(returnButton);
+
+        returnButton.translate(-188, -380);
+    }
+
+    public void playEnterAnimation() {
+        AnimationManager.getInstance().animate(returnButton, new int[]{5},
+                new float[]{-100, returnButton.getY(), 52, returnButton.getY()});
+
+        AnimationManager.getInstance().animate(shopButton, new int[]{5},
+                new float[]{600, shopButton.getY(), 398, shopButton.getY()});
+    }
+
+    public void playExitAnimation() {
+        AnimationManager.getInstance().animate(returnButton, new int[]{5},
+                new float[]{52, returnButton.getY(), -100, returnButton.getY()});
+
+        AnimationManager.getInstance().animate(shopButton, new int[]{5},
+                new float[]{398, shopButton.getY(), 600, shopButton.getY()});
+
+        shopButton.setAnimationEndListener(new AnimationEndListener() {
+
+            @Override
+            public void onAnimationEnd() {
+                GameManager.openShop();
+            }
+
+        });
+    }
+
+    private void initShopButton() {
+        shopButton = new Sprite(GameManager.Assets.getTexture("ui_shop_btn"));
+
+        shopButton.setClickListener(new ClickListener() {
+
+            @Override
+            public void onClick(float x, float y) {
+                GameManager.Assets.ClickSound.play();
+                playExitAnimation();
+            }
+        });
+
+        addChild(shopButton);
+
+        shopButton.translate(158, -360);
+    }
+
+    private void initCoinBoard() {
+        Sprite coin = new Sprite(
+                GameManager.Assets.getTexture("ui_coin_boarder"));
+
+        addChild(coin);
+
+        coin.translate(140, 395);
+
+        this.coinLabel = LabelFactory.createLabel();
+
+        coin.addChild(coinLabel);
+
+        coinLabel.setText(GameManager.LevelCounters.getCoins() + "");
+        coinLabel.translate(-60, -5);
+        coinLabel.setScale(0.5f);
+    }
+
+    private void initStarBoard() {
+        Sprite star = new Sprite(
+                GameManager.Assets.getTexture("ui_star_boarder"));
+
+        addChild(star);
+
+        star.translate(-140, 395);
+
+        this.starLabel = LabelFactory.createLabel();
+
+        starLabel.setText(GameManager.LevelCounters.getStars() + "");
+
+        star.addChild(starLabel);
+
+        starLabel.setScale(0.5f);
+        starLabel.translate(-30, 0);
+    }
+
+    private void initLevelPages() {
+        int pageCount = (levelCount - 1) / 8 + 1;
+        pager = new PageScroller(pageCount, 480, 660);
+        pageItems = new Sprite[levelCount];
+
+        float[] pagex = {
+                -100, 100
+        };
+        float[] pagey = {
+                280, 114, -54, -220
+        };
+
+        for (int i = 0; i < levelCount; i++) {
+            int page = i / 8;
+            int pos = i % 8;
+            pageItems[i] = createLevelItem(i + 1);
+
+            pager.setPageView(page, pageItems[i]);
+            pageItems[i].translate(pagex[pos % 2], pagey[pos / 2]);
+        }
+
+        unlockItemButton = new Sprite(
+                GameManager.Assets.getTexture("thirdmenu_item_unlockit"));
+
+        if (unlockedLevels < RoleData.boardCounts[chapter - 1]) {
+            pageItems[unlockedLevels].addChild(unlockItemButton, unlockItemButton.hashCode());
+        }
+
+        unlockItemButton.setClickListener(new ClickListener() {
+            @Override
+            public void onClick(float x, float y) {
+                // price: 400 coins per level, counted over all chapters of 32 levels
+                GameManager.showUnlockDialog(new ClickListener() {
+                    @Override
+                    public void onClick(float x, float y) {
+                        GameManager.Assets.ClickSound.play();
+                        int unlockCost = (((chapter - 1) * 32 + unlockedLevels) * 400);
+                        if (unlockCost > GameManager.LevelCounters.getCoins()) {
+                            GameManager.showNoCoinsDialog(new ClickListener() {
+                                @Override
+                                public void onClick(float x, float y) {
+                                    GameManager.hideDialog();
+                                    GameManager.closeMenu();
+                                    GameManager.openCoinShop();
+                                }
+                            }, null, false);
+                        } else {
+                            GameManager.LevelCounters.spendCoins(unlockCost);
+
+                            GameManager.Effects.play();
+
+                            unlockNextLevel();
+
+                            GameManager.hideDialog();
+                        }
+                    }
+                }, null, (chapter - 1) * 32 * 400 + unlockedLevels * 400);
+            }
+        });
+
+        pager.setCurrentPage(currentPage);
+        addChild(pager);
+
+        for (int i = 0; i < pageCount; i++) {
+            Sprite dot_bg = new Sprite(
+                    GameManager.Assets.getTexture("pages_dot_bg"));
+            addChild(dot_bg);
+            dot_bg.setPosition((int) (30 * (i - (pageCount - 1) / 2.0f)), -310);
+        }
+
+        final Sprite dot = new Sprite(
+                GameManager.Assets.getTexture("pages_dot"));
+
+        addChild(dot);
+
+        dot.setPosition((int) (30 * (currentPage - (pageCount - 1) / 2.0f)), -310);
+
+        pager.setSelectListener(new PageScroller.PageSelectListener() {
+            @Override
+            public void onPageSelected(final int page) {
+                final int offset = (int) (30 * (page - (pageCount - 1) / 2.0f));
+                dot.setPosition(offset + 240, 117);
+                dot.bringToFront();
+                currentPage = page;
+                GameManager.Assets.ButtonFeedback.play();
+            }
+        });
+
+        pager.showCurrentPage();
+    }
+
+    public void setPage(int page) {
+        currentPage = (page - 1) / 8;
+    }
+
+    private void loadUnlocked() {
+        // high 16 bits: reached chapter, low 16 bits: unlocked levels in it
+        int p = GameManager.LevelCounters.getProgress();
+
+        int v = p & 0xFFFF;
+
+        int chapter = p >> 16;
+
+        if (chapter > this.chapter) {
+            unlockedLevels = RoleData.boardCounts[this.chapter - 1];
+        } else {
+            unlockedLevels = v;
+        }
+    }
+
+    private Sprite createLevelItem(final int level) {
+        final Sprite item = new Sprite(
+                GameManager.Assets.getTexture("thirdmenu_item_bg"));
+
+        item.setTouchable(true);
+
+        if (level <= this.unlockedLevels) {
+            item.setClickListener(new ClickListener() {
+                @Override
+                public void onClick(float x, float y) {
+                    GameManager.Assets.ClickSound.play();
+                    pager.disableSwipe();
+                    pager.showCurrentPage();
+                    GameManager.SlashEffects.startLevel(chapter, level, new Runnable() {
+                        @Override
+                        public void run() {
+                            GameManager.SlashEffects.getScene().setPaused(false);
+                            GameManager.SlashEffects.getScene().getRoot().setPosition(240, 427);
+                            GameManager.SlashEffects.getScene().start();
+                            GameManager.finishTransition();
+                        }
+                    });
+                }
+            });
+            TextNode label = LabelFactory.createLabel();
+            label.setText(level + "");
+            label.setAlignment(2);
+            item.addChild(label);
+
+            final Sprite startBg = new Sprite(
+                    GameManager.Assets.getTexture("thirdmenu_start_bg"));
+            item.addChild(startBg);
+            startBg.translate(0, -53);
+        } else {
+            item.addChild(new Sprite(
+                    GameManager.Assets.getTexture("thirdmenu_lock")));
+        }
+
+        int star = ScoreCalculator.getStarCount(GameManager.LevelCounters.getLevelScore(chapter, level));
+
+        for (int i = 0; i < star; i++) {
+            if (i < 3) {
+                Sprite starSprite = new Sprite(
+                        GameManager.Assets.getTexture("thridmenu_star"));
+                item.addChild(starSprite);
+                starSprite.translate(i * 30 - 30, -54);
+            }
+        }
+
+        return item;
+    }
+
+    private void unlockNextLevel() {
+        unlockItemButton.removeFromParent();
+
+        pageItems[unlockedLevels].getChild(0).removeFromParent();
+        TextNode label = LabelFactory.createLabel();
+        label.setText((unlockedLevels + 1) + "");
+        label.setAlignment(2);
+
+        final Sprite startBg = new Sprite(
+                GameManager.Assets.getTexture("thirdmenu_start_bg"));
+        pageItems[unlockedLevels].addChild(startBg);
+        startBg.translate(0, -53);
+
+        pageItems[unlockedLevels].addChild(label);
+
+        final int level = unlockedLevels + 1;
+        pageItems[unlockedLevels].setClickListener(new ClickListener() {
+            @Override
+            public void onClick(float x, float y) {
+                GameManager.Assets.ClickSound.play();
+                pager.disableSwipe();
+                pager.showCurrentPage();
+                GameManager.SlashEffects.startLevel(chapter, level, new Runnable() {
+                    @Override
+                    public void run() {
+                        GameManager.SlashEffects.getScene().setPaused(false);
+                        GameManager.SlashEffects.getScene().getRoot().setPosition(240, 427);
+                        GameManager.SlashEffects.getScene().start();
+                        GameManager.finishTransition();
+                    }
+                });
+            }
+        });
+
+        if (unlockedLevels < RoleData.boardCounts[chapter - 1] - 1) {
+            unlockedLevels++;
+            pageItems[unlockedLevels].addChild(unlockItemButton);
+        }
+
+        GameManager.LevelCounters.setUnlockedLevel(chapter, unlockedLevels);
+    }
+
+    public void showAllPages() {
+        pager.showAllPages();
+    }
+}

@@ -1,0 +1,233 @@
+package com.solbelor.newslash2.menu;
+
+import com.solbelor.glengine3d.engine.event.listener.BackListener;
+import com.solbelor.glengine3d.engine.event.listener.ClickListener;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.thread.GLThread;
+import com.solbelor.glengine3d.engine.ui.ButtonFactory;
+import com.solbelor.newslash2.game.GameManager;
+import com.solbelor.newslash2.model.RoleData;
+
+public class PauseScreen extends Sprite {
+
+	public PauseScreen() {
+		super(GameManager.assets.getImage("pause_bg"));
+
+		addRestartButton();
+		addResumeButton();
+		addBackButton();
+		addNextButton();
+
+		setBackListener(new BackListener() {
+
+			@Override
+			public boolean onBack() {
+				GameManager.slashEffects.reset();
+				dismiss();
+				return true;
+			}
+
+		});
+
+		setSize(10000, 10000);
+		setClickListener(new ClickListener() {
+
+			@Override
+			public void onClick(float x, float y) {
+
+			}
+		});
+		setModal(true);
+
+	}
+
+	public void dismiss() {
+		removeFromParent();
+		GameManager.resumeGame();
+	}
+
+	private void addResumeButton() {
+		Sprite resumeButton = ButtonFactory.createButton(
+				GameManager.assets.getImage("pause_btn_resume"),
+				GameManager.assets.getImage("pause_btn_resume_press"),
+				new ClickListener() {
+
+					@Override
+					public void onClick(float x, float y) {
+						GameManager.assets.clickSound.play();
+						GameManager.slashEffects.reset();
+						dismiss();
+					}
+				});
+
+		addChild(resumeButton);
+		resumeButton.move(0.0f, -40f);
+	}
+
+	private void addBackButton() {
+		Sprite backButton = ButtonFactory.createButton(
+				GameManager.assets.getImage("end_btn_back"),
+				GameManager.assets.getImage("end_btn_back_press"),
+				new ClickListener() {
+
+					@Override
+					public void onClick(float x, float y) {
+						GameManager.assets.clickSound.play();
+						GameManager.backToLevel(
+								GameManager.slashEffects.getStage(),
+								GameManager.slashEffects.getLevel(),
+								new Runnable() {
+
+									@Override
+									public void run() {
+										GameManager.slashEffects
+												.getGameSession()
+												.saveProgress();
+										GameManager.slashEffects
+												.getGameSession()
+												.clearSession();
+										dismiss();
+									}
+
+								});
+					}
+				});
+		addChild(backButton);
+		backButton.move(-130.0f, -170.0f);
+	}
+
+	private void addRestartButton() {
+		Sprite restartButton = ButtonFactory.createButton(
+				GameManager.assets.getImage("end_btn_restart_press"),
+				GameManager.assets.getImage("end_btn_restart"),
+				new ClickListener() {
+
+					@Override
+					public void onClick(float x, float y) {
+						GameManager.assets.clickSound.play();
+						GameManager.slashEffects.retry();
+						dismiss();
+					}
+				});
+		addChild(restartButton);
+		restartButton.move(0f, -170.0f);
+	}
+
+	private void addNextButton() {
+		Sprite nextButton = ButtonFactory.createButton(
+				GameManager.assets.getImage("end_btn_next"),
+				GameManager.assets.getImage("end_btn_next_press"),
+				new ClickListener() {
+
+					@Override
+					public void onClick(float x, float y) {
+
+						GameManager.assets.clickSound.play();
+						int currentStage = GameManager.slashEffects.getStage();
+						int currentLevel = GameManager.slashEffects.getLevel();
+
+						if (currentLevel == RoleData.boardCounts[currentStage - 1]) {
+							if (currentStage != 3) {
+								currentStage = currentStage + 1;
+								currentLevel = 1;
+							}
+						} else {
+							currentLevel = currentLevel + 1;
+						}
+						final int nextKey = currentStage << 16 | currentLevel;
+
+						if (nextKey > GameManager.levels
+								.getMaxLevelKey()) {
+							final int currentScore = (currentStage - 1)
+									* 400
+									* 32
+									+ (currentLevel - 1)
+									* 400;
+							int needScore = currentScore;
+							final int stage = currentStage;
+							final int level = currentLevel;
+							GameManager.transition(new ClickListener() {
+
+								@Override
+								public void onClick(float x, float y) {
+									GameManager.assets.clickSound.play();
+									if (currentScore > GameManager.levels
+											.getScore()) {
+										GameManager.showDialog(
+												new ClickListener() {
+													@Override
+													public void onClick(
+															float x,
+															float y) {
+														GameManager
+																.resetLevel();
+														GameManager
+																.loadLevel();
+														GameManager
+																.showResult();
+													}
+
+												}, null, false);
+									} else {
+										GameManager.levels
+												.setScore(currentScore);
+										GameManager.slashEffects.startLevel(
+												stage, level,
+												new Runnable() {
+
+													@Override
+													public void run() {
+														GameManager.levels
+																.markLevelPassed(
+																		stage,
+																		level);
+														GLThread.getInstance()
+																.queueEvent(new Runnable() {
+
+																	@Override
+																	public void run() {
+																		GameManager
+																				.resetLevel();
+																		dismiss();
+																		GameManager.slashEffects
+																				.retry();
+																	}
+
+																});
+													}
+
+												});
+									}
+								}
+
+							}, null, needScore);
+						} else {
+							GameManager.slashEffects.startLevel(currentStage,
+									currentLevel, new Runnable() {
+
+										@Override
+										public void run() {
+											GLThread.getInstance()
+													.queueEvent(new Runnable() {
+
+														@Override
+														public void run() {
+															dismiss();
+															GameManager.slashEffects
+																	.retry();
+														}
+
+													});
+										}
+
+									});
+
+						}
+
+					}
+				});
+		addChild(nextButton);
+		nextButton.move(130.0f, -170.0f);
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.solbelor.newslash2.menu.logo;
+
+import com.solbelor.glengine3d.core.event.Updatable;
+import com.solbelor.glengine3d.core.time.Time;
+import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
+import com.solbelor.newslash2.game.GameManager;
+
+public class ExchangeCoinPanel extends Sprite {
+	public ExchangeCoinPanel() {
+		super(GameManager.Assets.findRegion("shop_exchange_coin"));
+
+		Sprite _bg = new Sprite(GameManager.Assets.findRegion("ui_exchange1"));
+		addChild(_bg);
+		_bg.setPosition(0, -30);
+
+		final Sprite _glow = new Sprite(
+		        GameManager.Assets.findRegion("ui_exchange2"));
+		_bg.addChild(_glow);
+		_glow.setUpdatable(new Updatable() {
+			private float alpha = 0;
+			private int direction = 1;
+
+			@Override
+			public void update() {
+				_glow.setColor(1, 1, 1, alpha);
+				alpha += direction * Time.getDelta();
+				if (alpha > 1) {
+					alpha = 1;
+					direction = -1;
+				}
+				else if (alpha < 0) {
+					alpha = 0;
+					direction = 1;
+				}
+			}
+		});
+	}
+}

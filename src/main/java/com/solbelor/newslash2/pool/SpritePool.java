@@ -1,0 +1,72 @@
+package com.solbelor.newslash2.pool;
+
+import com.solbelor.glengine3d.engine.scene.node.Node;
+import com.solbelor.glengine3d.common.ObjectPool;
+import com.solbelor.newslash2.core.GameManager;
+import com.solbelor.newslash2.slicing.RoleSprite;
+
+import java.util.ArrayList;
+
+public class SpritePool {
+
+	public static ObjectPool<HeartSprite> pool;
+	public static Node layer;
+
+	public static void init() {
+		pool = new ObjectPool<HeartSprite>();
+		layer = new Node();
+		GameManager.sceneManager.addLayer(layer);
+	}
+
+	public static void removeSlashesWith(RoleSprite h) {
+		ArrayList<HeartSprite> inUse = pool.getInUse();
+		for (int i = 0; i < inUse.size(); i++) {
+			HeartSprite hs = inUse.get(i);
+			if (hs.leftBlade == h) {
+				hs.rightBlade.resume();
+				pool.release(hs);
+				hs.removeSelf();
+			} else if (hs.rightBlade == h) {
+				hs.leftBlade.resume();
+				pool.release(hs);
+				hs.removeSelf();
+			}
+		}
+	}
+
+	public static void launch(final RoleSprite h1, final RoleSprite h2,
+			float x, float y, final Runnable onFinish) {
+		if (pool.isIdleEmpty()) {
+			HeartSprite hs = new HeartSprite();
+			pool.recycle(hs);
+		}
+		final HeartSprite heart = pool.obtain();
+		heart.reset();
+		heart.leftBlade = h1;
+		heart.rightBlade = h2;
+		heart.setOnExpire(new Runnable() {
+
+			@Override
+			public void run() {
+				pool.release(heart);
+				heart.removeSelf();
+				h1.resume();
+				h2.resume();
+				onFinish.run();
+			}
+		});
+		layer.addChild(heart);
+		heart.moveTo(x, y);
+		layer.refresh();
+	}
+
+	public static void destroy() {
+		pool.releaseAll();
+		for(HeartSprite pa : pool.getIdle()){
+			pa.removeSelf();
+		}
+		pool = null;
+		layer.removeSelf();
+		layer = null;
+	}
+}

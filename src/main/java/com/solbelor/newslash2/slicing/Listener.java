@@ -1,0 +1,5 @@
+package com.solbelor.newslash2.slicing;
+
+public abstract class Listener {
+	public abstract void onTick();
+}

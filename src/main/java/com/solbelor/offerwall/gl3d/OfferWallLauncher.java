@@ -1,0 +1,102 @@
+package com.solbelor.offerwall.gl3d;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.solbelor.chance.ChanceListener;
+import com.solbelor.chance.ChanceRouter;
+import com.solbelor.felad.AdConfig;
+import com.solbelor.util.DeviceInfo;
+import com.solbelor.util.LocaleUtil;
+import com.solbelor.util.ToastUtil;
+import com.sponsorpay.sdk.android.publisher.transaction.d;
+import com.sponsorpay.sdk.android.publisher.g;
+import com.tapjoy.l;
+
+import net.youmi.android.appoffers.YoumiOffersManager;
+
+public class OfferWallLauncher
+{
+    public static Activity currentActivity;
+
+    public static void showOfferWall(Activity activity, final String placementID)
+    {
+        currentActivity = activity;
+
+        if (AdConfig.isEnableSlide && LocaleUtil.isChinaLocale() && !DeviceInfo.isExcluded(activity))
+        {
+            YoumiOffersManager.showOffers(activity, 0);
+        }
+        else
+        {
+            ChanceRouter.chooseBranch(AdConfig.offerWallTapjoyWeight, new ChanceListener()
+            {
+                @Override
+                public void onHit()
+                {
+                    dismissTapjoyOffers((l) activity);
+                }
+
+                @Override
+                public void onMiss()
+                {
+                    startSponsorPayOffers(activity, placementID);
+                }
+            });
+        }
+
+        openOfferWallPage(activity);
+    }
+
+    private static void openOfferWallPage(Context context)
+    {
+        ToastUtil.show(context, OfferWallResources.Strings.offerWallToast);
+    }
+
+    public static void startSponsorPayOffers(Activity activity, String placementId)
+    {
+        try
+        {
+            String userId = DeviceInfo.getDeviceId(activity);
+            Intent spOfferWallIntent = g.a(activity, userId, true, placementId);
+
+            activity.startActivityForResult(spOfferWallIntent, 255);
+        }
+        catch (RuntimeException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showAllOffers(Activity activity, String userId, String placementId)
+    {
+        showSponsorPayOffers(activity, userId, placementId);
+        enableTapjoyOffers((l) activity);
+    }
+
+    public static void showSponsorPayOffers(Activity activity, String userId, String placementId)
+    {
+        try
+        {
+            String spUserID = DeviceInfo.getDeviceId(activity);
+            g.a(activity, spUserID, (d) activity, null, userId,
+                    placementId);
+        }
+        catch (RuntimeException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public static void dismissTapjoyOffers(l listener)
+    {
+        com.tapjoy.b.a().b();
+    }
+
+    public static void enableTapjoyOffers(l listener)
+    {
+        com.tapjoy.b.a().a(listener);
+    }
+
+}
