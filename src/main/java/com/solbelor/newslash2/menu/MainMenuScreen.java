@@ -6,7 +6,7 @@ import com.solbelor.glengine3d.engine.event.listener.ClickListener;
 import com.solbelor.glengine3d.engine.event.listener.PressListener;
 import com.solbelor.glengine3d.engine.event.listener.ReleaseListener;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.engine.sound.SoundManager;
+import com.solbelor.glengine3d.core.sound.SoundManager;
 import com.solbelor.glengine3d.engine.ui.ButtonFactory;
 import com.solbelor.newslash2.AchievementActivity;
 import com.solbelor.newslash2.game.GameManager;
