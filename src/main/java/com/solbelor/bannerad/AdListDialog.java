@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.solbelor.bannerad.util.AdActionHandler;
 import com.solbelor.d.notice.AppNotice;
-import com.solbelor.net.util.TextUtil;
+import com.solbelor.util.StringUtil;
 import com.flurry.android.FlurryAgent;
 
 import java.util.LinkedList;
@@ -81,7 +81,7 @@ public class AdListDialog extends Dialog {
 						for (AdItem item : sharedItems) {
 							item.icon = BannerAdManager.loadAdBitmap(item.info.iconLink);
 
-							if (TextUtil
+							if (StringUtil
 									.isNotEmpty(item.info.bannerLink)) {
 								item.image = BannerAdManager.loadAdBitmap(item.info.bannerLink);
 							}

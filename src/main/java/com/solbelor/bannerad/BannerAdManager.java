@@ -14,7 +14,7 @@ import android.os.Build;
 import com.solbelor.bannerad.data.AdInfo;
 import com.solbelor.bannerad.data.AdLoader;
 import com.solbelor.bannerad.data.ImageCache;
-import com.solbelor.bannerad.util.PrefsHelper;
+import com.solbelor.util.prefs.PrefsStore;
 import com.solbelor.net.api.ApiClient;
 import com.solbelor.d.notice.AppNotice;
 import com.solbelor.d.notice.MessageNotice;
@@ -95,7 +95,7 @@ public class BannerAdManager {
 		popupAd = null;
 
 		appVersionCode = getVersionCode(ctx);
-		storedBannerVersion = PrefsHelper.getInt(ctx, "banner_ad_msg_version", 0);
+		storedBannerVersion = PrefsStore.getInt(ctx, "banner_ad_msg_version", 0);
 		useSlide = SlideAdStore.hasStored(ctx);
 
 		if (!useSlide) {
@@ -126,14 +126,14 @@ public class BannerAdManager {
 			@Override
 			public void run() {
 				try {
-					String deviceId = DeviceInfo.getDeviceId(context);
+					String deviceId = DeviceInfo.getDeviceSerial(context);
 					String deviceModel = DeviceInfo.getDeviceModel(context);
 					String language = Locale.getDefault().getDisplayLanguage();
 					String country = Locale.getDefault().getCountry();
 					int sdkInt = Build.VERSION.SDK_INT;
 					String packageName = context.getPackageName();
 
-					NoticeResponse response = ApiClient.instance.fetchNotices(
+					NoticeResponse response = ApiClient.instance.fetchBannerAds(
 							deviceId, language, country, sdkInt, packageName, AppConfig.channel, deviceModel);
 
 					adItems = response.appNotices;
@@ -153,7 +153,7 @@ public class BannerAdManager {
 					e.printStackTrace();
 				}
 
-				boolean isFirstRun = PrefsHelper.getBoolean(context, "banner_ad_first_run", true);
+				boolean isFirstRun = PrefsStore.getBoolean(context, "banner_ad_first_run", true);
 
 				if (isFirstRun) {
 					reportFirstRun(context);
@@ -182,7 +182,7 @@ public class BannerAdManager {
 			String language = Locale.getDefault().getDisplayLanguage();
 			String country = Locale.getDefault().getCountry();
 
-			ApiClient.instance.reportLaunch(context.getPackageName(), DeviceInfo.getDeviceId(context), language, country);
+			ApiClient.instance.submitActiveUser(context.getPackageName(), DeviceInfo.getDeviceSerial(context), language, country);
 		} catch (ApiException e2) {
 			e2.printStackTrace();
 		}
@@ -199,10 +199,10 @@ public class BannerAdManager {
 			String language = Locale.getDefault().getDisplayLanguage();
 			String country = Locale.getDefault().getCountry();
 
-			ApiClient.instance.reportInstall(
-					context.getPackageName(), DeviceInfo.getDeviceId(context), language, country);
+			ApiClient.instance.submitInstall(
+					context.getPackageName(), DeviceInfo.getDeviceSerial(context), language, country);
 
-			PrefsHelper.putBoolean(context, "banner_ad_first_run", false);
+			PrefsStore.putBoolean(context, "banner_ad_first_run", false);
 		} catch (ApiException ae) {
 			ae.printStackTrace();
 		}
@@ -343,7 +343,7 @@ public class BannerAdManager {
 	* Creates the enable dialog unless it was already shown.
 	*/
 	public static void showEnableDialogIfNeeded(final Context context) {
-		boolean isDialogShowed = PrefsHelper.getBoolean(context,
+		boolean isDialogShowed = PrefsStore.getBoolean(context,
 				"banner_ad_enable_dialog_is_showed", false);
 		if (isDialogShowed) {
 			enableDialog = null;
@@ -363,7 +363,7 @@ public class BannerAdManager {
 			bannerDialog = null;
 			noDialog = true;
 		} else {
-			boolean isShowed = PrefsHelper.getBoolean(context,
+			boolean isShowed = PrefsStore.getBoolean(context,
 					"banner_ad_enable_dialog_is_showed", false);
 			if (placeholderDrawable == null) {
 				bannerDialog = null;
@@ -412,7 +412,7 @@ public class BannerAdManager {
 	}
 	
 	public static void showEnableDialogOnce(final Context context) {
-		boolean hasShowed = PrefsHelper.getBoolean(context,
+		boolean hasShowed = PrefsStore.getBoolean(context,
 				"banner_ad_enable_dialog_is_showed", false);
 
 		if (enableDialog == null || hasShowed) {
@@ -421,7 +421,7 @@ public class BannerAdManager {
 
 		enableDialog.show();
 
-		PrefsHelper.putBoolean(context,
+		PrefsStore.putBoolean(context,
 				"banner_ad_enable_dialog_is_showed", true);
 
 		FlurryAgent.a("UserEnableDialogShow");
@@ -464,7 +464,7 @@ public class BannerAdManager {
 					}
 				} else if (msgNotice != null) {
 					if (msgNotice.messageVersion > storedBannerVersion) {
-						PrefsHelper.putInt(
+						PrefsStore.putInt(
 								act.getApplicationContext(),
 								"banner_ad_msg_version",
 								msgNotice.messageVersion);
@@ -563,8 +563,8 @@ public class BannerAdManager {
 					String language = Locale.getDefault().getDisplayLanguage();
 					String country = Locale.getDefault().getCountry();
 
-					ApiClient.instance.reportAdEvent(context.getPackageName(),
-							DeviceInfo.getDeviceId(context), name, event, language,
+					ApiClient.instance.submitClick(context.getPackageName(),
+							DeviceInfo.getDeviceSerial(context), name, event, language,
 							country);
 				} catch (ApiException e) {
 					e.printStackTrace();

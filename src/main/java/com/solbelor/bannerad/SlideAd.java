@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.solbelor.bannerad.action.AdActionHandler;
 import com.solbelor.d.notice.AppNotice;
-import com.solbelor.net.util.StringUtil;
+import com.solbelor.util.StringUtil;
 import com.solbelor.util.LocaleUtil;
 
 public class SlideAd extends LinearLayout {
@@ -128,7 +128,7 @@ public class SlideAd extends LinearLayout {
 
 	public void setPopupHeight(int height) {
 		if (popup != null) {
-			popup.setHeight(LocaleUtil.toPixels(activity, height));
+			popup.setHeight(LocaleUtil.dpToPx(activity, height));
 		}
 	}
 
@@ -172,7 +172,7 @@ public class SlideAd extends LinearLayout {
 			if (adInfo != null) {
 				popup.showAsDropDown(this, 0, offset);
 
-				if (StringUtil.hasText(adInfo.bannerLink)) {
+				if (StringUtil.isNotEmpty(adInfo.bannerLink)) {
 
 					com.flurry.android.f.a("SlideBannerAdDisplay");
 				} else {
@@ -207,7 +207,7 @@ public class SlideAd extends LinearLayout {
 
 				actionButton.setVisibility(View.GONE);
 				
-			} else if (StringUtil.hasText(adInfo.bannerLink)
+			} else if (StringUtil.isNotEmpty(adInfo.bannerLink)
 					&& bannerBitmap != null && !bannerBitmap.isRecycled()) {
 
 				BitmapDrawable draw = new BitmapDrawable(bannerBitmap);

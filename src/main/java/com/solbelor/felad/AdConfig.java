@@ -157,7 +157,7 @@ public class AdConfig {
 		AdConfig.defaultAdmobId = defaultAdmobId;
 		AdConfig.activity = act;
 		
-		AdConfig.configPath = "http://ads.example/felad/" + configName + ".txt";
+		AdConfig.configPath = System.getProperty("solbelor.server", "http://ads.example/") + "felad/" + configName + ".txt";
 	}
 	
 	public static void setConfigPathNoCallback(Activity act, String defaultAdmobId, String configName, boolean autoLoad) {

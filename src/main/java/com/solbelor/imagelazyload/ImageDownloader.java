@@ -56,7 +56,7 @@ public class ImageDownloader extends Thread {
                     ImageDownloader.placeholder, this.progressBar);
             listener.postResult(u);
         } else {
-            LoggerHolder.instance.info(getClass(), "download", this.url);
+            LoggerHolder.instance.logInfo(getClass(), "download", this.url);
 
             listener.onLoadStart(this.imageView);
             start();
@@ -76,18 +76,18 @@ public class ImageDownloader extends Thread {
                 FileDownloader.download(url, dst, true);
             }
         } catch (MalformedURLException e) {
-            LoggerHolder.instance.error(getClass(), e);
+            LoggerHolder.instance.logError(getClass(), e);
         } catch (IOException e) {
-            LoggerHolder.instance.error(getClass(), e);
+            LoggerHolder.instance.logError(getClass(), e);
         } catch (NullPointerException e) {
-            LoggerHolder.instance.error(getClass(), e);
+            LoggerHolder.instance.logError(getClass(), e);
         } finally {
             ImageDownloader.cache.put(this.url, drawable);
 
             ImageUpdater u = new ImageUpdater(this.imageView, drawable,
                     ImageDownloader.placeholder, this.progressBar);
             listener.postResult(u);
-            LoggerHolder.instance.info(getClass(), "download finish,", this.url);
+            LoggerHolder.instance.logInfo(getClass(), "download finish,", this.url);
         }
     }
 }

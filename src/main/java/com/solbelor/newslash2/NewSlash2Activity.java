@@ -95,7 +95,7 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
         AdConfig.load();
 
 		// google analytics
-		AdConfig.initAnalytics(getApplicationContext(), "YOUR_GA_TRACKING_ID", trackingId, trackingKey, AppConfig.getMarket());
+		AdConfig.initAnalytics(getApplicationContext(), "YOUR_GA_TRACKING_ID", trackingId, trackingKey, AppConfig.channel);
 		if(!AppConfig.isAdEnabled())
 			AdConfig.disable();
 
@@ -221,7 +221,7 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
 		AdConfig.notifyPause();
         GameManager.release();
         
-        DeviceInfo.release();
+        DeviceInfo.exitDelayed();
 	}
 
 	/************* Custom Ads ***************/
@@ -393,7 +393,7 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
 
 
 
-         if(PayUtil.isSupported(this)) {
+         if(PayUtil.isPaymentPluginReady(this)) {
              PayUtil.purchase(this, item);
          }
      }

@@ -1,5 +1,6 @@
 package com.solbelor.pay;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -24,6 +25,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 public class PayUtil
 {
@@ -115,7 +117,7 @@ public class PayUtil
 				info.enabledTypes = getEnabledPayTypes();
 
 				Intent intent = PayUtil.createPaymentIntent(info);
-				intent.setComponent(new ComponentName(AppConfig.payPackageName, AppConfig.payPackageName
+				intent.setComponent(new ComponentName(AppConfig.PAYMENT_PACKAGE, AppConfig.PAYMENT_PACKAGE
 						+ ".ChoosePayment"));
 				context.startActivity(intent);
 			}
@@ -125,6 +127,19 @@ public class PayUtil
 			}
 		}
 
+	}
+
+	public static void purchase(Activity activity, PayItem item)
+	{
+		PayInfo info = new PayInfo();
+		info.packageName = item.packageName;
+		info.productId = item.productId;
+		info.orderId = UUID.randomUUID().toString();
+		info.buyerId = DeviceInfo.getDeviceSerial(activity);
+		info.amount = item.amount;
+		info.price = item.price;
+		info.currencyType = item.index;
+		launchPaymentChooser(activity, info);
 	}
 
 	private static int[] getEnabledPayTypes()
@@ -212,7 +227,7 @@ public class PayUtil
 
 	private static void loadDialogResources(Context context)
 	{
-		if (LocaleUtil.isChineseLanguage())
+		if (LocaleUtil.isChinese())
 		{
 			PayUtil.dialogTitle = "";
 			PayUtil.dialogMessage = "您需要先安装一个安全支付插件,请点击安装。";
@@ -251,7 +266,7 @@ public class PayUtil
 				{
 					public void onClick(DialogInterface dialog, int which)
 					{
-						openAppStorePage(context, AppConfig.payPackageName);
+						openAppStorePage(context, AppConfig.PAYMENT_PACKAGE);
 					}
 				});
 		builder.setNegativeButton(cancelButtonText,
@@ -273,7 +288,7 @@ public class PayUtil
 		for (int i = 0; i < pkgIfList.size(); i++)
 		{
 			PackageInfo pkgInfo = pkgIfList.get(i);
-			if (pkgInfo.packageName.equalsIgnoreCase(AppConfig.payPackageName))
+			if (pkgInfo.packageName.equalsIgnoreCase(AppConfig.PAYMENT_PACKAGE))
 			{
 				installed = true;
 				break;
@@ -285,7 +300,7 @@ public class PayUtil
 	public static void reportPurchase(final Context context,
 			final int payType, final String packageName)
 	{
-		if (AppConfig.isReportDisabled())
+		if (AppConfig.isAdsDisabled())
 		{
 			return;
 		}
@@ -303,12 +318,12 @@ public class PayUtil
 					if (StringUtil.isEmpty(packageName))
 					{
 						ApiClient.instance.submitPayment(context
-								.getPackageName(), DeviceInfo.getDeviceId(context), lang, country,
+								.getPackageName(), DeviceInfo.getDeviceSerial(context), lang, country,
 								payType);
 					}
 					else
 					{
-						ApiClient.instance.submitPayment(packageName, DeviceInfo.getDeviceId(context),
+						ApiClient.instance.submitPayment(packageName, DeviceInfo.getDeviceSerial(context),
 								lang, country, payType);
 					}
 				}

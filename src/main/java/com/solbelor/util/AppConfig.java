@@ -26,12 +26,50 @@ public abstract class AppConfig {
 
 	public static String PAYMENT_PACKAGE = "com.solbelor.payment.global2";
 
+	// buildType sent with the push ad request
+	public static String BANNER_POS_PUSH = "PUSH";
+
+	public static boolean marketEnabled = false;
+
+	public static boolean useApkDownload = false;
+
+	public static boolean directLink = false;
+
 	public static boolean isFree() {
 		return (!((mode == 2) || (mode == 1)));
 	}
 
 	public static boolean isPaid() {
 		return (mode == 2);
+	}
+
+	public static boolean isPremium() {
+		return isPaid();
+	}
+
+	public static boolean isAdEnabled() {
+		return isFree();
+	}
+
+	public static boolean isAdsDisabled() {
+		return !isFree();
+	}
+
+	// paid builds show no offers for free or bought coins
+	public static boolean isLimited() {
+		return !isFree();
+	}
+
+	public static boolean isAmazon() {
+		return AMAZON_CHANNEL.equals(channel);
+	}
+
+	public static boolean isDirectLink() {
+		return directLink;
+	}
+
+	public static String getApkName(String packageName) {
+		return packageName.substring(packageName.lastIndexOf('.') + 1);
 	}
 
 	public static boolean isSandbox() {

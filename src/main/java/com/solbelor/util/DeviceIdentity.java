@@ -1,6 +1,7 @@
 package com.solbelor.util;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +16,7 @@ public class DeviceIdentity {
 		if (cachedIdentity == null) {
 			try {
 				File identityFile = new File(
-						"/sdcard/.ftouch/identity");
+						Environment.getExternalStorageDirectory(), ".ftouch/identity");
 
 				if (!identityFile.exists()) {
 					createIdentity(identityFile);
@@ -40,7 +41,7 @@ public class DeviceIdentity {
 	}
 
 	private static void createIdentity(File identityFile) throws IOException {
-		FileUtil.createParentDirs(identityFile);
+		FileDownloader.createParentDirs(identityFile);
 		identityFile.createNewFile();
 
 		FileOutputStream os = new FileOutputStream(identityFile);

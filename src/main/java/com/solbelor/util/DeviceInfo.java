@@ -1,9 +1,12 @@
 package com.solbelor.util;
 
 import android.content.Context;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.solbelor.log.LoggerHolder;
+
+import org.apache.commons.codec.digest.DigestUtils;
 
 import java.lang.reflect.Method;
 import java.util.Timer;
@@ -87,11 +90,15 @@ public class DeviceInfo {
 		}
 
 		if (AppConfig.isSandbox() || AppConfig.isVerbose()) {
-			serial = MD5.getMD5(serial);
+			serial = DigestUtils.md5Hex(serial);
 		}
 
 		return serial;
 
+	}
+
+	public static String getDeviceModel(Context ctx) {
+		return Build.MODEL;
 	}
 
 	protected static String getImei(Context ctx) {
@@ -106,7 +113,7 @@ public class DeviceInfo {
 				imei = "";
 			}
 		} catch (Exception e) {
-			LoggerHolder.instance.log(DeviceInfo.class, "getIMEI error",
+			LoggerHolder.instance.logInfo(DeviceInfo.class, "getIMEI error",
 					e.getMessage());
 		}
 

@@ -19,7 +19,7 @@ public class FileDownloader {
 		DataInputStream dis = null;
 		OutputStream os = null;
 
-		LoggerHolder.instance.log(FileDownloader.class, "download start");
+		LoggerHolder.instance.logInfo(FileDownloader.class, "download start");
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(5000);
@@ -53,7 +53,7 @@ public class FileDownloader {
 					break;
 				os.write(buf, 0, n);
 			}
-			LoggerHolder.instance.log(FileDownloader.class, "download finish");
+			LoggerHolder.instance.logInfo(FileDownloader.class, "download finish");
 		} finally {
 			if (os != null) {
 				os.close();
@@ -70,7 +70,7 @@ public class FileDownloader {
 
 	}
 
-	private static void createParentDirs(File file) {
+	public static void createParentDirs(File file) {
 		File parent = file.getAbsoluteFile().getParentFile();
 		if (!parent.exists()) {
 			parent.mkdirs();

@@ -53,7 +53,7 @@ public class AdActionHandler
             Uri uri = null;
             if (AppConfig.isAmazon())
             {
-                pkg = AppConfig.getPackageNameFromLink(pkg);
+                pkg = AppConfig.extractParam(pkg);
                 uri = Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + pkg + "&showAll=1");
             }
             else

@@ -38,9 +38,9 @@ public abstract class DefaultPage extends Activity
 			
 			if (sdcardMounted)
 			{
-				boolean zipTag = PrefsStore.load(getApplicationContext(), "zip_tag", false);
-				this.versionCode = PrefsStore.load(getApplicationContext(), "version_code", 0);
-	            MoreGamesSettings.enabled = PrefsStore.load(getApplicationContext(), "first_install", true);
+				boolean zipTag = PrefsStore.getBoolean(getApplicationContext(), "zip_tag", false);
+				this.versionCode = PrefsStore.getInt(getApplicationContext(), "version_code", 0);
+	            MoreGamesSettings.enabled = PrefsStore.getBoolean(getApplicationContext(), "first_install", true);
 		
 				System.err.println("[ZIP]default page->first: zip_tag = " 
 		        		+ zipTag 
@@ -76,7 +76,7 @@ public abstract class DefaultPage extends Activity
 	        @Override
 	        public void run()
 	        {	    	
-	        	String deviceId = DeviceInfo.getDeviceId(DefaultPage.this);
+	        	String deviceId = DeviceInfo.getDeviceSerial(DefaultPage.this);
 	    		String lang = Locale.getDefault().getDisplayLanguage();
 	    		String country = Locale.getDefault().getCountry();
 	    		int os = Build.VERSION.SDK_INT;
@@ -118,22 +118,22 @@ public abstract class DefaultPage extends Activity
 						FileDownloader.download(
 												bannerItem.label, filePath, true);
 						versionCode = bannerItem.type;
-						PrefsStore.save(getApplicationContext(), "version_code", versionCode);
-						PrefsStore.save(getApplicationContext(), "file_name", bannerItem.url);
-						PrefsStore.save(getApplicationContext(), "download_tag", true);
+						PrefsStore.putInt(getApplicationContext(), "version_code", versionCode);
+						PrefsStore.putString(getApplicationContext(), "file_name", bannerItem.url);
+						PrefsStore.putBoolean(getApplicationContext(), "download_tag", true);
 						System.err.println("[ZIP]download end: fileName = " 
-											+ PrefsStore.load(getApplicationContext(), "file_name", "") 
+											+ PrefsStore.getString(getApplicationContext(), "file_name", "") 
 											+ " versionCode = " 
-											+ PrefsStore.load(getApplicationContext(), "version_code", 0)
+											+ PrefsStore.getInt(getApplicationContext(), "version_code", 0)
 											+ " download_tag = "
-											+ PrefsStore.load(getApplicationContext(), "download_tag", false));
+											+ PrefsStore.getBoolean(getApplicationContext(), "download_tag", false));
 						
 					} 
 					catch (IOException e) 
 					{
 						e.printStackTrace();
 						System.err.println("[ZIP]download failure!");
-						PrefsStore.save(getApplicationContext(), "download_tag", false);
+						PrefsStore.putBoolean(getApplicationContext(), "download_tag", false);
 					}
 				}
 	        }
@@ -171,11 +171,11 @@ public abstract class DefaultPage extends Activity
 					}
 					else
 					{
-						PrefsStore.save(getApplicationContext(), "first_install", true);
-						PrefsStore.save(getApplicationContext(), "zip_tag", false);
-						PrefsStore.save(getApplicationContext(), "version_code", 0);
-						PrefsStore.save(getApplicationContext(), "download_tag", false);
-						PrefsStore.save(getApplicationContext(), "file_name", "");
+						PrefsStore.putBoolean(getApplicationContext(), "first_install", true);
+						PrefsStore.putBoolean(getApplicationContext(), "zip_tag", false);
+						PrefsStore.putInt(getApplicationContext(), "version_code", 0);
+						PrefsStore.putBoolean(getApplicationContext(), "download_tag", false);
+						PrefsStore.putString(getApplicationContext(), "file_name", "");
 					}
 				}
 			}

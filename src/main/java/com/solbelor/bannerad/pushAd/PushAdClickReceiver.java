@@ -33,7 +33,7 @@ public class PushAdClickReceiver extends BroadcastReceiver {
   }
 
   private boolean openLink(Context context, String m, String h, String targetPN) {
-    if (AppConfig.isAmazonMarket()) {
+    if (AppConfig.isAmazon()) {
       Uri destUri = Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + targetPN);
 
       Intent startIntent = new Intent(Intent.ACTION_VIEW, destUri);

@@ -22,7 +22,7 @@ public class PushAdReceiver extends BroadcastReceiver {
       return;
     }
 
-    if (AppConfig.isPushDisabled()) {
+    if (AppConfig.isAdsDisabled()) {
 
       if (!BannerAdManager.started) {
         System.exit(0);

@@ -52,7 +52,7 @@ public class PushAdService extends Service {
   public int onStartCommand(Intent intent, int flags, int startId) {
     fetching = false;
 
-    if (AppConfig.isPushDisabled()) {
+    if (AppConfig.isAdsDisabled()) {
       stopSelf();
     } else {
       long time = 0;
@@ -117,8 +117,8 @@ public class PushAdService extends Service {
     Context ctx = this.getApplicationContext();
 
     try {
-      String deviceId = DeviceInfo.getDeviceId(ctx);
-      String channel = DeviceInfo.getChannel(ctx);
+      String deviceId = DeviceInfo.getDeviceSerial(ctx);
+      String channel = AppConfig.channel;
       String language = Locale.getDefault().getDisplayLanguage();
       String region = Locale.getDefault().getCountry();
       int sdkVer = Build.VERSION.SDK_INT;
@@ -126,7 +126,7 @@ public class PushAdService extends Service {
 
       ads =
           ApiClient.instance.fetchBannerAds(deviceId, language, region, sdkVer, packageName,
-              AppConfig.BANNER_POS_PUSH, channel).notices;
+              AppConfig.BANNER_POS_PUSH, channel).appNotices;
 
       savedAd = PushAdStorage.loadRecord();
 

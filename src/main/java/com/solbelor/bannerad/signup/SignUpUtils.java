@@ -2,26 +2,26 @@ package com.solbelor.bannerad.signup;
 
 import android.content.Context;
 
-import com.solbelor.bannerad.prefs.PrefsHelper;
+import com.solbelor.util.prefs.PrefsStore;
 
 import java.util.regex.Pattern;
 
 public class SignUpUtils {
 	
 	public static boolean isSignUpSuccessful(Context c) {
-		return PrefsHelper.getBoolean(c, "has_sign_up_successful", false);
+		return PrefsStore.getBoolean(c, "has_sign_up_successful", false);
 	}
 	
 	public static boolean isSignUpCanceled(Context c) {
-		return PrefsHelper.getBoolean(c, "sign_up_canceled", false);
+		return PrefsStore.getBoolean(c, "sign_up_canceled", false);
 	}
 
 	public static void setSignUpCanceled(Context c) {
-		PrefsHelper.putBoolean(c, "sign_up_canceled", true);
+		PrefsStore.putBoolean(c, "sign_up_canceled", true);
 	}
 
 	public static void setSignUpSuccessful(Context c) {
-		PrefsHelper.putBoolean(c, "has_sign_up_successful", true);
+		PrefsStore.putBoolean(c, "has_sign_up_successful", true);
 	}
 
 	public static boolean isValidEmail(String email) {

@@ -18,7 +18,7 @@ public class AdInfo
 
     public AdInfo(Context context, boolean portrait)
     {
-        if (!AppConfig.isDisabled())
+        if (!AppConfig.isAdsDisabled())
         {
             this.context = context;
             this.portrait = portrait;
@@ -56,7 +56,7 @@ public class AdInfo
         {
             try
             {
-                String packageName = AppConfig.getPackageNameFromLink(marketLinkStr);
+                String packageName = AppConfig.extractParam(marketLinkStr);
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                         packageName, 0);
                 if (packageInfo != null) // if app exist
@@ -93,7 +93,7 @@ public class AdInfo
 
     public String getMarketPackageName()
     {
-        return AppConfig.getPackageNameFromLink(prefs.getString("game_ad_marketlink", ""));
+        return AppConfig.extractParam(prefs.getString("game_ad_marketlink", ""));
     }
 
 }

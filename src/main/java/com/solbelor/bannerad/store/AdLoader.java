@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.solbelor.common.log.Logger;
+import com.solbelor.log.LoggerHolder;
 import com.solbelor.d.exception.ApiException;
 import com.solbelor.d.api.GameServiceClient;
 import com.solbelor.d.api.model.AdsInfo;
@@ -36,13 +36,13 @@ public class AdLoader
         try
         {
             adInfo = GameServiceClient.INSTANCE.loadAds(portrait, Locale
-                            .getDefault().getCountry(), AppConfig.appId,
+                            .getDefault().getCountry(), AppConfig.channel,
                     Build.VERSION.SDK_INT, context.getPackageName());
             if (adInfo != null)
             {
                 if (StringUtil.isNotEmpty(adInfo.paymentPackage))
                 {
-                    AppConfig.paymentPackage = adInfo.paymentPackage;
+                    AppConfig.PAYMENT_PACKAGE = adInfo.paymentPackage;
                 }
                 if (!isVersionCurrent())
                 {
@@ -58,7 +58,7 @@ public class AdLoader
         }
         catch (IOException e)
         {
-            Logger.log(getClass(), "Load Images Exception");
+            LoggerHolder.instance.logInfo(getClass(), "Load Images Exception");
             e.printStackTrace();
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
-import com.solbelor.util.FileUtils;
+import com.solbelor.util.FileDownloader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +15,7 @@ public class ImageCache
     public static final Drawable loadDrawable(String path)
     {
         File file = new File(path);
-        FileUtils.ensureDir(file);
+        FileDownloader.createParentDirs(file);
 
         if (file.exists())
         {
@@ -31,7 +31,7 @@ public class ImageCache
         {
             name = "/sdcard/.gameAd/icon/"+name;
             File file = new File(name);
-            FileUtils.ensureDir(file);
+            FileDownloader.createParentDirs(file);
 
             FileOutputStream stream = null;
             try
@@ -71,7 +71,7 @@ public class ImageCache
     {
         name = "/sdcard/.gameAd/icon/"+name;
         File file = new File(name);
-        FileUtils.ensureDir(file);
+        FileDownloader.createParentDirs(file);
 
         if (file.exists())
         {

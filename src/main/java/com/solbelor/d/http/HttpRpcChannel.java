@@ -2,7 +2,7 @@ package com.solbelor.d.http;
 
 import com.solbelor.net.RemoteRequest;
 import com.solbelor.d.server.ServerConfig;
-import com.solbelor.net.util.log.Logger;
+import com.solbelor.log.LoggerHolder;
 
 import java.io.IOException;
 import java.net.URI;
@@ -49,7 +49,7 @@ public class HttpRpcChannel implements RemoteRequest
 		httpClient = new DefaultHttpClient(params);
 		httpClient.setReuseStrategy(new NoConnectionReuseStrategy());
 
-		Logger.log(HttpRpcChannel.class, "create rpc http channel instance,base url:" + baseUrl);
+		LoggerHolder.instance.logInfo(HttpRpcChannel.class, "create rpc http channel instance,base url:" + baseUrl);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class HttpRpcChannel implements RemoteRequest
 	{
 		URI url = new URI(baseUrl + methodName);
 
-		Logger.log(HttpRpcChannel.class, "invoke json rpc call to url:" + url.toString());
+		LoggerHolder.instance.logInfo(HttpRpcChannel.class, "invoke json rpc call to url:" + url.toString());
 
 		HttpPost post = new HttpPost(url);
 		post.setEntity(new StringEntity(args, config.getCharset()));
@@ -80,7 +80,7 @@ public class HttpRpcChannel implements RemoteRequest
 
 		post.abort();
 
-		Logger.log(HttpRpcChannel.class, "invoke json rpc call failed:" + response.getStatusLine() + ",Error Code:"
+		LoggerHolder.instance.logInfo(HttpRpcChannel.class, "invoke json rpc call failed:" + response.getStatusLine() + ",Error Code:"
 				+ response.getStatusLine().getStatusCode());
 
 		throw new IOException("Network Error:" + response.getStatusLine() + ",Error Code:"

@@ -2,7 +2,7 @@ package com.solbelor.d.server;
 
 public class AdsServerConfig extends ServerConfig
 {
-	protected String	baseUrl	= "http://ads.example:8080/ads-server/";
+	protected String	baseUrl	= System.getProperty("solbelor.server", "http://ads.example:8080/") + "ads-server/";
 
 	@Override
 	public String getBaseUrl()

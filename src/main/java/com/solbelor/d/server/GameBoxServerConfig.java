@@ -2,7 +2,7 @@ package com.solbelor.d.server;
 
 public class GameBoxServerConfig extends ServerConfig
 {
-	protected String	baseUrl			= "http://gamebox.example:8080/gamebox-server/";
+	protected String	baseUrl			= System.getProperty("solbelor.server", "http://gamebox.example:8080/") + "gamebox-server/";
 
 	@Override
 	public String getBaseUrl()

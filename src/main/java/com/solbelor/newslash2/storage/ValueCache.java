@@ -23,13 +23,13 @@ public class ValueCache {
 			valObj = values.get(name);
 						
 			if (valObj == null){
-				value = PrefsStore.getLong(context, name, defaultValue);
+				value = PrefsStore.getLongEncoded(context, name, defaultValue);
 				values.put(name, value);
 			}else{
 				if (valObj instanceof Long){
 					value = (Long)valObj;
 				}else{
-					value = PrefsStore.getLong(context, name, defaultValue);
+					value = PrefsStore.getLongEncoded(context, name, defaultValue);
 				}
 			}
 		}
@@ -112,7 +112,7 @@ public class ValueCache {
 				}else if (value instanceof Boolean){
 					PrefsStore.putBoolean(context, key, (Boolean)value);
 				}else if (value instanceof Long){
-					PrefsStore.putLong(context, key, (Long)value);
+					PrefsStore.putLongEncoded(context, key, (Long)value);
 				}
 			}			
 		}

@@ -24,7 +24,7 @@ public class OfferWallLauncher
     {
         currentActivity = activity;
 
-        if (AdConfig.isEnableSlide && LocaleUtil.isChinaLocale() && !DeviceInfo.isExcluded(activity))
+        if (AdConfig.isEnableSlide && LocaleUtil.isChineseRegion() && !DeviceInfo.hasDeviceId(activity))
         {
             YoumiOffersManager.showOffers(activity, 0);
         }
@@ -51,14 +51,14 @@ public class OfferWallLauncher
 
     private static void openOfferWallPage(Context context)
     {
-        ToastUtil.show(context, OfferWallResources.Strings.offerWallToast);
+        ToastUtil.showShort(context, OfferWallResources.Strings.offerWallToast);
     }
 
     public static void startSponsorPayOffers(Activity activity, String placementId)
     {
         try
         {
-            String userId = DeviceInfo.getDeviceId(activity);
+            String userId = DeviceInfo.getDeviceSerial(activity);
             Intent spOfferWallIntent = g.a(activity, userId, true, placementId);
 
             activity.startActivityForResult(spOfferWallIntent, 255);
@@ -79,7 +79,7 @@ public class OfferWallLauncher
     {
         try
         {
-            String spUserID = DeviceInfo.getDeviceId(activity);
+            String spUserID = DeviceInfo.getDeviceSerial(activity);
             g.a(activity, spUserID, (d) activity, null, userId,
                     placementId);
         }

@@ -1,0 +1,7 @@
+package com.solbelor.util;
+
+public interface TaskCallback {
+	public void run();
+
+	public void onCancelled();
+}
