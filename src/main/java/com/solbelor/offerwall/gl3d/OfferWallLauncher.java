@@ -10,7 +10,7 @@ import com.solbelor.felad.AdConfig;
 import com.solbelor.util.DeviceInfo;
 import com.solbelor.util.LocaleUtil;
 import com.solbelor.util.ToastUtil;
-import com.sponsorpay.sdk.android.publisher.transaction.d;
+import com.sponsorpay.sdk.android.publisher.transaction.TransactionListener;
 import com.sponsorpay.sdk.android.publisher.g;
 import com.tapjoy.l;
 
@@ -80,7 +80,7 @@ public class OfferWallLauncher
         try
         {
             String spUserID = DeviceInfo.getDeviceId(activity);
-            g.a(activity, spUserID, (d) activity, null, userId,
+            g.a(activity, spUserID, (TransactionListener) activity, null, userId,
                     placementId);
         }
         catch (RuntimeException e)
