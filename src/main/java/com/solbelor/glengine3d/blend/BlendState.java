@@ -16,11 +16,11 @@ public class BlendState {
 	public void copyFrom(BlendState blend) {
 		srcFactor = blend.srcFactor;
 		dstFactor = blend.dstFactor;
-		color.copyFrom(blend.color);
+		color.set(blend.color);
 	}
 
 	public boolean isSameAs(BlendState blend) {
 		return srcFactor == blend.srcFactor && dstFactor == blend.dstFactor
-				&& color.isSameAs(blend.color);
+				&& color.equalsRect(blend.color);
 	}
 }

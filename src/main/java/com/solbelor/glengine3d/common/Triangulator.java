@@ -2,7 +2,7 @@ package com.solbelor.glengine3d.common;
 
 import android.util.FloatMath;
 
-import com.solbelor.glengine3d.debug.Logger2;
+import com.solbelor.glengine3d.log.Logger2;
 import com.solbelor.glengine3d.sprite.SpriteBatch;
 import com.solbelor.glengine3d.math.geom.Line;
 import com.solbelor.glengine3d.math.geom.Vector2;
@@ -149,7 +149,7 @@ public class Triangulator {
         int count = 0;
         int len = points.size();
         for (int i = 0; i < points.size(); i++) {
-            segment.setPoints(points.get(i), points.get((i + 1) % len));
+            segment.set(points.get(i), points.get((i + 1) % len));
             if (Math.abs(segment.coefA) < 0.001f) {
                 continue;
             }

@@ -5,6 +5,7 @@ import com.solbelor.glengine3d.math.geom.RectF;
 
 public class SpriteParams {
 	public RectF uvRect;
+	public RectF margin;
 	public BlendState blend;
 
 	public float posX;
@@ -27,6 +28,7 @@ public class SpriteParams {
 
 	public SpriteParams() {
 		uvRect = new RectF(0, 0, 1, 1);
+		margin = new RectF();
 		blend = new BlendState();
 		posX = 0;
 		posY = 0;

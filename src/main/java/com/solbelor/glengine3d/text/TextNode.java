@@ -2,8 +2,8 @@ package com.solbelor.glengine3d.text;
 
 import com.solbelor.glengine3d.gl.render.Renderer;
 import com.solbelor.glengine3d.texture.TextureRegion;
-import com.solbelor.glengine3d.scene.graph.node.Node;
-import com.solbelor.glengine3d.util.Logger2;
+import com.solbelor.glengine3d.core.scene.node.Node;
+import com.solbelor.glengine3d.log.Logger2;
 
 import java.util.HashMap;
 

@@ -1,8 +1,8 @@
 package com.solbelor.newslash2.dialog;
 
 import com.solbelor.glengine3d.scene.core.Engine;
-import com.solbelor.glengine3d.scene.event.listener.ClickListener;
-import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;
+import com.solbelor.glengine3d.core.event.touch.ClickListener;
+import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.newslash2.core.GameManager;
 import com.solbelor.newslash2.model.RoleData;
 

@@ -3,16 +3,16 @@ package com.solbelor.newslash2.game;
 import com.solbelor.glengine3d.texture.TextureRegion;
 import com.solbelor.glengine3d.math.geom.Line;
 import com.solbelor.glengine3d.math.geom.Vector2;
-import com.solbelor.glengine3d.scene.animation.AnimationListener;
-import com.solbelor.glengine3d.scene.animation.AnimationManager;
-import com.solbelor.glengine3d.scene.event.UpdateListener;
+import com.solbelor.glengine3d.core.anim.AnimationListener;
+import com.solbelor.glengine3d.core.anim.Animator;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.scene.event.listener.BackKeyListener;
-import com.solbelor.glengine3d.scene.event.listener.ClickListener;
-import com.solbelor.glengine3d.scene.input.TouchEvent;
+import com.solbelor.glengine3d.core.event.touch.ClickListener;
+import com.solbelor.glengine3d.engine.input.TouchEvent;
 import com.solbelor.glengine3d.scene.node.base.Layer;
 import com.solbelor.glengine3d.scene.node.base.sprite.PolygonSprite;
-import com.solbelor.glengine3d.scene.node.base.sprite.Sprite;
-import com.solbelor.glengine3d.scene.time.Clock;
+import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.time.FrameClock;
 import com.solbelor.glengine3d.scene.widget.ButtonFactory;
 import com.solbelor.newslash2.core.CollisionUtil;
 import com.solbelor.newslash2.core.CountdownTimer;
@@ -118,7 +118,7 @@ public class GameScene {
     private void dropPiece(final PolygonSprite blade) {
         blade.setVelocity(0, 15);
         blade.setAcceleration(0, -2);
-        AnimationManager.getInstance().animateColor(blade, new int[]{30},
+        Animator.getInstance().animateColor(blade, new int[]{30},
                 new float[][]{{1f, 1f, 1f, 1f}, {1f, 1f, 1f, 0}});
         blade.setAnimationListener(new AnimationListener() {
 
@@ -442,7 +442,7 @@ public class GameScene {
 
                 updateTimers();
 
-                elapsedTime += Clock.getDeltaSeconds();
+                elapsedTime += FrameClock.getDeltaSeconds();
                 if (timer != null) {
                     timer.update();
                 }
@@ -468,10 +468,10 @@ public class GameScene {
 
     protected void updateTimers() {
         if (freezeTimer > 0) {
-            freezeTimer -= Clock.getDeltaMillis();
+            freezeTimer -= FrameClock.getDeltaMillis();
         }
         if (shrinkTimer > 0) {
-            shrinkTimer -= Clock.getDeltaMillis();
+            shrinkTimer -= FrameClock.getDeltaMillis();
             if (shrinkTimer <= 0) {
                 for (int i = 0; i < pieces.size(); i++) {
                     float vx = pieces.get(i).getVelocityX();
@@ -645,7 +645,7 @@ public class GameScene {
 
         GameManager.assets.slashSound.play();
 
-        AnimationManager.getInstance().animateColor(bladeTrail, new int[]{20},
+        Animator.getInstance().animateColor(bladeTrail, new int[]{20},
                 new float[][]{{1f, 1f, 1f, 1f}, {1f, 1f, 1f, 0}});
         bladeTrail.setAnimationListener(new AnimationListener() {
             @Override

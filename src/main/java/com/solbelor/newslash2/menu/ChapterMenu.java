@@ -1,12 +1,12 @@
 package com.solbelor.newslash2.menu;
 
-import com.solbelor.glengine3d.engine.animation.AnimationEndListener;
-import com.solbelor.glengine3d.engine.animation.AnimationManager;
-import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
-import com.solbelor.glengine3d.engine.event.input.ClickListener;
-import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.core.anim.AnimationListener;
+import com.solbelor.glengine3d.core.anim.Animator;
+import com.solbelor.glengine3d.scene.event.listener.BackKeyListener;
+import com.solbelor.glengine3d.core.event.touch.ClickListener;
+import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.text.TextNode;
-import com.solbelor.glengine3d.engine.ui.ButtonFactory;
+import com.solbelor.glengine3d.scene.widget.ButtonFactory;
 import com.solbelor.newslash2.core.GameManager;
 import com.solbelor.newslash2.core.LabelFactory;
 import com.solbelor.newslash2.core.ScoreCalculator;
@@ -83,21 +83,21 @@ public class ChapterMenu extends Sprite {
     }
 
     public void playEnterAnimation() {
-        AnimationManager.getInstance().animate(returnButton, new int[]{5},
+        Animator.getInstance().animate(returnButton, new int[]{5},
                 new float[]{-100, returnButton.getY(), 52, returnButton.getY()});
 
-        AnimationManager.getInstance().animate(shopButton, new int[]{5},
+        Animator.getInstance().animate(shopButton, new int[]{5},
                 new float[]{600, shopButton.getY(), 398, shopButton.getY()});
     }
 
     public void playExitAnimation() {
-        AnimationManager.getInstance().animate(returnButton, new int[]{5},
+        Animator.getInstance().animate(returnButton, new int[]{5},
                 new float[]{52, returnButton.getY(), -100, returnButton.getY()});
 
-        AnimationManager.getInstance().animate(shopButton, new int[]{5},
+        Animator.getInstance().animate(shopButton, new int[]{5},
                 new float[]{398, shopButton.getY(), 600, shopButton.getY()});
 
-        shopButton.setAnimationEndListener(new AnimationEndListener() {
+        shopButton.setAnimationListener(new AnimationListener() {
 
             @Override
             public void onAnimationEnd() {

@@ -1,17 +1,17 @@
 package com.solbelor.newslash2.menu;
 
-import com.solbelor.glengine3d.engine.animation.AnimationListener;
-import com.solbelor.glengine3d.engine.animation.Animator;
+import com.solbelor.glengine3d.core.anim.AnimationListener;
+import com.solbelor.glengine3d.core.anim.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
-import com.solbelor.glengine3d.engine.event.touch.ClickListener;
-import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
-import com.solbelor.glengine3d.engine.event.touch.TouchUpListener;
+import com.solbelor.glengine3d.core.event.touch.ClickListener;
+import com.solbelor.glengine3d.core.event.touch.TouchDownListener;
+import com.solbelor.glengine3d.core.event.touch.TouchUpListener;
 import com.solbelor.glengine3d.engine.render.RenderThread;
-import com.solbelor.glengine3d.engine.scene.node.GroupNode;
-import com.solbelor.glengine3d.engine.scene.node.Node;
-import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.core.scene.node.Container;
+import com.solbelor.glengine3d.core.scene.node.Node;
+import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.text.TextNode;
-import com.solbelor.glengine3d.engine.time.FrameTimer;
+import com.solbelor.glengine3d.engine.time.FrameClock;
 import com.solbelor.newslash2.core.GameManager;
 import com.solbelor.newslash2.core.LabelFactory;
 import com.solbelor.newslash2.menu.logo.ExchangeCoinPanel;
@@ -30,7 +30,7 @@ public class GameOverScreen extends Node
     private Sprite shopBackground;
     private Sprite wikiButton;
     private Sprite shopBackButton;
-    private GroupNode resultButtons;
+    private Container resultButtons;
     private boolean shopOpen;
     private ShopPropPanel resultPanel;
     private ExchangeListPanel confirmPanel;
@@ -175,7 +175,7 @@ public class GameOverScreen extends Node
             public void onUpdate()
             {
                 shopSprite1.setColor(1, 1, 1, phase);
-                phase += (float) direction * FrameTimer.getDelta();
+                phase += (float) direction * FrameClock.getDeltaSeconds();
                 if (phase > 1)
                 {
                     phase = 1;
@@ -326,7 +326,7 @@ public class GameOverScreen extends Node
 
     private void initResultButtons()
     {
-        resultButtons = new GroupNode();
+        resultButtons = new Container();
         addChild(resultButtons);
 
         resultButtons.setPosition(70, -280);

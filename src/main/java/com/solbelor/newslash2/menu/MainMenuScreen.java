@@ -1,13 +1,13 @@
 package com.solbelor.newslash2.menu;
 
 import com.solbelor.glengine3d.engine.event.UpdateListener;
-import com.solbelor.glengine3d.engine.event.listener.BackListener;
-import com.solbelor.glengine3d.engine.event.listener.ClickListener;
-import com.solbelor.glengine3d.engine.event.listener.PressListener;
-import com.solbelor.glengine3d.engine.event.listener.ReleaseListener;
-import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.event.listener.BackKeyListener;
+import com.solbelor.glengine3d.core.event.touch.ClickListener;
+import com.solbelor.glengine3d.core.event.touch.PressListener;
+import com.solbelor.glengine3d.core.event.touch.ReleaseListener;
+import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.sound.SoundManager;
-import com.solbelor.glengine3d.engine.ui.ButtonFactory;
+import com.solbelor.glengine3d.scene.widget.ButtonFactory;
 import com.solbelor.newslash2.AchievementActivity;
 import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.menu.logo.BonusStarPanel;
@@ -215,7 +215,7 @@ public class MainMenuScreen extends Sprite {
 
 		});
 
-		setBackListener(new BackListener() {
+		setBackKeyListener(new BackKeyListener() {
 
 			@Override
 			public boolean onBack() {

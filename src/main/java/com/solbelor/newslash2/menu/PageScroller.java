@@ -1,10 +1,10 @@
 package com.solbelor.newslash2.menu;
 
-import com.solbelor.glengine3d.engine.animation.Animator;
+import com.solbelor.glengine3d.core.anim.Animator;
 import com.solbelor.glengine3d.engine.input.TouchEvent;
-import com.solbelor.glengine3d.engine.scene.node.Node;
-import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
-import com.solbelor.glengine3d.util.Logger2;
+import com.solbelor.glengine3d.core.scene.node.Node;
+import com.solbelor.glengine3d.core.scene.node.Container;
+import com.solbelor.glengine3d.log.Logger2;
 
 public class PageScroller extends Node {
 	private int pageCount;
@@ -14,7 +14,7 @@ public class PageScroller extends Node {
 	private float downX;
 
 	private boolean enabled = true;
-	private NodeGroup pageContainer;
+	private Container pageContainer;
 
 	private PageSelectListener selectListener;
 	private ScrollListener scrollListener;
@@ -26,7 +26,7 @@ public class PageScroller extends Node {
 		setSize((float) width, (float) height);
 		pageCount = count;
 		currentPage = 0;
-		pageContainer = new NodeGroup();
+		pageContainer = new Container();
 		addChild(pageContainer);
 		int i = 0;
 		for (i = 0; i < pageCount; i++) {
@@ -121,7 +121,7 @@ public class PageScroller extends Node {
 
 	// animates the container so that the current page lines up with this view
 	private void snapToPage() {
-		float pageX = ((NodeGroup) pageContainer.getChildAt(currentPage)).getX()
+		float pageX = ((Container) pageContainer.getChildAt(currentPage)).getX()
 				- getX();
 
 		animTime[0] = Math.abs((int) (pageX / 50));
@@ -145,7 +145,7 @@ public class PageScroller extends Node {
 
 	public void setCurrentPage(int page) {
 		currentPage = page;
-		float pageX = ((NodeGroup) pageContainer.getChildAt(currentPage)).getX()
+		float pageX = ((Container) pageContainer.getChildAt(currentPage)).getX()
 				- getX();
 		pageContainer.setPosition(pageContainer.getX() - pageX, pageContainer.getY());
 	}
@@ -169,7 +169,7 @@ public class PageScroller extends Node {
 	};
 
 	public void setPageView(int row, Node view) {
-		((NodeGroup) pageContainer.getChildAt(row)).addChild(view);
+		((Container) pageContainer.getChildAt(row)).addChild(view);
 	}
 
 	public void setSelectListener(PageSelectListener listener) {

@@ -1,10 +1,10 @@
 package com.solbelor.newslash2.menu;
 
-import com.solbelor.glengine3d.engine.event.listener.BackListener;
-import com.solbelor.glengine3d.engine.event.listener.ClickListener;
-import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.event.listener.BackKeyListener;
+import com.solbelor.glengine3d.core.event.touch.ClickListener;
+import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.thread.GLThread;
-import com.solbelor.glengine3d.engine.ui.ButtonFactory;
+import com.solbelor.glengine3d.scene.widget.ButtonFactory;
 import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.model.RoleData;
 
@@ -18,7 +18,7 @@ public class PauseScreen extends Sprite {
 		addBackButton();
 		addNextButton();
 
-		setBackListener(new BackListener() {
+		setBackKeyListener(new BackKeyListener() {
 
 			@Override
 			public boolean onBack() {

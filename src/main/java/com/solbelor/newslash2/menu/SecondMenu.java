@@ -2,10 +2,10 @@ package com.solbelor.newslash2.menu;
 
 import com.solbelor.glengine3d.texture.TextureRegion;
 import com.solbelor.glengine3d.math.RandomUtil;
-import com.solbelor.glengine3d.scene.event.UpdateListener;
-import com.solbelor.glengine3d.scene.event.input.BackKeyListener;
-import com.solbelor.glengine3d.scene.event.input.ClickListener;
-import com.solbelor.glengine3d.scene.node.base.sprite.Sprite;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.scene.event.listener.BackKeyListener;
+import com.solbelor.glengine3d.core.event.touch.ClickListener;
+import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.scene.widget.ButtonFactory;
 import com.solbelor.glengine3d.scene.widget.PageView;
 import com.solbelor.newslash2.game.GameManager;

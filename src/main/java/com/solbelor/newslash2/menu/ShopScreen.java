@@ -1,11 +1,11 @@
 package com.solbelor.newslash2.menu;
 
-import com.solbelor.glengine3d.scene.anim.AnimationListener;
-import com.solbelor.glengine3d.scene.anim.AnimationManager;
-import com.solbelor.glengine3d.scene.event.input.BackKeyListener;
-import com.solbelor.glengine3d.scene.event.input.ClickListener;
-import com.solbelor.glengine3d.scene.node.base.Node;
-import com.solbelor.glengine3d.scene.node.base.sprite.Sprite;
+import com.solbelor.glengine3d.core.anim.AnimationListener;
+import com.solbelor.glengine3d.core.anim.Animator;
+import com.solbelor.glengine3d.scene.event.listener.BackKeyListener;
+import com.solbelor.glengine3d.core.event.touch.ClickListener;
+import com.solbelor.glengine3d.core.scene.node.Node;
+import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.menu.logo.ExchangeCoinPanel;
 import com.solbelor.newslash2.menu.logo.ExchangeListPanel;
@@ -137,7 +137,7 @@ public class ShopScreen extends Node {
             if (detailPanel.getAnimation() == null) {
                 if (itemPanel.getAnimation() == null) {
                     opened = true;
-                    AnimationManager.getInstance().animate(itemPanel, new int[] { 10 }, new float[] { background.getX(), background.getY(), background.getX() - 480, background.getY() });
+                    Animator.getInstance().animate(itemPanel, new int[] { 10 }, new float[] { background.getX(), background.getY(), background.getX() - 480, background.getY() });
                     itemPanel.setAnimationListener(new AnimationListener() {
                         @Override
                         public void onAnimationEnd() {
@@ -145,9 +145,9 @@ public class ShopScreen extends Node {
                         }
                     });
                     detailPanel.setVisible(true);
-                    AnimationManager.getInstance().animate(detailPanel, new int[] { 10, 3 },
+                    Animator.getInstance().animate(detailPanel, new int[] { 10, 3 },
                             new float[] { background.getX() + 480, background.getY(), background.getX() - 50, background.getY(), background.getX(), background.getY() });
-                    AnimationManager.getInstance().animate(toggleButton, new int[] { 7 }, new float[] { 380, 70, 580, 70 });
+                    Animator.getInstance().animate(toggleButton, new int[] { 7 }, new float[] { 380, 70, 580, 70 });
                 }
             }
         }
@@ -159,10 +159,10 @@ public class ShopScreen extends Node {
                 if (detailPanel.getAnimation() == null) {
                     opened = false;
                     itemPanel.setVisible(true);
-                    AnimationManager.getInstance().animate(itemPanel, new int[] { 10, 3 },
+                    Animator.getInstance().animate(itemPanel, new int[] { 10, 3 },
                             new float[] { background.getX() - 480, background.getY(), background.getX() + 50, background.getY(), background.getX(), background.getY() });
                     detailPanel.setVisible(true);
-                    AnimationManager.getInstance().animate(detailPanel, new int[] { 10 }, new float[] { background.getX(), background.getY(), background.getX() + 480, background.getY() });
+                    Animator.getInstance().animate(detailPanel, new int[] { 10 }, new float[] { background.getX(), background.getY(), background.getX() + 480, background.getY() });
                     detailPanel.setAnimationListener(new AnimationListener() {
                         @Override
                         public void onAnimationEnd() {
@@ -170,16 +170,16 @@ public class ShopScreen extends Node {
                         }
                     });
 
-                    AnimationManager.getInstance().animate(toggleButton, new int[] { 7, 2 }, new float[] { 580, 70, 360, 70, 380, 70 });
+                    Animator.getInstance().animate(toggleButton, new int[] { 7, 2 }, new float[] { 580, 70, 360, 70, 380, 70 });
                 }
             }
         }
     }
 
     public void hide(final Runnable onHidden) {
-        AnimationManager.getInstance().animate(background, new int[] { 7 }, new float[] { 240, background.getY(), 240, 854 });
-        AnimationManager.getInstance().animate(toggleButton, new int[] { 7 }, new float[] { 380, 70, 580, 70 });
-        AnimationManager.getInstance().animate(backButton, new int[] { 7 }, new float[] { 100, 60, -100, 60 });
+        Animator.getInstance().animate(background, new int[] { 7 }, new float[] { 240, background.getY(), 240, 854 });
+        Animator.getInstance().animate(toggleButton, new int[] { 7 }, new float[] { 380, 70, 580, 70 });
+        Animator.getInstance().animate(backButton, new int[] { 7 }, new float[] { 100, 60, -100, 60 });
         background.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationEnd() {
@@ -197,15 +197,15 @@ public class ShopScreen extends Node {
         itemPanel.refreshAll();
         detailPanel.setVisible(false);
 
-        AnimationManager.getInstance().animate(background, new int[] { 7, 2 }, new float[] { 240, 1281, 240, 427, 240, 447 });
+        Animator.getInstance().animate(background, new int[] { 7, 2 }, new float[] { 240, 1281, 240, 427, 240, 447 });
 
         if (RoleData.initialized) {
             toggleButton.setVisible(true);
-            AnimationManager.getInstance().animate(toggleButton, new int[] { 7, 2 }, new float[] { 580, 70, 360, 70, 380, 70 });
+            Animator.getInstance().animate(toggleButton, new int[] { 7, 2 }, new float[] { 580, 70, 360, 70, 380, 70 });
         } else {
             toggleButton.setVisible(false);
         }
 
-        AnimationManager.getInstance().animate(backButton, new int[] { 7, 2 }, new float[] { -100, 60, 120, 60, 100, 60 });
+        Animator.getInstance().animate(backButton, new int[] { 7, 2 }, new float[] { -100, 60, 120, 60, 100, 60 });
     }
 }

@@ -1,10 +1,10 @@
 package com.solbelor.newslash2.menu;
 
-import com.solbelor.glengine3d.engine.animation.AnimationManager;
+import com.solbelor.glengine3d.core.anim.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
-import com.solbelor.glengine3d.engine.event.input.ClickListener;
-import com.solbelor.glengine3d.engine.scene.node.Node;
-import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.core.event.touch.ClickListener;
+import com.solbelor.glengine3d.core.scene.node.Node;
+import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.text.TextNode;
 import com.solbelor.glengine3d.engine.time.FrameClock;
 import com.solbelor.glengine3d.texture.TextureRegion;
@@ -292,18 +292,18 @@ public class ToolList extends Node {
         bubbleItem.setVisible(true);
         expanded = true;
         toggleButton.setRotation(0);
-        AnimationManager.getInstance().animate(bombItem, new int[] {5}, new float[] {
+        Animator.getInstance().animate(bombItem, new int[] {5}, new float[] {
                 toggleButton.getX(),
                 toggleButton.getY(),
                 toggleButton.getX(),
                 toggleButton.getY() - 95});
-        AnimationManager.getInstance().animate(clockItem, new int[] {5}, new float[] {
+        Animator.getInstance().animate(clockItem, new int[] {5}, new float[] {
                 toggleButton.getX(),
                 toggleButton.getY(),
                 toggleButton.getX(),
                 toggleButton.getY() - 190});
 
-        AnimationManager.getInstance().animate(bubbleItem, new int[] {5}, new float[] {
+        Animator.getInstance().animate(bubbleItem, new int[] {5}, new float[] {
                 toggleButton.getX(),
                 toggleButton.getY(),
                 toggleButton.getX(),

@@ -4,8 +4,8 @@ import android.graphics.Paint;
 
 import com.solbelor.glengine3d.texture.TextureRegion;
 import com.solbelor.glengine3d.scene.event.listener.BackKeyListener;
-import com.solbelor.glengine3d.scene.event.listener.ClickListener;
-import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;
+import com.solbelor.glengine3d.core.event.touch.ClickListener;
+import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.scene.widget.ButtonFactory;
 import com.solbelor.newslash2.core.GameManager;
 import com.solbelor.newslash2.model.RoleData;
@@ -146,7 +146,7 @@ public class WikiScreen extends Sprite {
 		refresh();
 	}
 
-	protected void refresh() {
+	public void refresh() {
 		for (int i = 1; i <= 12; ++i) {
 			getChildByTag(i).setVisible(i != selected);
 		}

@@ -2,7 +2,7 @@ package com.solbelor.newslash2.pool;
 
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.anim.Animation;
-import com.solbelor.glengine3d.engine.scene.node.sprite.anim.AnimationListener;
+import com.solbelor.glengine3d.core.anim.AnimationListener;
 import com.solbelor.glengine3d.engine.scene.node.sprite.anim.PlayMode;
 import com.solbelor.newslash2.core.LabelFactory;
 import com.solbelor.newslash2.slicing.RoleSprite;

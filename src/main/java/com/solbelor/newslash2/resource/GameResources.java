@@ -10,7 +10,7 @@ import com.solbelor.glengine3d.text.TextBoard;
 import com.solbelor.glengine3d.texture.Texture;
 import com.solbelor.glengine3d.texture.TextureManager;
 import com.solbelor.glengine3d.texture.TextureRegion;
-import com.solbelor.glengine3d.util.Logger2;
+import com.solbelor.glengine3d.log.Logger2;
 import com.solbelor.newslash2.R;
 import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.model.RoleData;

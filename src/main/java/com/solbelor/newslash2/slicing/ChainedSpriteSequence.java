@@ -1,7 +1,7 @@
 package com.solbelor.newslash2.slicing;
 
 import com.solbelor.glengine3d.engine.event.UpdateListener;
-import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.texture.TextureRegion;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.solbelor.newslash2.slicing;
 
 import com.solbelor.glengine3d.engine.event.UpdateListener;
-import com.solbelor.glengine3d.engine.scene.node.Node;
-import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.core.scene.node.Node;
+import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.texture.TextureRegion;
 import com.solbelor.glengine3d.math.RandomUtil;
 import com.solbelor.glengine3d.math.geom.Line;

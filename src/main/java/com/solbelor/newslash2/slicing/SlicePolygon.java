@@ -1,6 +1,6 @@
 package com.solbelor.newslash2.slicing;
 
-import com.solbelor.glengine3d.graphics.node.shape.path.PolygonPath;
+import com.solbelor.glengine3d.sprite.SpriteBatch;
 import com.solbelor.glengine3d.log.Logger2;
 import com.solbelor.glengine3d.math.geom.Line;
 import com.solbelor.glengine3d.math.geom.Vector2;
@@ -145,10 +145,10 @@ public class SlicePolygon {
 		return Triangulator.pointInPolygon(p.x, p.y, points);
 	}
 
-	public void buildOutline(PolygonPath gl) {
-		gl.reset();
+	public void buildOutline(SpriteBatch gl) {
+		gl.clear();
 		for (int i = 0; i < points.size(); i++) {
-			gl.addVertex(points.get(i).x, points.get(i).y);
+			gl.addPoint(points.get(i).x, points.get(i).y);
 		}
 	}
 

@@ -1,15 +1,15 @@
 package com.solbelor.glengine3d.common.pool;
 
-import com.solbelor.glengine3d.utils.pool.Pool;
+import com.solbelor.glengine3d.common.ObjectPool;
 
 import java.util.HashMap;
 
 public class PoolRegistry {
-    private static HashMap<Class<?>, Pool<?>> pools;
+    private static HashMap<Class<?>, ObjectPool<?>> pools;
 
     public static void init() {
         if (pools == null) {
-            pools = new HashMap<Class<?>, Pool<?>>();
+            pools = new HashMap<Class<?>, ObjectPool<?>>();
         }
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import com.solbelor.glengine3d.gl.GLState;
 import com.solbelor.glengine3d.texture.Texture;
 import com.solbelor.glengine3d.texture.TextureRegion;
-import com.solbelor.glengine3d.util.Logger2;
+import com.solbelor.glengine3d.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -2,7 +2,7 @@ package com.solbelor.newslash2.menu.logo;
 
 import com.solbelor.glengine3d.core.anim.Animator;
 import com.solbelor.glengine3d.core.anim.AnimationListener;
-import com.solbelor.glengine3d.core.event.Updatable;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.core.event.touch.ClickListener;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.text.TextNode;
@@ -58,7 +58,7 @@ public class BonusStarPanel extends Sprite {
 
 		lastClaimTime = GameManager.LevelCounters.getLastClaimTime();
 
-		clockBg.setUpdatable(new Updatable() {
+		clockBg.setUpdateListener(new UpdateListener() {
 			@Override
 			public void update() {
 				if (!BonusStarPanel.this.isClickable()) {

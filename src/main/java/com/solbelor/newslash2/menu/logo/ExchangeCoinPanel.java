@@ -1,7 +1,7 @@
 package com.solbelor.newslash2.menu.logo;
 
-import com.solbelor.glengine3d.core.event.Updatable;
-import com.solbelor.glengine3d.core.time.Time;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.engine.time.FrameClock;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.newslash2.game.GameManager;
 
@@ -16,14 +16,14 @@ public class ExchangeCoinPanel extends Sprite {
 		final Sprite _glow = new Sprite(
 		        GameManager.Assets.findRegion("ui_exchange2"));
 		_bg.addChild(_glow);
-		_glow.setUpdatable(new Updatable() {
+		_glow.setUpdateListener(new UpdateListener() {
 			private float alpha = 0;
 			private int direction = 1;
 
 			@Override
 			public void update() {
 				_glow.setColor(1, 1, 1, alpha);
-				alpha += direction * Time.getDelta();
+				alpha += direction * FrameClock.getDeltaSeconds();
 				if (alpha > 1) {
 					alpha = 1;
 					direction = -1;

@@ -2,7 +2,7 @@ package com.solbelor.newslash2.menu.logo;
 
 import com.solbelor.glengine3d.core.anim.Animator;
 import com.solbelor.glengine3d.core.anim.AnimationListener;
-import com.solbelor.glengine3d.core.event.Updatable;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.core.event.touch.ClickListener;
 import com.solbelor.glengine3d.core.event.touch.PressListener;
 import com.solbelor.glengine3d.core.event.touch.ReleaseListener;
@@ -147,7 +147,7 @@ public class GameOverPanel extends Sprite {
 		final int finalScore = score;
 		final int finalBest = lastBest;
 
-		this.setUpdatable(new Updatable() {
+		this.setUpdateListener(new UpdateListener() {
 			int frames = 0;
 
 			@Override

@@ -1,6 +1,6 @@
 package com.solbelor.newslash2.menu.logo;
 
-import com.solbelor.glengine3d.core.input.listener.ClickListener;
+import com.solbelor.glengine3d.core.event.touch.ClickListener;
 import com.solbelor.glengine3d.core.scene.node.Node;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.text.TextNode;

@@ -1,6 +1,6 @@
 package com.solbelor.newslash2.menu.tutorial;
 
-import com.solbelor.glengine3d.core.event.UpdateCallback;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.core.scene.node.Node;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.newslash2.game.GameManager;
@@ -23,7 +23,7 @@ public class TutorialArrowLayer extends Node
 		
 		arrow.setVelocity(0, 4);
 		// bob the arrow up and down between y 680 and 750
-		arrow.setUpdateCallback(new UpdateCallback()
+		arrow.setUpdateListener(new UpdateListener()
 		{
 			
 			@Override

@@ -8,7 +8,7 @@ import com.solbelor.glengine3d.core.scene.node.Container;
 import com.solbelor.glengine3d.core.scene.node.Node;
 import com.solbelor.glengine3d.core.scene.node.shape.ColorRect;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.core.widget.PageView;
+import com.solbelor.glengine3d.scene.widget.PageView;
 import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.game.GameManager.Assets;
 import com.solbelor.newslash2.resource.GameResources;

@@ -1,6 +1,6 @@
 package com.solbelor.newslash2.menu.tutorial;
 
-import com.solbelor.glengine3d.core.animation.AnimationPlayer;
+import com.solbelor.glengine3d.core.anim.Animator;
 import com.solbelor.glengine3d.core.event.touch.ClickListener;
 import com.solbelor.glengine3d.core.event.touch.TouchDownListener;
 import com.solbelor.glengine3d.core.event.touch.TouchInterceptor;
@@ -36,7 +36,7 @@ public class TutorialThirdLayer extends Node
 				if (!thirdPanel.isVisible())
 				{
 					thirdPanel.setVisible(true);
-					AnimationPlayer.getInstance().play(
+					Animator.getInstance().animate(
 							thirdPanel,
 							new int[] { 7, 3 },
 							new float[] { getX() + 480, getY() - 100, getX() - 20,
@@ -48,7 +48,7 @@ public class TutorialThirdLayer extends Node
 					if (!startButton.isVisible())
 					{
 						startButton.setVisible(true);
-						AnimationPlayer.getInstance().play(
+						Animator.getInstance().animate(
 								startButton,
 								new int[] { 7, 3 },
 								new float[] { getX() - 480, getY() - 380, getX() - 80,
