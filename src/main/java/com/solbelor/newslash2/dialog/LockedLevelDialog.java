@@ -1,6 +1,6 @@
 package com.solbelor.newslash2.dialog;
 
-import com.solbelor.glengine3d.scene.core.Engine;
+import com.solbelor.glengine3d.engine.thread.GLThread;
 import com.solbelor.glengine3d.core.event.touch.ClickListener;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.newslash2.core.GameManager;
@@ -109,7 +109,7 @@ public class LockedLevelDialog extends Sprite {
 											GameManager.LevelCounters
 													.saveProgress(nextWorld,
 															nextLevel);
-											Engine.getInstance().runOnGLThread(new Runnable() {
+											GLThread.getInstance().queueEvent(new Runnable() {
 
 												@Override
 												public void run() {

@@ -6,7 +6,7 @@ import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.core.event.touch.ClickListener;
 import com.solbelor.glengine3d.core.event.touch.TouchDownListener;
 import com.solbelor.glengine3d.core.event.touch.TouchUpListener;
-import com.solbelor.glengine3d.engine.render.RenderThread;
+import com.solbelor.glengine3d.engine.thread.GLThread;
 import com.solbelor.glengine3d.core.scene.node.Container;
 import com.solbelor.glengine3d.core.scene.node.Node;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
@@ -405,7 +405,7 @@ public class GameOverScreen extends Node
                     @Override
                     public void run()
                     {
-                        RenderThread.getInstance().post(new Runnable()
+                        GLThread.getInstance().queueEvent(new Runnable()
                         {
                             @Override
                             public void run()
