@@ -26,7 +26,7 @@ import com.solbelor.newslash2.analytics.EventLogger;
 import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.model.IapConfig;
 import com.solbelor.offerwall.gl3d.FTOfferWallActivity;
-import com.solbelor.offerwall.gl3d.OfferWall;
+import com.solbelor.offerwall.gl3d.OfferWallLauncher;
 import com.solbelor.pay.PayItem;
 import com.solbelor.pay.PayUtil;
 import com.solbelor.util.AppConfig;
@@ -184,10 +184,10 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
 				progressBar.setVisibility(ProgressBar.INVISIBLE);
 				break;
             case 4: // show offerwall
-                OfferWall.show(NewSlash2Activity.this, getPackageName(), offerwallId);
+                OfferWallLauncher.showAllOffers(NewSlash2Activity.this, getPackageName(), offerwallId);
                 break;
             case 5: // show offerwall simple
-                OfferWall.showSimple(NewSlash2Activity.this, offerwallId);
+                OfferWallLauncher.showOfferWall(NewSlash2Activity.this, offerwallId);
                 break;
             case 6:
                 BannerAdManager.showEnableDialogOnce(getApplicationContext());

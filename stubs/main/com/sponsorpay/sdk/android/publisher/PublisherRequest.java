@@ -12,6 +12,10 @@ public abstract class PublisherRequest {
     protected String responseBody;
     protected ResultCode resultCode;
 
+    public ResultCode getResultCode() {
+        return resultCode;
+    }
+
     public abstract void parseResponse();
 
     // tells the listener of a parsed answer
