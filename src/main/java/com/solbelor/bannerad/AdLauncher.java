@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.solbelor.bannerad.util.UrlValidator;
+import com.solbelor.bannerad.links.UrlValidator;
 
 /**
  * A helper class to open an app's store page.
@@ -38,7 +38,7 @@ public class AdLauncher {
 
 	// opens amazon store
 	public static void openAmazonLink(final Context context, String pkgName) {
-		if (!UrlValidator.isValid(pkgName)) {
+		if (!UrlValidator.isValidPackage(pkgName)) {
 			return;
 		}
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solbelor.bannerad.util.AdActionHandler;
+import com.solbelor.bannerad.links.AdActionHandler;
 import com.flurry.android.FlurryAgent;
 
 import java.util.List;
@@ -116,7 +116,7 @@ public class AdListAdapter extends BaseAdapter {
 	}
 
 	private void onItemClicked(int position) {
-		AdActionHandler.handleClick(context, items.get(position).info.packageName,
+		AdActionHandler.openAdLink(context, items.get(position).info.packageName,
 				items.get(position).info.marketLink,
 				items.get(position).info.httpLink);
 

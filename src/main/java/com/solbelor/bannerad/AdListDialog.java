@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.solbelor.bannerad.util.AdActionHandler;
+import com.solbelor.bannerad.links.AdActionHandler;
 import com.solbelor.d.notice.AppNotice;
 import com.solbelor.util.StringUtil;
 import com.flurry.android.FlurryAgent;
@@ -136,7 +136,7 @@ public class AdListDialog extends Dialog {
 					int position, long id) {
 				dismiss();
 
-				AdActionHandler.handleClick(context,
+				AdActionHandler.openAdLink(context,
 						sharedItems.get(position).info.packageName,
 						sharedItems.get(position).info.marketLink,
 						sharedItems.get(position).info.httpLink);

@@ -11,9 +11,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import com.solbelor.bannerad.data.AdInfo;
-import com.solbelor.bannerad.data.AdLoader;
-import com.solbelor.bannerad.data.ImageCache;
+import com.solbelor.bannerad.store.AdInfo;
+import com.solbelor.bannerad.store.AdLoader;
+import com.solbelor.bannerad.store.ImageCache;
 import com.solbelor.util.prefs.PrefsStore;
 import com.solbelor.net.api.ApiClient;
 import com.solbelor.d.notice.AppNotice;
@@ -114,10 +114,10 @@ public class BannerAdManager {
 	// loads the ad configuration
 	private static void loadAdConfig(Context ctx, boolean test) {
 		adInfo = new AdInfo(ctx, test);
-		placeholderDrawable = adInfo.getImage();
-		adTitle = adInfo.getTitle();
-		adAction = adInfo.getAction();
-		adLink = adInfo.getLink();
+		placeholderDrawable = adInfo.getIconIfNotInstalled();
+		adTitle = adInfo.getMarketPackageName();
+		adAction = adInfo.getFullMarketLink();
+		adLink = adInfo.getHttpLink();
 	}
 
 	// fetches ads from server in background thread
@@ -170,7 +170,7 @@ public class BannerAdManager {
 				}
 
 				if (adLoader != null) {
-					adLoader.onFetchFinished();
+					adLoader.update();
 				}
 			}
 		}.start();
@@ -386,7 +386,7 @@ public class BannerAdManager {
 		slideAd = ad;
 
 		if (adItems != null && adItems.size() > 0) {
-			slideAd.setAd(adItems.get(0));
+			slideAd.setAdInfo(adItems.get(0));
 		}
 	}
 
@@ -630,11 +630,11 @@ public class BannerAdManager {
 		int index = link.lastIndexOf("/");
 		String fileName = link.substring(index + 1);
 
-		bitmap = ImageCache.get(fileName);
+		bitmap = ImageCache.loadBitmap(fileName);
 
 		if (bitmap == null) {
 			bitmap = downloadBitmap(link);
-			ImageCache.put(fileName, bitmap);
+			ImageCache.saveIcon(fileName, bitmap);
 		}
 
 		return bitmap;

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solbelor.bannerad.action.AdActionHandler;
+import com.solbelor.bannerad.links.AdActionHandler;
 import com.solbelor.d.notice.AppNotice;
 import com.solbelor.util.StringUtil;
 import com.solbelor.util.LocaleUtil;
@@ -245,7 +245,7 @@ public class SlideAd extends LinearLayout {
 		dismiss();
 
 		if (adInfo != null) {
-			AdActionHandler.openAd(activity, adInfo.packageName,
+			AdActionHandler.openAdLink(activity, adInfo.packageName,
 					adInfo.marketLink, adInfo.httpLink);
 		}
 

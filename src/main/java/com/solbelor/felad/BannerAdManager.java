@@ -19,7 +19,7 @@ import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
  * 
  */
 
-public class BannerAdManager {
+public class BannerAdManager implements BannerAdListener {
 
     private boolean useDefaultAds = false;
 

@@ -13,7 +13,7 @@ import com.applovin.adview.AppLovinAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.solbelor.bannerad.BannerAdManager;
 import com.solbelor.bannerad.SlideAd;
-import com.solbelor.bannerad.action.AdActionHandler;
+import com.solbelor.bannerad.links.AdActionHandler;
 import com.solbelor.felad.AdConfig;
 import com.solbelor.glengine3d.EngineConfig;
 import com.solbelor.glengine3d.core.graphics.GLRenderer;
@@ -88,11 +88,11 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
 		Logger2.debug("initGameView finished");
 
 		 // update ad config first
-		AdConfig.setup(this, analyticsId, getPackageName());
+		AdConfig.setConfigPath(this, analyticsId, getPackageName());
 
         adWrapper = new com.solbelor.felad.BannerAdManager(this, R.id.ad_wrapper);
         AdConfig.addListener(adWrapper);
-        AdConfig.load();
+        AdConfig.loadAds();
 
 		// google analytics
 		AdConfig.initAnalytics(getApplicationContext(), "YOUR_GA_TRACKING_ID", trackingId, trackingKey, AppConfig.channel);

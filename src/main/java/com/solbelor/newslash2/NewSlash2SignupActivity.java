@@ -7,7 +7,6 @@ import com.solbelor.bannerad.signup.SignUpActivity;
 public class NewSlash2SignupActivity extends SignUpActivity {
 	@Override
 	public void initLayout() {
-		debugMode = false;
 		
 		noteText = "";
 		appName = getString(R.string.app_name);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.solbelor.bannerad.util.UrlValidator;
+import com.solbelor.bannerad.links.UrlValidator;
 import com.solbelor.util.AppConfig;
 import com.flurry.android.FlurryAgent;
 

@@ -38,6 +38,7 @@ public class PushAdReceiver extends BroadcastReceiver {
 
         Intent serviceIntent = new Intent();
         serviceIntent.setAction("com.solbelor.bannerad.ACTION_PUSHAD");
+        serviceIntent.setPackage(context.getPackageName());
         context.startService(serviceIntent);
       }
 

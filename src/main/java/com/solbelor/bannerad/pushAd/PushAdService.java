@@ -168,7 +168,7 @@ public class PushAdService extends Service {
         if (isPackageInstalled(savedAd.notice.packageName)) {
           PushAdStorage.saveRecord(savedAd);
         } else {
-          this.bannerBitmap = BannerAdManager.loadAdBitmap(this.selectedAd.iconLink);
+          this.bannerBitmap = BannerAdManager.loadAdBitmap(this.savedAd.notice.iconLink);
 
           if (!savedAd.expired) {
             if (savedAd.notice.appearOnce) {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 
 import com.solbelor.bannerad.links.UrlValidator;
 import com.solbelor.util.AppConfig;
@@ -23,7 +24,7 @@ public class AdInfo
             this.context = context;
             this.portrait = portrait;
             prefs = this.context.getSharedPreferences("game_ad_version_preference",
-                    Context.MODE_WORLD_WRITEABLE);
+                    Context.MODE_PRIVATE);
             checkCachedVersion();
         }
     }
@@ -41,7 +42,7 @@ public class AdInfo
 
     private void loadCachedDrawable()
     {
-        String dir = "/sdcard/.gameAd/" + context.getPackageName();
+        String dir = Environment.getExternalStorageDirectory() + "/.gameAd/" + context.getPackageName();
         String imageName = portrait ? dir + "AD_PORTRAIT.jpg"
                 : dir + "AD_LANDSCAPE.jpg";
         this.cachedDrawable = ImageCache.loadDrawable(imageName);

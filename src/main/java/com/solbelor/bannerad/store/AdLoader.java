@@ -3,6 +3,7 @@ package com.solbelor.bannerad.store;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Environment;
 
 import com.solbelor.log.LoggerHolder;
 import com.solbelor.d.exception.ApiException;
@@ -28,7 +29,7 @@ public class AdLoader
         this.context = context;
         this.portrait = portrait;
         prefs = this.context.getSharedPreferences("game_ad_version_preference",
-                Context.MODE_WORLD_WRITEABLE);
+                Context.MODE_PRIVATE);
     }
 
     public void update()
@@ -82,7 +83,7 @@ public class AdLoader
     private void downloadImages() throws IOException
     {
         int numberOfImages = adInfo.numberOfImages;
-        String dir = "/sdcard/.gameAd/" + context.getPackageName();
+        String dir = Environment.getExternalStorageDirectory() + "/.gameAd/" + context.getPackageName();
         List<String> imageLinks = adInfo.imageLinks;
 
         for (int i = 0; i < numberOfImages; i++)

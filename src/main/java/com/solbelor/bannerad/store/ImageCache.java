@@ -3,6 +3,7 @@ package com.solbelor.bannerad.store;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 
 import com.solbelor.util.FileDownloader;
 
@@ -29,7 +30,7 @@ public class ImageCache
     {
         if (icon != null)
         {
-            name = "/sdcard/.gameAd/icon/"+name;
+            name = Environment.getExternalStorageDirectory() + "/.gameAd/icon/"+name;
             File file = new File(name);
             FileDownloader.createParentDirs(file);
 
@@ -69,7 +70,7 @@ public class ImageCache
 
     public static final Bitmap loadBitmap(String name)
     {
-        name = "/sdcard/.gameAd/icon/"+name;
+        name = Environment.getExternalStorageDirectory() + "/.gameAd/icon/"+name;
         File file = new File(name);
         FileDownloader.createParentDirs(file);
 
