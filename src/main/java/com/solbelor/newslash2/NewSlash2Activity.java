@@ -141,7 +141,7 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
 	public void onResume() {
 		super.onResume();
 		SoundManager.getInstance().resume();
-		if (GameManager.playerData.isSoundEnabled()) {
+		if (!GameManager.playerData.isMusicMuted()) {
 			SoundManager.getInstance().enableMusic();
 			SoundManager.getInstance().enableSound();
 		} else {
@@ -208,7 +208,7 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
 	public void shortLoad(GL10 gl) {
 		Logger2.debug("shortload");
 		GLRenderer.getInstance().setClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-		GameManager.textureLoader.load(getApplicationContext(), gl);
+		GameManager.textureLoader.prepareLoading(getApplicationContext(), gl);
 		Logger2.debug("shortload finished");
 	}
 
@@ -317,23 +317,23 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
     @Override
     public void onPointsEarned(int coins) {
         addCoins(coins);
-        EventLogger.logOfferWallReward();
+        EventLogger.logOfferWallSuccess();
     }
 
     private void addCoins(final int coins) {
         if (GameManager.playerData != null) {
             GameManager.playerData.addCoins(coins);
             if (GameManager.shopPanel != null) {
-                GameManager.shopPanel.refresh();
+                GameManager.shopPanel.refreshCounters();
             }
             if (GameManager.statusPanel != null) {
-                GameManager.statusPanel.refresh();
+                GameManager.statusPanel.refreshCounters();
             }
 
             new Thread() {
                 @Override
                 public void run() {
-                    GameManager.playerData.save();
+                    GameManager.playerData.commit();
                 }
             }.run();
         } else {
@@ -344,18 +344,18 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
     
     private void addStars(final int stars) {
         if (GameManager.playerData != null) {
-            GameManager.playerData.addStars(stars);
+            GameManager.playerData.adjustStars(stars);
             if (GameManager.shopPanel != null) {
-                GameManager.shopPanel.refresh();
+                GameManager.shopPanel.refreshCounters();
             }
             if (GameManager.statusPanel != null) {
-                GameManager.statusPanel.refresh();
+                GameManager.statusPanel.refreshCounters();
             }
 
             new Thread() {
                 @Override
                 public void run() {
-                    GameManager.playerData.save();
+                    GameManager.playerData.commit();
                 }
             }.run();
         } else {

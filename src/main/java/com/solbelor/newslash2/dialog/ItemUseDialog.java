@@ -6,7 +6,7 @@ import com.solbelor.glengine3d.core.event.touch.TouchConsumer;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.text.TextNode;
 import com.solbelor.newslash2.game.GameManager;
-import com.solbelor.newslash2.game.LabelFactory;
+import com.solbelor.newslash2.core.LabelFactory;
 
 public class ItemUseDialog extends Sprite {
 	private TextNode levelText;
@@ -19,7 +19,7 @@ public class ItemUseDialog extends Sprite {
 	private Sprite itemIcon;
 
 	public ItemUseDialog() {
-		super(GameManager.Assets.findRegion("dialog_bg"));
+		super(GameManager.Assets.getTexture("dialog_bg"));
 		this.setClickable(true);
 		this.setClickListener(new ClickListener() {
 			@Override
@@ -41,10 +41,10 @@ public class ItemUseDialog extends Sprite {
 		itemIcon.setPosition(-180, 100);
 
 		// statistic board
-		Sprite lvSprite = new Sprite(GameManager.Assets.findRegion("word_lv"));
+		Sprite lvSprite = new Sprite(GameManager.Assets.getTexture("word_lv"));
 		Sprite _arrowSprite1 = new Sprite(
-				GameManager.Assets.findRegion("level_up_arrow"));
-		Sprite _lvSprite2 = new Sprite(GameManager.Assets.findRegion("word_lv"));
+				GameManager.Assets.getTexture("level_up_arrow"));
+		Sprite _lvSprite2 = new Sprite(GameManager.Assets.getTexture("word_lv"));
 		levelText = LabelFactory.createLabel(0.5f);
 		nextLevelText = LabelFactory.createLabel(0.5f);
 
@@ -66,7 +66,7 @@ public class ItemUseDialog extends Sprite {
 		firstDurationText = LabelFactory.createLabel(0.5f);
 		addChild(firstDurationText);
 		firstDurationText.setPosition(-10, 0);
-		Sprite nextDurationIcon = new Sprite(GameManager.Assets.findRegion("level_up_arrow"));
+		Sprite nextDurationIcon = new Sprite(GameManager.Assets.getTexture("level_up_arrow"));
 		addChild(nextDurationIcon);
 		nextDurationIcon.setPosition(90, 0);
 		secondDurationText = LabelFactory.createLabel(0.5f);
@@ -75,7 +75,7 @@ public class ItemUseDialog extends Sprite {
 		secondDurationText.setColor(1f, 0.40f, 0, 1);
 
 		Sprite valueBoard = new Sprite(
-				GameManager.Assets.findRegion("dialog_text_field"));
+				GameManager.Assets.getTexture("dialog_text_field"));
 		this.addChild(valueBoard);
 		valueBoard.setPosition(5, -48);
 		valueText = LabelFactory.createLabel();
@@ -86,7 +86,7 @@ public class ItemUseDialog extends Sprite {
 
 		valueText.setPosition(20, 0);
 
-		Sprite starSmall = new Sprite(GameManager.Assets.findRegion("star_small"));
+		Sprite starSmall = new Sprite(GameManager.Assets.getTexture("star_small"));
 
 		valueBoard.addChild(starSmall);
 		starSmall.setPosition(80, 0);
@@ -96,22 +96,22 @@ public class ItemUseDialog extends Sprite {
 	}
 
 	private void addCloseButton() {
-		Sprite closeButton = new Sprite(GameManager.Assets.findRegion("dialog_close"));
+		Sprite closeButton = new Sprite(GameManager.Assets.getTexture("dialog_close"));
 		this.addChild(closeButton);
 		closeButton.setPosition(195, 100);
 		closeButton.setClickListener(new ClickListener() {
 			@Override
 			public void onClick(float x, float y) {
-				GameManager.closeDialog();
+				GameManager.hideDialog();
 			}
 		});
 	}
 
 	private void addOkButton() {
-		okButton = new Sprite(GameManager.Assets.findRegion("dialog_button"));
+		okButton = new Sprite(GameManager.Assets.getTexture("dialog_button"));
 		this.addChild(okButton);
 		okButton.setPosition(0, -150);
-		Sprite okWord = new Sprite(GameManager.Assets.findRegion("word_ok"));
+		Sprite okWord = new Sprite(GameManager.Assets.getTexture("word_ok"));
 		okButton.addChild(okWord);
 	}
 
@@ -130,16 +130,16 @@ public class ItemUseDialog extends Sprite {
 
 		switch (type) {
 		case 0:
-			itemIcon.setTexture(GameManager.Assets.findRegion("shop_bomb"));
-			durationLabel.setTexture(GameManager.Assets.findRegion("word_coldtime"));
+			itemIcon.setTexture(GameManager.Assets.getTexture("shop_bomb"));
+			durationLabel.setTexture(GameManager.Assets.getTexture("word_coldtime"));
 			break;
 		case 1:
-			itemIcon.setTexture(GameManager.Assets.findRegion("shop_clock"));
-			durationLabel.setTexture(GameManager.Assets.findRegion("word_duration"));
+			itemIcon.setTexture(GameManager.Assets.getTexture("shop_clock"));
+			durationLabel.setTexture(GameManager.Assets.getTexture("word_duration"));
 			break;
 		case 2:
-			itemIcon.setTexture(GameManager.Assets.findRegion("shop_bubble"));
-			durationLabel.setTexture(GameManager.Assets.findRegion("word_duration"));
+			itemIcon.setTexture(GameManager.Assets.getTexture("shop_bubble"));
+			durationLabel.setTexture(GameManager.Assets.getTexture("word_duration"));
 			break;
 		default:
 			break;

@@ -3,7 +3,7 @@ package com.solbelor.newslash2.dialog;
 import com.solbelor.glengine3d.engine.thread.GLThread;
 import com.solbelor.glengine3d.core.event.touch.ClickListener;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
-import com.solbelor.newslash2.core.GameManager;
+import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.model.RoleData;
 
 public class LockedLevelDialog extends Sprite {
@@ -31,9 +31,9 @@ public class LockedLevelDialog extends Sprite {
 
 			@Override
 			public void onClick(float xx, float yy) {
-				GameManager.Assets.ClickSound.play();
-				GameManager.closeLockedDialog();
-				GameManager.game.returnToMenu();
+				GameManager.Assets.clickSound.play();
+				GameManager.hideDialog();
+				GameManager.game.reset();
 			}
 		});
 	}
@@ -51,10 +51,10 @@ public class LockedLevelDialog extends Sprite {
 		subTitleSkip.setOnClickListener(new ClickListener() {
 			@Override
 			public void onClick(float xx, float yy) {
-				GameManager.Assets.ClickSound.play();
-				GameManager.closeLockedDialog();
-				final int curworld = GameManager.game.getWorld();
-				int curLevel = GameManager.game.getLevel();
+				GameManager.Assets.clickSound.play();
+				GameManager.hideDialog();
+				final int curworld = GameManager.game.getWorldIndex();
+				int curLevel = GameManager.game.getLevelIndex();
 
 				final int nextWorld;
 				final int nextLevel;
@@ -76,38 +76,38 @@ public class LockedLevelDialog extends Sprite {
 						* 32 + (nextLevel - 1)
 						* 400;
 
-				GameManager.showPurchaseDialog(new ClickListener() {
+				GameManager.showUnlockDialog(new ClickListener() {
 
 					@Override
 					public void onClick(float xx, float yy) {
-						GameManager.Assets.ClickSound.play();
-						if (score > GameManager.LevelCounters.getScore()) {
+						GameManager.Assets.clickSound.play();
+						if (score > GameManager.LevelCounters.getCoinLeft()) {
 
 							GameManager.hideDialog();
-							GameManager.showConfirmDialog(new ClickListener() {
+							GameManager.showNoCoinsDialog(new ClickListener() {
 
 								@Override
 								public void onClick(float xx, float yy) {
-									GameManager.Assets.ClickSound.play();
+									GameManager.Assets.clickSound.play();
 									GameManager.hideDialog();
-									GameManager.showLevelSelect();
+									GameManager.closeMenu();
 								}
 							}, new Runnable() {
 
 								@Override
 								public void run() {
-									GameManager.game.returnToMenu();
+									GameManager.game.reset();
 								}
 							}, false);
 						} else {
-							GameManager.LevelCounters.setScore(score);
-							GameManager.game.startLevel(nextWorld, nextLevel,
+							GameManager.LevelCounters.spendCoins(score);
+							GameManager.game.load(nextWorld, nextLevel,
 									new Runnable() {
 
 										@Override
 										public void run() {
 											GameManager.LevelCounters
-													.saveProgress(nextWorld,
+													.unlockLevel(nextWorld,
 															nextLevel);
 											GLThread.getInstance().queueEvent(new Runnable() {
 
@@ -115,7 +115,7 @@ public class LockedLevelDialog extends Sprite {
 												public void run() {
 													GameManager.hideDialog();
 													GameManager.game
-															.returnToMenu();
+															.reset();
 												}
 											});
 										}
@@ -125,9 +125,9 @@ public class LockedLevelDialog extends Sprite {
 				}, new ClickListener() {
 					@Override
 					public void onClick(float xx, float yy) {
-						GameManager.Assets.ClickSound.play();
+						GameManager.Assets.clickSound.play();
 						GameManager.hideDialog();
-						GameManager.game.returnToMenu();
+						GameManager.game.reset();
 					}
 				}, score);
 			}
@@ -144,16 +144,16 @@ public class LockedLevelDialog extends Sprite {
 		subTitleFight.setOnClickListener(new ClickListener() {
 			@Override
 			public void onClick(float xx, float yy) {
-				GameManager.Assets.ClickSound.play();
-				GameManager.openShop(GameManager.game.getWorld(),
-						GameManager.game.getLevel(), new Runnable() {
+				GameManager.Assets.clickSound.play();
+				GameManager.openShop(GameManager.game.getWorldIndex(),
+						GameManager.game.getLevelIndex(), new Runnable() {
 
 							@Override
 							public void run() {
-								GameManager.game.getSession().reset();
-								GameManager.game.getSession().refresh();
-								GameManager.closeLockedDialog();
-								GameManager.Effects.showShopScreen();
+								GameManager.game.getBoard().disableSlicing();
+								GameManager.game.getBoard().pause();
+								GameManager.hideDialog();
+								GameManager.Effects.playExitAnimation();
 							}
 						});
 			}

@@ -3,7 +3,7 @@ package com.solbelor.newslash2.dialog;
 import com.solbelor.glengine3d.scene.event.listener.BackKeyListener;
 import com.solbelor.glengine3d.core.event.touch.ClickListener;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
-import com.solbelor.newslash2.core.GameManager;
+import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.model.RoleData;
 
 public class NotEnoughCoinDialog extends Sprite {
@@ -78,7 +78,7 @@ public class NotEnoughCoinDialog extends Sprite {
 
 			@Override
 			public void onClick(float xx, float yy) {
-				GameManager.closeCoinDialog();
+				GameManager.hideDialog();
 				if (closeCallback != null)
 					closeCallback.run();
 			}

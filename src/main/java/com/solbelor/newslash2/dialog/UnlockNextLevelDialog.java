@@ -3,7 +3,7 @@ package com.solbelor.newslash2.dialog;
 import com.solbelor.glengine3d.core.event.touch.ClickListener;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.text.TextNode;
-import com.solbelor.newslash2.core.GameManager;
+import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.core.LabelFactory;
 
 public class UnlockNextLevelDialog extends Sprite {
@@ -33,7 +33,7 @@ public class UnlockNextLevelDialog extends Sprite {
 		addChild(inputBackground);
 		inputBackground.setPosition(5, -48);
 
-		inputField = LabelFactory.createInputLabel();
+		inputField = LabelFactory.createLabel();
 		inputField.setColor(0, 1, 1, 1);
 		inputField.setScale(0.5f);
 		inputBackground.addChild(inputField);

@@ -16,11 +16,9 @@ import com.solbelor.glengine3d.engine.time.FrameClock;
 import com.solbelor.glengine3d.scene.widget.ButtonFactory;
 import com.solbelor.newslash2.core.CollisionUtil;
 import com.solbelor.newslash2.core.CountdownTimer;
-import com.solbelor.newslash2.core.GameManager;
 import com.solbelor.newslash2.core.PieceFactory;
 import com.solbelor.newslash2.core.ScoreCalculator;
 import com.solbelor.newslash2.core.SpritePool;
-import com.solbelor.newslash2.effect.EffectManager;
 import com.solbelor.newslash2.menu.ToolList;
 import com.solbelor.newslash2.menu.tutorial.TutorialArrowLayer;
 import com.solbelor.newslash2.menu.tutorial.TutorialForthLayer;
@@ -112,7 +110,7 @@ public class GameScene {
         this.steelFlashEffect = null;
         this.sliceEffect = null;
 
-        EffectManager.release();
+        com.solbelor.newslash2.pool.SpritePool.destroy();
     }
 
     private void dropPiece(final PolygonSprite blade) {
@@ -145,7 +143,7 @@ public class GameScene {
 
     private void drawSlashLine(float x1, float y1, float x2, float y2) {
         tempLine.set(x1, y1, x2, y2);
-        if (this.geometry.touches(tempLine)) {
+        if (this.geometry.intersectsSegment(tempLine)) {
             clearTrail();
             float sub_x = x2 - x1;
             float sub_y = y2 - y1;
@@ -186,8 +184,8 @@ public class GameScene {
             for (int j = 0; j < pieces.size(); j++) {
                 final RoleSprite sprite1 = pieces.get(i);
                 final RoleSprite sprite2 = pieces.get(j);
-                if (sprite1.getRoleId() == 6
-                        && sprite2.getRoleId() == 7) {
+                if (sprite1.getKind() == 6
+                        && sprite2.getKind() == 7) {
                     float sprite1X = sprite1.getX();
                     float sprite2X = sprite2.getX();
 
@@ -197,13 +195,13 @@ public class GameScene {
                     final float dis_square = (sprite1X - sprite2X)
                             * (sprite1X - sprite2X) + (sprite1Y - sprite2Y)
                             * (sprite1Y - sprite2Y);
-                    if (dis_square < 500 && sprite1.isActive()
-                            && sprite2.isActive()) {
-                        sprite1.startMerge();
-                        sprite2.startMerge();
+                    if (dis_square < 500 && !sprite1.isPaused()
+                            && !sprite2.isPaused()) {
+                        sprite1.respawn();
+                        sprite2.respawn();
                         // sprite1 and sprite2 are collided ,then generate
                         // effects
-                        EffectManager.playMergeEffect(sprite1, sprite2,
+                        com.solbelor.newslash2.pool.SpritePool.launch(sprite1, sprite2,
                                 sprite2.getX(), sprite2.getY() + 20,
                                 new Runnable() {
 
@@ -242,7 +240,7 @@ public class GameScene {
                             + (event.getY() - p1_y) * (event.getY() - p1_y) < 1)
                         return super.onTouchMove(event);
                 }
-                if (!geometry.contains(new Vector2(event.getX(), event.getY()))) {
+                if (!geometry.isInsideAlt(new Vector2(event.getX(), event.getY()))) {
                     clearTrail();
 
                 }
@@ -257,18 +255,18 @@ public class GameScene {
                     float p3_y = touchPoints.get(touchPoints.size() - 3).y;
                     float p1_x = touchPoints.get(touchPoints.size() - 1).x;
                     float p1_y = touchPoints.get(touchPoints.size() - 1).y;
-                    if (geometry.contains(
+                    if (geometry.isInsideAlt(
                             new Vector2(p2_x, p2_y)) == geometry
-                            .contains(new Vector2(p1_x,
+                            .isInsideAlt(new Vector2(p1_x,
                                     p1_y))
-                            && geometry.contains(
+                            && geometry.isInsideAlt(
                             new Vector2(p2_x, p2_y)) == geometry
-                            .contains(new Vector2(p3_x,
+                            .isInsideAlt(new Vector2(p3_x,
                                     p3_y))) {
                         Line test_line = new Line(
                                 touchPoints.get(touchPoints.size() - 2),
                                 touchPoints.get(touchPoints.size() - 3));
-                        if (!geometry.crosses(test_line)) {
+                        if (!geometry.intersectsSegment(test_line)) {
                             // delete the p3
                             boolean delete = true;
                             if (touchPoints.size() > 3) {
@@ -278,9 +276,9 @@ public class GameScene {
                                 Line test_line3 = new Line(
                                         touchPoints.get(touchPoints.size() - 3),
                                         touchPoints.get(touchPoints.size() - 4));
-                                if (!geometry.crosses(test_line2))
+                                if (!geometry.intersectsSegment(test_line2))
                                     delete = false;
-                                if (geometry.crosses(test_line3))
+                                if (geometry.intersectsSegment(test_line3))
                                     delete = false;
                             }
                             if (delete)
@@ -292,10 +290,10 @@ public class GameScene {
                 for (int i = 0; i < num - 1; i++) {
                     Line line = new Line(touchPoints.get(i), touchPoints.get(i + 1));
                     for (int j = 0; j < pieces.size(); j++) {
-                        if (pieces.get(j).intersects(line)) {
+                        if (pieces.get(j).isHitBy(line)) {
                             if (!isFrozen()) {
-                                GameManager.assets.cutSound.play();
-                                sliceEffect.playAt(
+                                GameManager.assets.slashFailSound.play();
+                                sliceEffect.restart(
                                         pieces.get(j).getX(),
                                         pieces.get(j)
                                                 .getY());
@@ -303,12 +301,12 @@ public class GameScene {
                                 pieces.remove(j);
                                 running = false;
                                 for (int k = 0; k < pieces.size(); k++) {
-                                    pieces.get(k).stop();
+                                    pieces.get(k).setVelocity(0, 0);
                                 }
                             } else {
                                 touchPoints.clear();
                                 clearTrail();
-                                GameManager.assets.hurtSound.play();
+                                GameManager.assets.dustProtectedSound.play();
                                 return super.onTouchMove(event);
                             }
                         }
@@ -318,11 +316,11 @@ public class GameScene {
                     return super.onTouchMove(event);
                 }
                 SlicePolygon.CutResult cut_result = geometry
-                        .cut(touchPoints);
+                        .cutByPath(touchPoints);
                 if (cut_result.type == 3) {
                     // will hit the steel
                     GameManager.assets.steelSound.play();
-                    steelFlashEffect.playAt(
+                    steelFlashEffect.restart(
                             (int) cut_result.points[0].x,
                             (int) cut_result.points[0].y);
                     clearTrail();
@@ -334,32 +332,32 @@ public class GameScene {
                     if (cut_result.indices[0] == cut_result.indices[1]) {
                         return super.onTouchMove(event);
                     }
-                    if (geometry.canSplit(
+                    if (geometry.isFitValid(
                             cut_result.indices[1],
                             cut_result.points[1],
                             cut_result.indices[0],
                             cut_result.points[0])) {
                         savedState++;
                         SlicePolygon part1 = geometry
-                                .split(cut_result.indices[0],
+                                .splitPolygon(cut_result.indices[0],
                                         cut_result.points[0],
                                         cut_result.indices[1],
                                         cut_result.points[1]);
 
                         SlicePolygon part2 = geometry
-                                .split(cut_result.indices[1],
+                                .splitPolygon(cut_result.indices[1],
                                         cut_result.points[1],
                                         cut_result.indices[0],
                                         cut_result.points[0]);
                         boolean contained_1 = false;
                         boolean contained_2 = false;
                         for (int i = 0; i < pieces.size(); i++) {
-                            if (part1.contains(pieces.get(i)
-                                    .getCenter())) {
+                            if (part1.isInsideAlt(pieces.get(i)
+                                    .getHitPoint())) {
                                 contained_1 = true;
                             }
-                            if (part2.contains(pieces.get(i)
-                                    .getCenter())) {
+                            if (part2.isInsideAlt(pieces.get(i)
+                                    .getHitPoint())) {
                                 contained_2 = true;
                             }
                         }
@@ -372,20 +370,20 @@ public class GameScene {
                                 part2 = part1;
                             }
                             PolygonSprite newPart = pieceFactory.obtain();
-                            part2.applyTo(newPart);
+                            part2.buildOutline(newPart.getPath());
                             spriteLayer.addChild(newPart);
                             dropPiece(newPart);
                             showBlade(cut_result.points[0].x,
                                     cut_result.points[0].y,
                                     cut_result.points[1].x,
                                     cut_result.points[1].y);
-                            thiz.applyTo(bladeSprite);
+                            thiz.buildOutline(bladeSprite.getPath());
                             geometry = thiz;
                             cutCount++;
                             for (int i = 0; i < pieces.size(); i++) {
-                                pieces.get(i).setBounds(geometry);
+                                pieces.get(i).setField(geometry);
                             }
-                            float area = geometry.getArea();
+                            float area = geometry.area();
                             if (area < initialArea * 0.25) {
                                 targetProgress = 1;
                             } else {
@@ -400,7 +398,7 @@ public class GameScene {
                                 finalArea = area;
                                 running = false;
                                 for (int k = 0; k < pieces.size(); k++) {
-                                    pieces.get(k).stop();
+                                    pieces.get(k).setVelocity(0, 0);
                                 }
                             }
                         }
@@ -498,9 +496,9 @@ public class GameScene {
         spriteLayer = root.addLayer();
 
         bladeSprite = pieceFactory.obtain();
-        geometry = stage.layout.createPolygon();
-        geometry.applyTo(bladeSprite);
-        initialArea = geometry.getArea();
+        geometry = stage.layout.copy();
+        geometry.buildOutline(bladeSprite.getPath());
+        initialArea = geometry.area();
 
         bladeSprite.setTouchable(false);
         spriteLayer.addChild(bladeSprite);
@@ -510,11 +508,11 @@ public class GameScene {
                                float velY) {
         int role_id = level;
         TextureRegion texture = GameManager.assets.getTexture(RoleData
-                .getTextureName(role_id));
+                .getRoleName(role_id));
         RoleSprite sprite = new RoleSprite(texture, role_id, 25,
                 shrinkTimer > 0 ? velX / 2 : velX, shrinkTimer > 0 ? velY / 2
                 : velY, geometry);
-        GameManager.levelCounters.countRole(role_id);
+        GameManager.levelCounters.lockRole(role_id);
 
         pieces.add(sprite);
         spriteLayer.addChild(sprite);
@@ -529,7 +527,7 @@ public class GameScene {
         pieces.clear();
         for (int i = 0; i < stage.entities.length; i++) {
             float ang = (float) (2 * Math.random() * Math.PI);
-            this.addRole(stage.entities[i].type, stage.entities[i].x
+            this.addRole(stage.entities[i].index, stage.entities[i].x
                     - 240, stage.entities[i].y - 427, (float) (10 * Math
                     .cos(ang)), (float) (10 * Math.sin(ang)));
         }
@@ -538,7 +536,7 @@ public class GameScene {
 
     public void freeze(int id) {
         // freeze
-        GameManager.assets.freezeSound.play();
+        GameManager.assets.protectSound.play();
         this.freezeTimer = id;
     }
 
@@ -551,7 +549,7 @@ public class GameScene {
                 pieces.get(i).setVelocity(vx / 2, vy / 2);
             }
         }
-        GameManager.assets.shrinkSound.play();
+        GameManager.assets.slowSound.play();
         this.shrinkTimer = id;
     }
 
@@ -561,14 +559,14 @@ public class GameScene {
         if (pieces.size() > 1) {
             int index = (int) (Math.random() * pieces.size());
             RoleSprite waitBoom = pieces.get(index);
-            boomEffect.playAt(
+            boomEffect.restart(
                     (int) waitBoom.getX(), (int) waitBoom.getY());
             waitBoom.removeFromParent();
             pieces.remove(index);
-            if (waitBoom.hasEffect()) {
-                EffectManager.playBoomEffect(waitBoom);
+            if (waitBoom.isPaused()) {
+                com.solbelor.newslash2.pool.SpritePool.removeSlashesWith(waitBoom);
             }
-            GameManager.assets.bombSound.play();
+            GameManager.assets.lostSound.play();
             ret = true;
         }
         return ret;
@@ -591,7 +589,7 @@ public class GameScene {
 
         Runnable r1 = null;
 
-        if (!GameManager.levelCounters.isTutorialShown(2)) {
+        if (!GameManager.levelCounters.isGuideShown(2)) {
             final TutorialArrowLayer arrow = new TutorialArrowLayer();
             progressBar.addChild(arrow);
             arrow.setOffset(-163, 0);
@@ -599,11 +597,11 @@ public class GameScene {
 
                 @Override
                 public void run() {
-                    if (!GameManager.levelCounters.isTutorialShown(2)) {
+                    if (!GameManager.levelCounters.isGuideShown(2)) {
                         arrow.removeFromParent();
                         new TutorialThirdLayer().show();
                         pause();
-                        GameManager.levelCounters.setTutorialShown(2);
+                        GameManager.levelCounters.markGuideShown(2);
                     }
                 }
             };
@@ -666,7 +664,7 @@ public class GameScene {
 
     public void load(boolean isStoryMode) {
 
-        EffectManager.reset();
+        com.solbelor.newslash2.pool.SpritePool.init();
         // release previous scene
         GameManager.releaseScene();
         // make freezeTime 0
@@ -683,7 +681,7 @@ public class GameScene {
 
         trailSprites.clear();
 
-        savedState = GameManager.levelCounters.getTotalCuts();
+        savedState = GameManager.levelCounters.getGlobalSlash();
         root = GameManager.SceneManager.getGameLayer();
 
         // initialize sprites
@@ -700,9 +698,9 @@ public class GameScene {
         spawnEntities();
         initProgressBar();
 
-        boomEffect = new ChainedSpriteSequence(GameManager.assets.getTextures("boooom"));
+        boomEffect = new ChainedSpriteSequence(GameManager.assets.getTexturesByPrefix("boooom"));
         root.addChild(boomEffect);
-        steelFlashEffect = new ChainedSpriteSequence(GameManager.assets.getTextures("steel_flash"));
+        steelFlashEffect = new ChainedSpriteSequence(GameManager.assets.getTexturesByPrefix("steel_flash"));
         root.addChild(steelFlashEffect);
         ArrayList<TextureRegion> list = new ArrayList<>();
         for (int group = 0; group < 3; group++) {
@@ -713,13 +711,13 @@ public class GameScene {
         sliceEffect = new ChainedSpriteSequence(
                 list);
         root.addChild(sliceEffect);
-        sliceEffect.setListener(new Listener() {
+        sliceEffect.setOnFinish(new Listener() {
 
             @Override
-            public void onComplete() {
+            public void onTick() {
 
-                final int world = GameManager.levelCounters.getCurrentWorld();
-                final int level = GameManager.levelCounters.getCurrentLevel();
+                final int world = GameManager.levelCounters.getUnlockedChapter();
+                final int level = GameManager.levelCounters.getUnlockedLevel();
                 if (world == stage.worldIndex && level == stage.levelIndex && !(world == 3 && level == 32)) {
                     if (RoleData.currentIndex++ == 4) {
                         GameScene.this.pause();
@@ -741,21 +739,21 @@ public class GameScene {
         boolean showed = false;
 
 
-        if (stage.worldIndex == 1 && stage.levelIndex == 1 && !GameManager.levelCounters.isTutorialShown(1)) {
-            GameManager.levelCounters.setTutorialShown(1);
+        if (stage.worldIndex == 1 && stage.levelIndex == 1 && !GameManager.levelCounters.isGuideShown(1)) {
+            GameManager.levelCounters.markGuideShown(1);
             final TutorialPagesLayer layer = new TutorialPagesLayer();
             layer.show();
-            layer.setOnCloseListener(new ClickListener() {
+            layer.setStartClickListener(new ClickListener() {
                 @Override
                 public void onClick(float x, float y) {
                     resumeScene();
-                    layer.dismiss();
+                    layer.onStartClicked();
                 }
             });
             showed = true;
         }
-        else if (stage.worldIndex == 1 && stage.levelIndex == 16 && !GameManager.levelCounters.isTutorialShown(3)) {
-            GameManager.levelCounters.setTutorialShown(3);
+        else if (stage.worldIndex == 1 && stage.levelIndex == 16 && !GameManager.levelCounters.isGuideShown(3)) {
+            GameManager.levelCounters.markGuideShown(3);
             (new TutorialForthLayer()).show();
             showed = true;
         }
@@ -765,7 +763,7 @@ public class GameScene {
 
             @Override
             public void run() {
-                GameManager.levelCounters.setTotalCuts(savedState);// save
+                GameManager.levelCounters.setGlobalSlash(savedState);// save
                 running = false;
                 final int minutes = (int) (elapsedTime / 60);
                 final int seconds = (int) elapsedTime % 60;
@@ -776,23 +774,23 @@ public class GameScene {
                 final int worldIndex = stage.worldIndex;
                 final int levelIndex = stage.levelIndex;
                 int lastScore = GameManager.levelCounters
-                        .getScore(worldIndex, levelIndex);
-                final int highestScore = GameManager.levelCounters.updateHighScore(
+                        .getHighestScore(worldIndex, levelIndex);
+                final int highestScore = GameManager.levelCounters.recordLevelResult(
                         worldIndex, levelIndex, finalScore);
-                int hasPassed = GameManager.levelCounters.getPassCount(worldIndex,
+                int hasPassed = GameManager.levelCounters.getLevelCompletionNumber(worldIndex,
                         levelIndex);
                 if (hasPassed == 0) {
                     EventLogger
-                            .logLevelPassed((worldIndex - 1) * 32
+                            .logPassLevel((worldIndex - 1) * 32
                                     + levelIndex);
                 }
                 int totalMoney = ScoreCalculator.calculateMoney(lastScore,
                         finalScore, hasPassed);
                 int oldMoney = lastScore;
-                GameManager.levelCounters.addMoney(totalMoney);
-                GameManager.levelCounters.addPlayStats(elapsedTime, cutCount);
+                GameManager.levelCounters.addCoins(totalMoney);
+                GameManager.levelCounters.recordSlash(elapsedTime, cutCount);
                 GameManager.levelCounters
-                        .setAreaPercent((int) (finalArea / initialArea * 100));
+                        .recordMinimumLeft((int) (finalArea / initialArea * 100));
 
                 // next step +1
                 int nextWorldIndex = worldIndex;
@@ -803,10 +801,10 @@ public class GameScene {
                 } else {
                     nextLevelIndex++;
                 }
-                GameManager.levelCounters.setCurrentLevel(nextWorldIndex,
+                GameManager.levelCounters.unlockLevel(nextWorldIndex,
                         nextLevelIndex);
                 GameManager.showResult(finalScore,
-                        GameManager.levelCounters.getMoney(), highestScore,
+                        GameManager.levelCounters.getCoinLeft(), highestScore,
                         minutes * 100 + seconds, cutCount, (int) (finalArea
                         / initialArea * 100), totalMoney, oldMoney);
                 root.pause();
@@ -824,7 +822,7 @@ public class GameScene {
             GameManager.showLevelTip();
         }
 
-        EventLogger.logLevelStarted((stage.worldIndex - 1) * 32 + stage.levelIndex);
+        EventLogger.logPlayLevel((stage.worldIndex - 1) * 32 + stage.levelIndex);
     }
 
     public void enableSlicing() {

@@ -1,5 +1,7 @@
 package com.solbelor.newslash2.game;
 
+import com.solbelor.glengine3d.engine.thread.GLThread;
+
 public class LevelController {
 
 	private GameScene scene;
@@ -14,8 +16,8 @@ public class LevelController {
 	}
 
 	public void update() {
-		scene.resume();
-		scene.enableTouch();
+		scene.resumeScene();
+		scene.enableSlicing();
 	}
 
 	public int getWorldIndex() {
@@ -29,7 +31,19 @@ public class LevelController {
 	public void load(int wldIndex, int levIndex, final Runnable onLoadFinished) {
 		this.worldIndex = wldIndex;
 		this.levelIndex = levIndex;
-		loader.load(worldIndex, levelIndex, onLoadFinished);
+		// the scene is built on the GL thread once the level is loaded, then the caller goes on
+		loader.load(worldIndex, levelIndex, new Runnable() {
+			@Override
+			public void run() {
+				GLThread.getInstance().queueEvent(new Runnable() {
+					@Override
+					public void run() {
+						scene.load(true);
+						onLoadFinished.run();
+					}
+				});
+			}
+		});
 		scene.setStage(loader);
 	}
 
@@ -38,6 +52,6 @@ public class LevelController {
 	}
 
 	public void reset() {
-		scene.restart();
+		scene.reload();
 	}
 }

@@ -2,7 +2,6 @@ package com.solbelor.newslash2.game;
 
 import com.solbelor.glengine3d.texture.Texture;
 import com.solbelor.glengine3d.texture.TextureManager;
-import com.solbelor.newslash2.core.GameManager;
 import com.solbelor.newslash2.model.Position;
 import com.solbelor.newslash2.model.RoleData;
 import com.solbelor.newslash2.slicing.SlicePolygon;

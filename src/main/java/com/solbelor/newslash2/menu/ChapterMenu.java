@@ -7,7 +7,7 @@ import com.solbelor.glengine3d.core.event.touch.ClickListener;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.text.TextNode;
 import com.solbelor.glengine3d.scene.widget.ButtonFactory;
-import com.solbelor.newslash2.core.GameManager;
+import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.core.LabelFactory;
 import com.solbelor.newslash2.core.ScoreCalculator;
 import com.solbelor.newslash2.model.RoleData;
@@ -56,8 +56,8 @@ public class ChapterMenu extends Sprite {
     }
 
     public void refreshCounters() {
-        starLabel.setText(GameManager.LevelCounters.getStars() + "");
-        coinLabel.setText(GameManager.LevelCounters.getCoins() + "");
+        starLabel.setText(GameManager.LevelCounters.getStarCollect() + "");
+        coinLabel.setText(GameManager.LevelCounters.getCoinLeft() + "");
     }
 
     private void initReturnButton() {
@@ -66,7 +66,7 @@ public class ChapterMenu extends Sprite {
 
             @Override
             public void onClick(float x, float y) {
-                GameManager.Assets.ClickSound.play();
+                GameManager.Assets.clickSound.play();
 
                 GameManager.showChapterSelect(chapter, new Runnable() {
                     @Override
@@ -114,7 +114,7 @@ public class ChapterMenu extends Sprite {
 
             @Override
             public void onClick(float x, float y) {
-                GameManager.Assets.ClickSound.play();
+                GameManager.Assets.clickSound.play();
                 playExitAnimation();
             }
         });
@@ -136,7 +136,7 @@ public class ChapterMenu extends Sprite {
 
         coin.addChild(coinLabel);
 
-        coinLabel.setText(GameManager.LevelCounters.getCoins() + "");
+        coinLabel.setText(GameManager.LevelCounters.getCoinLeft() + "");
         coinLabel.translate(-60, -5);
         coinLabel.setScale(0.5f);
     }
@@ -151,7 +151,7 @@ public class ChapterMenu extends Sprite {
 
         this.starLabel = LabelFactory.createLabel();
 
-        starLabel.setText(GameManager.LevelCounters.getStars() + "");
+        starLabel.setText(GameManager.LevelCounters.getStarCollect() + "");
 
         star.addChild(starLabel);
 
@@ -194,21 +194,21 @@ public class ChapterMenu extends Sprite {
                 GameManager.showUnlockDialog(new ClickListener() {
                     @Override
                     public void onClick(float x, float y) {
-                        GameManager.Assets.ClickSound.play();
+                        GameManager.Assets.clickSound.play();
                         int unlockCost = (((chapter - 1) * 32 + unlockedLevels) * 400);
-                        if (unlockCost > GameManager.LevelCounters.getCoins()) {
+                        if (unlockCost > GameManager.LevelCounters.getCoinLeft()) {
                             GameManager.showNoCoinsDialog(new ClickListener() {
                                 @Override
                                 public void onClick(float x, float y) {
                                     GameManager.hideDialog();
                                     GameManager.closeMenu();
-                                    GameManager.openCoinShop();
+                                    GameManager.openShop();
                                 }
                             }, null, false);
                         } else {
                             GameManager.LevelCounters.spendCoins(unlockCost);
 
-                            GameManager.Effects.play();
+                            GameManager.Effects.refreshCounters();
 
                             unlockNextLevel();
 
@@ -243,7 +243,7 @@ public class ChapterMenu extends Sprite {
                 dot.setPosition(offset + 240, 117);
                 dot.bringToFront();
                 currentPage = page;
-                GameManager.Assets.ButtonFeedback.play();
+                GameManager.Assets.pressSound.play();
             }
         });
 
@@ -256,7 +256,7 @@ public class ChapterMenu extends Sprite {
 
     private void loadUnlocked() {
         // high 16 bits: reached chapter, low 16 bits: unlocked levels in it
-        int p = GameManager.LevelCounters.getProgress();
+        int p = GameManager.LevelCounters.getLevelLock();
 
         int v = p & 0xFFFF;
 
@@ -279,15 +279,15 @@ public class ChapterMenu extends Sprite {
             item.setClickListener(new ClickListener() {
                 @Override
                 public void onClick(float x, float y) {
-                    GameManager.Assets.ClickSound.play();
+                    GameManager.Assets.clickSound.play();
                     pager.disableSwipe();
                     pager.showCurrentPage();
-                    GameManager.SlashEffects.startLevel(chapter, level, new Runnable() {
+                    GameManager.SlashEffects.load(chapter, level, new Runnable() {
                         @Override
                         public void run() {
-                            GameManager.SlashEffects.getScene().setPaused(false);
-                            GameManager.SlashEffects.getScene().getRoot().setPosition(240, 427);
-                            GameManager.SlashEffects.getScene().start();
+                            GameManager.SlashEffects.getBoard().resumeScene();
+                            GameManager.SlashEffects.getBoard().getRoot().setPosition(240, 427);
+                            GameManager.SlashEffects.getBoard().enableSlicing();
                             GameManager.finishTransition();
                         }
                     });
@@ -307,7 +307,7 @@ public class ChapterMenu extends Sprite {
                     GameManager.Assets.getTexture("thirdmenu_lock")));
         }
 
-        int star = ScoreCalculator.getStarCount(GameManager.LevelCounters.getLevelScore(chapter, level));
+        int star = ScoreCalculator.getStarCount(GameManager.LevelCounters.getHighestScore(chapter, level));
 
         for (int i = 0; i < star; i++) {
             if (i < 3) {
@@ -340,15 +340,15 @@ public class ChapterMenu extends Sprite {
         pageItems[unlockedLevels].setClickListener(new ClickListener() {
             @Override
             public void onClick(float x, float y) {
-                GameManager.Assets.ClickSound.play();
+                GameManager.Assets.clickSound.play();
                 pager.disableSwipe();
                 pager.showCurrentPage();
-                GameManager.SlashEffects.startLevel(chapter, level, new Runnable() {
+                GameManager.SlashEffects.load(chapter, level, new Runnable() {
                     @Override
                     public void run() {
-                        GameManager.SlashEffects.getScene().setPaused(false);
-                        GameManager.SlashEffects.getScene().getRoot().setPosition(240, 427);
-                        GameManager.SlashEffects.getScene().start();
+                        GameManager.SlashEffects.getBoard().resumeScene();
+                        GameManager.SlashEffects.getBoard().getRoot().setPosition(240, 427);
+                        GameManager.SlashEffects.getBoard().enableSlicing();
                         GameManager.finishTransition();
                     }
                 });
@@ -360,7 +360,7 @@ public class ChapterMenu extends Sprite {
             pageItems[unlockedLevels].addChild(unlockItemButton);
         }
 
-        GameManager.LevelCounters.setUnlockedLevel(chapter, unlockedLevels);
+        GameManager.LevelCounters.unlockLevel(chapter, unlockedLevels);
     }
 
     public void showAllPages() {

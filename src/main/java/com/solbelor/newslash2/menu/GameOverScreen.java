@@ -12,7 +12,7 @@ import com.solbelor.glengine3d.core.scene.node.Node;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.text.TextNode;
 import com.solbelor.glengine3d.engine.time.FrameClock;
-import com.solbelor.newslash2.core.GameManager;
+import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.core.LabelFactory;
 import com.solbelor.newslash2.menu.logo.ExchangeCoinPanel;
 import com.solbelor.newslash2.menu.logo.ExchangeListPanel;
@@ -42,7 +42,7 @@ public class GameOverScreen extends Node
 
     public GameOverScreen()
     {
-        overBackground = new Sprite(GameManager.assets.getSprite("ui_over_bg"));
+        overBackground = new Sprite(GameManager.assets.getTexture("ui_over_bg"));
         addChild(overBackground);
         overBackground.setBlockTouch(true);
 
@@ -106,9 +106,9 @@ public class GameOverScreen extends Node
 
     private void initCounters()
     {
-        Sprite starIcon = new Sprite(GameManager.assets.getSprite("star_small"));
+        Sprite starIcon = new Sprite(GameManager.assets.getTexture("star_small"));
         starIcon.setScale((float) 0.8);
-        Sprite coinIcon = new Sprite(GameManager.assets.getSprite("coin_small"));
+        Sprite coinIcon = new Sprite(GameManager.assets.getTexture("coin_small"));
         starCountText = LabelFactory.createLabel();
         coinCountText = LabelFactory.createLabel();
 
@@ -132,13 +132,13 @@ public class GameOverScreen extends Node
 
     public void refreshCounters()
     {
-        starCountText.setText(GameManager.counters.getStarCount() + "");
-        coinCountText.setText(GameManager.counters.getCoinCount() + "");
+        starCountText.setText(GameManager.counters.getStarCollect() + "");
+        coinCountText.setText(GameManager.counters.getCoinLeft() + "");
     }
 
     private void initShopButton()
     {
-        shopBackground = new Sprite(GameManager.assets.getSprite("ui_over_shop_bg"));
+        shopBackground = new Sprite(GameManager.assets.getTexture("ui_over_shop_bg"));
         addChild(shopBackground);
         shopBackground.setPosition(95, 285);
         shopBackground.setOnClickListener(new ClickListener()
@@ -159,8 +159,8 @@ public class GameOverScreen extends Node
                 }
             }
         });
-        final Sprite shopSprite0 = new Sprite(GameManager.assets.getSprite("ui_over_shop_0"));
-        final Sprite shopSprite1 = new Sprite(GameManager.assets.getSprite("ui_over_shop_1"));
+        final Sprite shopSprite0 = new Sprite(GameManager.assets.getTexture("ui_over_shop_0"));
+        final Sprite shopSprite1 = new Sprite(GameManager.assets.getTexture("ui_over_shop_1"));
         shopBackground.addChild(shopSprite0);
         shopSprite0.addChild(shopSprite1);
         shopSprite0.setPosition(-20, 10);
@@ -188,7 +188,7 @@ public class GameOverScreen extends Node
             }
         });
 
-        final Sprite ball = new Sprite(GameManager.assets.getSprite("ui_over_shop_ball"));
+        final Sprite ball = new Sprite(GameManager.assets.getTexture("ui_over_shop_ball"));
         shopBackground.addChild(ball);
         ball.setPosition(80, -15);
         ball.addUpdateListener(new UpdateListener()
@@ -204,7 +204,7 @@ public class GameOverScreen extends Node
 
     private void initWikiButton()
     {
-        wikiButton = new Sprite(GameManager.assets.getSprite("ui_over_wiki"));
+        wikiButton = new Sprite(GameManager.assets.getTexture("ui_over_wiki"));
         addChild(wikiButton);
         wikiButton.setPosition(-100, -370);
         wikiButton.setTouchable(true);
@@ -228,7 +228,7 @@ public class GameOverScreen extends Node
 
     private void initBackButtons()
     {
-        shopBackButton = new Sprite(GameManager.assets.getSprite("shop_back_btn"));
+        shopBackButton = new Sprite(GameManager.assets.getTexture("shop_back_btn"));
         backPanel = new ExchangeCoinPanel();
         addChild(shopBackButton);
         addChild(backPanel);
@@ -278,11 +278,11 @@ public class GameOverScreen extends Node
             @Override
             public void run()
             {
-                GameManager.counters.save();
+                GameManager.counters.commit();
             }
         }.start();
 
-        if (GameManager.game.getWorld() == 1 && GameManager.game.getLevel() == 16)
+        if (GameManager.game.getWorldIndex() == 1 && GameManager.game.getLevelIndex() == 16)
         {
             GameManager.showTutorial();
         }
@@ -294,15 +294,15 @@ public class GameOverScreen extends Node
         // shows the highest unlocked role that has not been seen yet
         for (int i = 11; i >= 0; i--)
         {
-            if (GameManager.counters.isRoleUnlocked(i) && !GameManager.counters.isRoleSeen(i))
+            if (GameManager.counters.isRoleLocked(i) && !GameManager.counters.isRoleRead(i))
             {
-                final RoleTable.RoleEntry e = RoleTable.entries[i];
-                final SpriteSequence role = new SpriteSequence(LabelFactory.createAnimation(e.spriteBase, e.spriteIndex, e.frameCount), 50, 2);
+                final RoleTable.RoleEntry e = RoleTable.roles[i];
+                final SpriteSequence role = new SpriteSequence(LabelFactory.createAnimation(e.name, e.startLevel, e.levelCount), 50, 2);
                 wikiButton.addChild(role);
                 role.setPosition(-55, 0);
                 wikiButton.setBlockTouch(true);
 
-                final Sprite sprite = new Sprite(GameManager.assets.getSprite("ui_over_wiki_newrole"));
+                final Sprite sprite = new Sprite(GameManager.assets.getTexture("ui_over_wiki_newrole"));
                 wikiButton.addChild(sprite);
                 sprite.setPosition(-55, 15);
                 sprite.setVelocity(0, 3.0f);
@@ -331,9 +331,9 @@ public class GameOverScreen extends Node
 
         resultButtons.setPosition(70, -280);
 
-        final Sprite backButton = new Sprite(GameManager.assets.getSprite("ui_over_back"));
-        final Sprite replayButton = new Sprite(GameManager.assets.getSprite("ui_over_replay"));
-        final Sprite nextButton = new Sprite(GameManager.assets.getSprite("ui_over_next"));
+        final Sprite backButton = new Sprite(GameManager.assets.getTexture("ui_over_back"));
+        final Sprite replayButton = new Sprite(GameManager.assets.getTexture("ui_over_replay"));
+        final Sprite nextButton = new Sprite(GameManager.assets.getTexture("ui_over_next"));
         backButton.setTouchable(true);
         replayButton.setTouchable(true);
         nextButton.setTouchable(true);
@@ -353,13 +353,13 @@ public class GameOverScreen extends Node
             {
                 GameManager.assets.clickSound.play();
 
-                GameManager.startLevel(GameManager.game.getWorld(), GameManager.game.getLevel(), new Runnable()
+                GameManager.startLevel(GameManager.game.getWorldIndex(), GameManager.game.getLevelIndex(), new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        GameManager.game.getScene().clear();
-                        GameManager.game.getScene().reset();
+                        GameManager.game.getBoard().disableSlicing();
+                        GameManager.game.getBoard().pause();
                         GameManager.showLevelSelect();
                     }
                 });
@@ -373,7 +373,7 @@ public class GameOverScreen extends Node
             {
                 GameManager.assets.clickSound.play();
                 GameManager.showLevelSelect();
-                GameManager.game.start();
+                GameManager.game.reset();
             }
         });
 
@@ -384,8 +384,8 @@ public class GameOverScreen extends Node
             {
                 GameManager.assets.clickSound.play();
 
-                int world = GameManager.game.getWorld();
-                int level = GameManager.game.getLevel();
+                int world = GameManager.game.getWorldIndex();
+                int level = GameManager.game.getLevelIndex();
 
                 // after a world's last level move on to the next world; world 3 has none after it
                 if (level == RoleData.boardCounts[world - 1])
@@ -400,7 +400,7 @@ public class GameOverScreen extends Node
                     level++;
                 }
 
-                GameManager.game.loadLevel(world, level, new Runnable()
+                GameManager.game.load(world, level, new Runnable()
                 {
                     @Override
                     public void run()
@@ -411,7 +411,7 @@ public class GameOverScreen extends Node
                             public void run()
                             {
                                 GameManager.showLevelSelect();
-                                GameManager.game.start();
+                                GameManager.game.reset();
                             }
                         });
                     }
@@ -558,7 +558,7 @@ public class GameOverScreen extends Node
             public void onAnimationEnd()
             {
                 shopPanel.setVisible(false);
-                resultPanel.refresh();
+                resultPanel.refreshAll();
                 Animator.getInstance().scale(resultPanel, new int[]{7, 3},
                         new float[]{0.1f, 1.2f, 1});
                 resultPanel.setAnimationListener(new AnimationListener()

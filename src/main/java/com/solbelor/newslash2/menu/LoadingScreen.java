@@ -2,7 +2,7 @@ package com.solbelor.newslash2.menu;
 
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
-import com.solbelor.newslash2.core.GameManager;
+import com.solbelor.newslash2.game.GameManager;
 
 public class LoadingScreen extends Sprite
 {
@@ -19,22 +19,22 @@ public class LoadingScreen extends Sprite
 
     public LoadingScreen()
     {
-        super(GameManager.assets.sprites.get("loading_bg"));
+        super(GameManager.assets.loadingTextures.get("loading_bg"));
         GameManager.setLoading(true);
 
-        progressBar = new Sprite(GameManager.assets.sprites.get("loading_process_bar"));
+        progressBar = new Sprite(GameManager.assets.loadingTextures.get("loading_process_bar"));
         addChild(progressBar);
         progressBar.setClip(0f, 0f, 0f, 1f);   //初始时加载进度条不可见
         progressBar.setPosition(0, 62);
 
-        mascotSprite = new Sprite(GameManager.assets.sprites.get("chongdong_0"));
+        mascotSprite = new Sprite(GameManager.assets.loadingTextures.get("chongdong_0"));
         addChild(mascotSprite);
         mascotSprite.setWorldPosition(-160, 93);
 
         for (int i = 0; i < 3; i++)
         {
-            new Sprite(GameManager.assets.sprites.get("loading_point_0")).setWorldPosition(i * 15, 5);
-            dotSprites[i] = new Sprite(GameManager.assets.sprites.get("loading_point_1"));
+            new Sprite(GameManager.assets.loadingTextures.get("loading_point_0")).setWorldPosition(i * 15, 5);
+            dotSprites[i] = new Sprite(GameManager.assets.loadingTextures.get("loading_point_1"));
             addChild(dotSprites[i]);
             dotSprites[i].setWorldPosition(i * 15, 5);
         }
@@ -77,7 +77,7 @@ public class LoadingScreen extends Sprite
     public void advanceProgress()
     {
         progress++;
-        mascotSprite.setTexture(GameManager.assets.sprites.get("chongdong_" + progress % 2));
+        mascotSprite.setTexture(GameManager.assets.loadingTextures.get("chongdong_" + progress % 2));
     }
 
 }

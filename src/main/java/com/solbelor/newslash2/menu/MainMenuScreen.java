@@ -17,12 +17,12 @@ public class MainMenuScreen extends Sprite {
 	private boolean flowerSpin = false;
 
 	public MainMenuScreen() {
-		super(GameManager.assets.getImage("mainmenu_bg"));
+		super(GameManager.assets.getTexture("mainmenu_bg"));
 		setTouchEnabled(true);
 		flowerSpin = false;
 
 		final Sprite flower1 = new Sprite(
-				GameManager.assets.getImage("main_menu_flower1"));
+				GameManager.assets.getTexture("main_menu_flower1"));
 		addChild(flower1);
 		flower1.setPosition(162, -261);
 		flower1.setUpdateListener(new UpdateListener() {
@@ -33,12 +33,12 @@ public class MainMenuScreen extends Sprite {
 			}
 		});
 
-		final Sprite dec1 = new Sprite(GameManager.assets.getImage("main_menu_dec1"));
+		final Sprite dec1 = new Sprite(GameManager.assets.getTexture("main_menu_dec1"));
 		addChild(dec1);
 		dec1.setPosition(162, -265);
 
 		final Sprite flower2 = new Sprite(
-				GameManager.assets.getImage("main_menu_flower2"));
+				GameManager.assets.getTexture("main_menu_flower2"));
 		addChild(flower2);
 		flower2.setPosition(210, -254);
 		flower2.setUpdateListener(new UpdateListener() {
@@ -49,12 +49,12 @@ public class MainMenuScreen extends Sprite {
 			}
 		});
 
-		final Sprite dec2 = new Sprite(GameManager.assets.getImage("main_menu_dec2"));
+		final Sprite dec2 = new Sprite(GameManager.assets.getTexture("main_menu_dec2"));
 		addChild(dec2);
 		dec2.setPosition(210, -258);
 
 		final Sprite flower3 = new Sprite(
-				GameManager.assets.getImage("main_menu_flower3"));
+				GameManager.assets.getTexture("main_menu_flower3"));
 		addChild(flower3);
 		flower3.setPosition(174, 237);
 		flower3.setUpdateListener(new UpdateListener() {
@@ -68,8 +68,8 @@ public class MainMenuScreen extends Sprite {
 			}
 		});
 
-		Sprite playButton = ButtonFactory.createButton(GameManager.assets.getImage("main_menu_play"),
-				GameManager.assets.getImage("main_menu_play_press"),
+		Sprite playButton = ButtonFactory.createButton(GameManager.assets.getTexture("main_menu_play"),
+				GameManager.assets.getTexture("main_menu_play_press"),
 				new ClickListener() {
 
 					@Override
@@ -88,8 +88,8 @@ public class MainMenuScreen extends Sprite {
 		playButton.setPosition(0, 105);
 
 		Sprite gameButton = ButtonFactory.createButton(
-				GameManager.assets.getImage("main_menu_gamebox"),
-				GameManager.assets.getImage("main_menu_gamebox_press"),
+				GameManager.assets.getTexture("main_menu_gamebox"),
+				GameManager.assets.getTexture("main_menu_gamebox_press"),
 				new ClickListener() {
 
 					@Override
@@ -102,8 +102,8 @@ public class MainMenuScreen extends Sprite {
 		gameButton.setPosition(0, -43);
 
 		Sprite moreButton = ButtonFactory.createButton(
-				GameManager.assets.getImage("main_menu_more"),
-				GameManager.assets.getImage("main_menu_more_press"),
+				GameManager.assets.getTexture("main_menu_more"),
+				GameManager.assets.getTexture("main_menu_more_press"),
 				new ClickListener() {
 
 					@Override
@@ -117,17 +117,16 @@ public class MainMenuScreen extends Sprite {
 
 		// then comes the music control
 		final Sprite musicButton = new Sprite(
-				GameManager.assets.getImage("main_menu_music_btn"));
+				GameManager.assets.getTexture("main_menu_music_btn"));
 		addChild(musicButton);
 		musicButton.setPosition(188, 100);
 
-		final Sprite min = new Sprite(GameManager.assets.getImage("ban"));
+		final Sprite min = new Sprite(GameManager.assets.getTexture("ban"));
 		addChild(min);
 
-		if (GameManager.levels.isMusicOn()) {
+		if (!GameManager.levels.isMusicMuted()) {
 			SoundManager.getInstance().playMusic();
 			SoundManager.getInstance().resumeMusic();
-		} else {
 			min.setVisible(false);
 		}
 
@@ -138,20 +137,20 @@ public class MainMenuScreen extends Sprite {
 			@Override
 			public void onClick(float x, float y) {
 				min.setVisible(!min.isVisible());
-				if (min.isVisible()) {
+				if (!min.isVisible()) {
 					SoundManager.getInstance().playMusic();
 					SoundManager.getInstance().resumeMusic();
-					GameManager.levels.setMusicOn(true);
+					GameManager.levels.setMusicMuted(false);
 				} else {
 					SoundManager.getInstance().pauseMusic();
 					SoundManager.getInstance().stopMusic();
-					GameManager.levels.setMusicOn(false);
+					GameManager.levels.setMusicMuted(true);
 				}
 			}
 		});
 
 		final Sprite achievementButton = new Sprite(
-				GameManager.assets.getImage("main_menu_achievenemt_btn"));
+				GameManager.assets.getTexture("main_menu_achievenemt_btn"));
 		addChild(achievementButton);
 		achievementButton.setPosition(187, 10);
 		achievementButton.setClickListener(new ClickListener() {
@@ -178,7 +177,7 @@ public class MainMenuScreen extends Sprite {
 		});
 
 		final Sprite wikiButton = new Sprite(
-				GameManager.assets.getImage("main_menu_wiki_btn"));
+				GameManager.assets.getTexture("main_menu_wiki_btn"));
 		addChild(wikiButton);
 		wikiButton.setPosition(187, -75);
 		wikiButton.setClickListener(new ClickListener() {
@@ -237,6 +236,6 @@ public class MainMenuScreen extends Sprite {
 
 	public void startFlowerSpin() {
 		flowerSpin = true;
-		GameManager.assets.swoosh.start();
+		GameManager.assets.slashSound.play();
 	}
 }

@@ -11,7 +11,7 @@ import com.solbelor.newslash2.model.RoleData;
 public class PauseScreen extends Sprite {
 
 	public PauseScreen() {
-		super(GameManager.assets.getImage("pause_bg"));
+		super(GameManager.assets.getTexture("pause_bg"));
 
 		addRestartButton();
 		addResumeButton();
@@ -22,7 +22,7 @@ public class PauseScreen extends Sprite {
 
 			@Override
 			public boolean onBack() {
-				GameManager.slashEffects.reset();
+				GameManager.slashEffects.getBoard().onResume();
 				dismiss();
 				return true;
 			}
@@ -48,14 +48,14 @@ public class PauseScreen extends Sprite {
 
 	private void addResumeButton() {
 		Sprite resumeButton = ButtonFactory.createButton(
-				GameManager.assets.getImage("pause_btn_resume"),
-				GameManager.assets.getImage("pause_btn_resume_press"),
+				GameManager.assets.getTexture("pause_btn_resume"),
+				GameManager.assets.getTexture("pause_btn_resume_press"),
 				new ClickListener() {
 
 					@Override
 					public void onClick(float x, float y) {
 						GameManager.assets.clickSound.play();
-						GameManager.slashEffects.reset();
+						GameManager.slashEffects.getBoard().onResume();
 						dismiss();
 					}
 				});
@@ -66,26 +66,26 @@ public class PauseScreen extends Sprite {
 
 	private void addBackButton() {
 		Sprite backButton = ButtonFactory.createButton(
-				GameManager.assets.getImage("end_btn_back"),
-				GameManager.assets.getImage("end_btn_back_press"),
+				GameManager.assets.getTexture("end_btn_back"),
+				GameManager.assets.getTexture("end_btn_back_press"),
 				new ClickListener() {
 
 					@Override
 					public void onClick(float x, float y) {
 						GameManager.assets.clickSound.play();
 						GameManager.backToLevel(
-								GameManager.slashEffects.getStage(),
-								GameManager.slashEffects.getLevel(),
+								GameManager.slashEffects.getWorldIndex(),
+								GameManager.slashEffects.getLevelIndex(),
 								new Runnable() {
 
 									@Override
 									public void run() {
 										GameManager.slashEffects
-												.getGameSession()
-												.saveProgress();
+												.getBoard()
+												.disableSlicing();
 										GameManager.slashEffects
-												.getGameSession()
-												.clearSession();
+												.getBoard()
+												.pause();
 										dismiss();
 									}
 
@@ -98,14 +98,14 @@ public class PauseScreen extends Sprite {
 
 	private void addRestartButton() {
 		Sprite restartButton = ButtonFactory.createButton(
-				GameManager.assets.getImage("end_btn_restart_press"),
-				GameManager.assets.getImage("end_btn_restart"),
+				GameManager.assets.getTexture("end_btn_restart"),
+				GameManager.assets.getTexture("end_btn_restart_press"),
 				new ClickListener() {
 
 					@Override
 					public void onClick(float x, float y) {
 						GameManager.assets.clickSound.play();
-						GameManager.slashEffects.retry();
+						GameManager.slashEffects.reset();
 						dismiss();
 					}
 				});
@@ -115,16 +115,16 @@ public class PauseScreen extends Sprite {
 
 	private void addNextButton() {
 		Sprite nextButton = ButtonFactory.createButton(
-				GameManager.assets.getImage("end_btn_next"),
-				GameManager.assets.getImage("end_btn_next_press"),
+				GameManager.assets.getTexture("end_btn_next"),
+				GameManager.assets.getTexture("end_btn_next_press"),
 				new ClickListener() {
 
 					@Override
 					public void onClick(float x, float y) {
 
 						GameManager.assets.clickSound.play();
-						int currentStage = GameManager.slashEffects.getStage();
-						int currentLevel = GameManager.slashEffects.getLevel();
+						int currentStage = GameManager.slashEffects.getWorldIndex();
+						int currentLevel = GameManager.slashEffects.getLevelIndex();
 
 						if (currentLevel == RoleData.boardCounts[currentStage - 1]) {
 							if (currentStage != 3) {
@@ -137,7 +137,7 @@ public class PauseScreen extends Sprite {
 						final int nextKey = currentStage << 16 | currentLevel;
 
 						if (nextKey > GameManager.levels
-								.getMaxLevelKey()) {
+								.getLevelLock()) {
 							final int currentScore = (currentStage - 1)
 									* 400
 									* 32
@@ -146,39 +146,39 @@ public class PauseScreen extends Sprite {
 							int needScore = currentScore;
 							final int stage = currentStage;
 							final int level = currentLevel;
-							GameManager.transition(new ClickListener() {
+							GameManager.showUnlockDialog(new ClickListener() {
 
 								@Override
 								public void onClick(float x, float y) {
 									GameManager.assets.clickSound.play();
 									if (currentScore > GameManager.levels
-											.getScore()) {
-										GameManager.showDialog(
+											.getCoinLeft()) {
+										GameManager.showNoCoinsDialog(
 												new ClickListener() {
 													@Override
 													public void onClick(
 															float x,
 															float y) {
 														GameManager
-																.resetLevel();
+																.hideDialog();
 														GameManager
-																.loadLevel();
+																.closeMenu();
 														GameManager
-																.showResult();
+																.openShop();
 													}
 
 												}, null, false);
 									} else {
 										GameManager.levels
-												.setScore(currentScore);
-										GameManager.slashEffects.startLevel(
+												.spendCoins(currentScore);
+										GameManager.slashEffects.load(
 												stage, level,
 												new Runnable() {
 
 													@Override
 													public void run() {
 														GameManager.levels
-																.markLevelPassed(
+																.unlockLevel(
 																		stage,
 																		level);
 														GLThread.getInstance()
@@ -187,10 +187,10 @@ public class PauseScreen extends Sprite {
 																	@Override
 																	public void run() {
 																		GameManager
-																				.resetLevel();
+																				.hideDialog();
 																		dismiss();
 																		GameManager.slashEffects
-																				.retry();
+																				.reset();
 																	}
 
 																});
@@ -202,7 +202,7 @@ public class PauseScreen extends Sprite {
 
 							}, null, needScore);
 						} else {
-							GameManager.slashEffects.startLevel(currentStage,
+							GameManager.slashEffects.load(currentStage,
 									currentLevel, new Runnable() {
 
 										@Override
@@ -214,7 +214,7 @@ public class PauseScreen extends Sprite {
 														public void run() {
 															dismiss();
 															GameManager.slashEffects
-																	.retry();
+																	.reset();
 														}
 
 													});

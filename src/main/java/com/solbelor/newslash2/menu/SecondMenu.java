@@ -25,11 +25,11 @@ public class SecondMenu extends Sprite {
     private PageView pageView;
 
     public SecondMenu(int currentPage) {
-        super(GameManager.Assets.getRegion("secondmenu"));
+        super(GameManager.Assets.getTexture("secondmenu"));
 
         setTouchable(true);
 
-        sun = new Sprite(GameManager.Assets.getRegion("sun"));
+        sun = new Sprite(GameManager.Assets.getTexture("sun"));
         addChild(sun);
         sun.move(200, 200);
         sun.setVelocity(-0.2f, 0f);
@@ -47,7 +47,7 @@ public class SecondMenu extends Sprite {
                 new float[] { 0.521568627f, 0.8f, 0.952941176f, 1f }, new float[] { 0.654901961f, 0.854901961f, 0.960784314f, 1f },
                 new float[] { 0.835294118f, 0.925490196f, 0.976470588f, 1f }, new float[] { 0.929411765f, 0.960784314f, 0.976470588f, 1f } };
 
-        cloud = new Sprite(GameManager.Assets.getRegion(cloudNames[0]));
+        cloud = new Sprite(GameManager.Assets.getTexture(cloudNames[0]));
         addChild(cloud);
         cloud.move(-1000, 0);
         cloud.setVelocity(-2, 0);
@@ -56,7 +56,7 @@ public class SecondMenu extends Sprite {
             public void onUpdate() {
                 // once off screen, respawn as a random cloud with a random tint
                 if (cloud.getRight() < -100) {
-                    cloud.setTextureRegion(GameManager.Assets.getRegion(cloudNames[RandomUtil.randomInt(0, 4)]));
+                    cloud.setTextureRegion(GameManager.Assets.getTexture(cloudNames[RandomUtil.randomInt(0, 4)]));
                     cloud.setPosition(580, RandomUtil.randomInt(500, 700));
                     float[] colors = cloudColors[RandomUtil.randomInt(0, 4)];
                     cloud.setColor(colors[0], colors[1], colors[2], colors[3]);
@@ -65,16 +65,16 @@ public class SecondMenu extends Sprite {
         });
 
         // the unlocked level count is kept in the high 16 bits
-        unlockedLevels = GameManager.LevelCounters.getProgress() >> 16;
+        unlockedLevels = GameManager.LevelCounters.getLevelLock() >> 16;
         this.currentPage = currentPage;
         // add buttons
 
-        Sprite back = ButtonFactory.createButton(GameManager.Assets.getRegion("common_return"), GameManager.Assets.getRegion("common_return_press"), new ClickListener() {
+        Sprite back = ButtonFactory.createButton(GameManager.Assets.getTexture("common_return"), GameManager.Assets.getTexture("common_return_press"), new ClickListener() {
             @Override
             public void onClick(float x, float y) {
                 GameManager.showMainMenu();
                 GameManager.hideSecondMenu();
-                GameManager.Assets.ClickSound.play();
+                GameManager.Assets.clickSound.play();
             }
         });
         addChild(back);
@@ -84,7 +84,7 @@ public class SecondMenu extends Sprite {
         addChild(pageView);
 
         // add arrows
-        final Sprite leftBtn = ButtonFactory.createButton(GameManager.Assets.getRegion("common_left"), GameManager.Assets.getRegion("common_left_press"), null);
+        final Sprite leftBtn = ButtonFactory.createButton(GameManager.Assets.getTexture("common_left"), GameManager.Assets.getTexture("common_left_press"), null);
         addChild(leftBtn);
         leftBtn.setConsumeTouch(true);
         leftBtn.setPosition(-200, 0);
@@ -92,7 +92,7 @@ public class SecondMenu extends Sprite {
             leftBtn.setVisible(false);
         }
 
-        final Sprite rightBtn = ButtonFactory.createButton(GameManager.Assets.getRegion("common_right"), GameManager.Assets.getRegion("common_right_press"), null);
+        final Sprite rightBtn = ButtonFactory.createButton(GameManager.Assets.getTexture("common_right"), GameManager.Assets.getTexture("common_right_press"), null);
         addChild(rightBtn);
         rightBtn.setConsumeTouch(true);
         rightBtn.setPosition(200, 0);
@@ -128,11 +128,11 @@ public class SecondMenu extends Sprite {
             final int idx = i;
             boolean unlocked = i <= unlockedLevels;
 
-            Sprite bg = new Sprite(GameManager.Assets.getRegion(unlocked ? "biglevelpanel2" : "biglevelpanel"));
+            Sprite bg = new Sprite(GameManager.Assets.getTexture(unlocked ? "biglevelpanel2" : "biglevelpanel"));
             bg.setOnClickListener(new ClickListener() {
                 @Override
                 public void onClick(float x, float y) {
-                    GameManager.Assets.ClickSound.play();
+                    GameManager.Assets.clickSound.play();
                     GameManager.startLevel(idx, 0, new Runnable() {
                         @Override
                         public void run() {
@@ -142,11 +142,11 @@ public class SecondMenu extends Sprite {
                 }
             });
             bg.setTouchable(unlocked);
-            Sprite number = new Sprite(GameManager.Assets.getRegion("num_" + idx));
+            Sprite number = new Sprite(GameManager.Assets.getTexture("num_" + idx));
             bg.addChild(number);
             number.setScale(2);
             number.setVisible(unlocked);
-            ArrayList<TextureRegion> list = GameManager.Assets.getRegions(animName[i - 1]);
+            ArrayList<TextureRegion> list = GameManager.Assets.getTexturesByPrefix(animName[i - 1]);
             SpriteSequence ss = new SpriteSequence(list, 50, 1);
             bg.addChild(ss);
 

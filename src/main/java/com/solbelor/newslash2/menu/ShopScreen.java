@@ -24,7 +24,7 @@ public class ShopScreen extends Node {
     private ExchangeListPanel detailPanel;
 
     public ShopScreen() {
-        background = new Sprite(GameManager.Assets.getRegion("shop_bg"));
+        background = new Sprite(GameManager.Assets.getTexture("shop_bg"));
         addChild(background);
         background.move(0, 20);
         // full-screen area that swallows touches
@@ -44,10 +44,10 @@ public class ShopScreen extends Node {
         background.addChild(itemPanel);
         background.addChild(detailPanel);
 
-        itemPanel.setCallback(new ShopPropPanel.Callback() {
+        itemPanel.setListener(new ShopPropPanel.Callback() {
             @Override
-            public void onAction() {
-                GameManager.Effects.onShopAction();
+            public void invoke() {
+                GameManager.Effects.refreshCounters();
             }
         });
 
@@ -60,7 +60,7 @@ public class ShopScreen extends Node {
 
         detailPanel.setVisible(false);
 
-        Sprite title = new Sprite(GameManager.Assets.getRegion("shop_title"));
+        Sprite title = new Sprite(GameManager.Assets.getTexture("shop_title"));
         background.addChild(title);
         title.move(100, 240);
 
@@ -77,7 +77,7 @@ public class ShopScreen extends Node {
                     GameManager.runWithTransition(new Runnable() {
                         @Override
                         public void run() {
-                            GameManager.Effects.onShopClosed();
+                            GameManager.Effects.playEnterAnimation();
                         }
                     });
                 }
@@ -103,7 +103,7 @@ public class ShopScreen extends Node {
             @Override
             public void onClick(float x, float y) {
                 if (!opened) {
-                    GameManager.Assets.ClickSound.play();
+                    GameManager.Assets.clickSound.play();
                     slideIn();
                 }
             }
@@ -112,18 +112,18 @@ public class ShopScreen extends Node {
     }
 
     private void addBackButton() {
-        backButton = new Sprite(GameManager.Assets.getRegion("shop_back_btn"));
+        backButton = new Sprite(GameManager.Assets.getTexture("shop_back_btn"));
         backButton.setOnClickListener(new ClickListener() {
             @Override
             public void onClick(float x, float y) {
-                GameManager.Assets.ClickSound.play();
+                GameManager.Assets.clickSound.play();
                 if (opened) {
                     slideOut();
                 } else {
                     GameManager.runWithTransition(new Runnable() {
                         @Override
                         public void run() {
-                            GameManager.Effects.onShopClosed();
+                            GameManager.Effects.playEnterAnimation();
                         }
                     });
                 }

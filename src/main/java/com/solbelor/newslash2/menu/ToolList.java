@@ -8,7 +8,7 @@ import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.text.TextNode;
 import com.solbelor.glengine3d.engine.time.FrameClock;
 import com.solbelor.glengine3d.texture.TextureRegion;
-import com.solbelor.newslash2.core.GameManager;
+import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.core.LabelFactory;
 import com.solbelor.newslash2.model.RewardTables;
 
@@ -29,7 +29,7 @@ public class ToolList extends Node {
         toggleButton.setClickListener(new ClickListener() {
             @Override
             public void onClick(float x, float y) {
-                GameManager.Assets.ClickSound.play();
+                GameManager.Assets.clickSound.play();
                 if (expanded) {
                     collapse();
                 } else {
@@ -108,7 +108,7 @@ public class ToolList extends Node {
 
         bombLabel = LabelFactory.createLabel();
 
-        bombLabel.setText(GameManager.LevelCounters.getBombCount() + "");
+        bombLabel.setText(GameManager.LevelCounters.getBombLeft() + "");
 
         item.addChild(bombLabel);
 
@@ -124,16 +124,16 @@ public class ToolList extends Node {
         item.setClickListener(new ClickListener() {
             @Override
             public void onClick(float x, float y) {
-                if (!item.isCoolingDown() && GameManager.LevelCounters.getBombCount() > 0) {
+                if (!item.isCoolingDown() && GameManager.LevelCounters.getBombLeft() > 0) {
                     tutorialCircle.setVisible(false);
-                    if (GameManager.SlashEffects.getScene().canUseBomb()) {
+                    if (GameManager.SlashEffects.getBoard().boom()) {
                         GameManager.LevelCounters.useBomb(1);
 
                         collapse();
 
                         item.startCooldown(RewardTables.getTimeLimit());
 
-                        GameManager.SlashEffects.onToolUsed();
+                        GameManager.LevelCounters.commit();
                     }
                 }
             }
@@ -147,7 +147,7 @@ public class ToolList extends Node {
 
         clockLabel = LabelFactory.createLabel();
         item.addChild(clockLabel);
-        clockLabel.setText(GameManager.LevelCounters.getClockCount() + "");
+        clockLabel.setText(GameManager.LevelCounters.getSlowLeft() + "");
         clockLabel.setAlignment(2);
         clockLabel.translate(0, -36);
         clockLabel.setScale(0.3f);
@@ -158,17 +158,17 @@ public class ToolList extends Node {
         item.setClickListener(new ClickListener() {
             @Override
             public void onClick(float x, float y) {
-                if (!item.isCoolingDown() && GameManager.LevelCounters.getClockCount() > 0) {
+                if (!item.isCoolingDown() && GameManager.LevelCounters.getSlowLeft() > 0) {
                     tutorialCircle.setVisible(false);
-                    GameManager.LevelCounters.useClock(1);
+                    GameManager.LevelCounters.useSlow(1);
 
-                    GameManager.SlashEffects.getScene().addTime(
+                    GameManager.SlashEffects.getBoard().shrink(
                             RewardTables.getScoreTargetA());
 
                     collapse();
 
                     item.startCooldown(5000);
-                    GameManager.SlashEffects.onToolUsed();
+                    GameManager.LevelCounters.commit();
                 }
             }
         });
@@ -182,7 +182,7 @@ public class ToolList extends Node {
 
         bubbleLabel = LabelFactory.createLabel();
         item.addChild(bubbleLabel);
-        bubbleLabel.setText(GameManager.LevelCounters.getBubbleCount() + "");
+        bubbleLabel.setText(GameManager.LevelCounters.getProtectLeft() + "");
         bubbleLabel.setAlignment(2);
         bubbleLabel.translate(0, -36);
         bubbleLabel.setScale(0.3f);
@@ -194,20 +194,20 @@ public class ToolList extends Node {
             @Override
             public void onClick(float x, float y) {
                 if (!item.isCoolingDown()
-                        && GameManager.LevelCounters.getBubbleCount() > 0) {
+                        && GameManager.LevelCounters.getProtectLeft() > 0) {
                     tutorialCircle.setVisible(false);
 
-                    GameManager.LevelCounters.useBubble(1);
+                    GameManager.LevelCounters.useProtect(1);
 
-                    bubbleLabel.setText(GameManager.LevelCounters.getBubbleCount() + "");
+                    bubbleLabel.setText(GameManager.LevelCounters.getProtectLeft() + "");
 
-                    GameManager.SlashEffects.getScene().activateShield(
+                    GameManager.SlashEffects.getBoard().freeze(
                             RewardTables.getScoreTargetB());
 
                     collapse();
 
                     item.startCooldown(8000);
-                    GameManager.SlashEffects.onToolUsed();
+                    GameManager.LevelCounters.commit();
                 }
             }
         });
@@ -246,11 +246,11 @@ public class ToolList extends Node {
                     cooldownLeft = 0;
                     icon.setColor(1, 1, 1, 1);
                     overlay.setVisible(false);
-                    if (index == 0 && GameManager.LevelCounters.getBombCount() != 0) {
+                    if (index == 0 && GameManager.LevelCounters.getBombLeft() != 0) {
                         cb.run();
-                    } else if (index == 1 && GameManager.LevelCounters.getClockCount() != 0) {
+                    } else if (index == 1 && GameManager.LevelCounters.getSlowLeft() != 0) {
                         cb.run();
-                    } else if (index == 2 && GameManager.LevelCounters.getBubbleCount() != 0) {
+                    } else if (index == 2 && GameManager.LevelCounters.getProtectLeft() != 0) {
                         cb.run();
                     }
                 }
@@ -273,9 +273,9 @@ public class ToolList extends Node {
 
 
     public void refreshCounts() {
-        bombLabel.setText(GameManager.LevelCounters.getBombCount() + "");
-        clockLabel.setText(GameManager.LevelCounters.getClockCount() + "");
-        bubbleLabel.setText(GameManager.LevelCounters.getBubbleCount() + "");
+        bombLabel.setText(GameManager.LevelCounters.getBombLeft() + "");
+        clockLabel.setText(GameManager.LevelCounters.getSlowLeft() + "");
+        bubbleLabel.setText(GameManager.LevelCounters.getProtectLeft() + "");
     }
 
     private void collapse() {

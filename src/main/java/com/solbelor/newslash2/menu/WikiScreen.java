@@ -7,7 +7,7 @@ import com.solbelor.glengine3d.scene.event.listener.BackKeyListener;
 import com.solbelor.glengine3d.core.event.touch.ClickListener;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.scene.widget.ButtonFactory;
-import com.solbelor.newslash2.core.GameManager;
+import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.model.RoleData;
 import com.solbelor.newslash2.resource.GameResources;
 import com.solbelor.newslash2.slicing.SpriteSequence;
@@ -43,7 +43,7 @@ public class WikiScreen extends Sprite {
 				return true;
 			}
 		});
-		final int unlockMask = GameManager.LevelCounters.getUnlockMask();
+		final int unlockMask = GameManager.LevelCounters.getRoleLock();
 
 		String roleIcons[] = { "wiki_role_icon_a", "wiki_role_icon_b",
 				"wiki_role_icon_c", "wiki_role_icon_d", "wiki_role_icon_e",
@@ -60,7 +60,7 @@ public class WikiScreen extends Sprite {
 				addChild(roleIcon, 100 + i);
 				roleIcon.moveTo(-130, 427 - (36 + i * 854 / 12));
 
-				if (!GameManager.LevelCounters.isRoleSeen(i)) {
+				if (!GameManager.LevelCounters.isRoleRead(i)) {
 					Sprite newIcon = new Sprite(
 							GameManager.Assets.getTexture("wiki_role_new"));
 					roleIcon.addChild(newIcon);
@@ -98,7 +98,7 @@ public class WikiScreen extends Sprite {
 				new ClickListener() {
 					@Override
 					public void onClick(float xx, float yy) {
-						GameManager.Assets.ClickSound.play();
+						GameManager.Assets.clickSound.play();
 						GameManager.showMainMenu();
 
 					}
@@ -133,7 +133,7 @@ public class WikiScreen extends Sprite {
 		}
 
 		descriptionSprite = new Sprite(
-				GameManager.Assets.textArea.getTexture(), 0, 0, 200, 500);
+				GameManager.Assets.renderTarget.getTexture(), 0, 0, 200, 500);
 		addChild(descriptionSprite);
 
 		descriptionSprite.setPosition(155, -140);
@@ -168,8 +168,8 @@ public class WikiScreen extends Sprite {
 				}
 			}
 
-			if (!GameManager.LevelCounters.isRoleSeen(selected - 1)) {
-				GameManager.LevelCounters.markRoleSeen(selected - 1);
+			if (!GameManager.LevelCounters.isRoleRead(selected - 1)) {
+				GameManager.LevelCounters.markRoleRead(selected - 1);
 				getChildByTag(100 + selected - 1).getChildAt(0).removeFromParent();
 			}
 		}
@@ -193,7 +193,7 @@ public class WikiScreen extends Sprite {
 			}
 
 			String curString = toplotText.substring(start, end);
-			GameManager.Assets.textArea.drawText(curString,
+			GameManager.Assets.renderTarget.drawText(curString,
 					0, row * 30, 200, 500 - row
 							* 30, paint);
 

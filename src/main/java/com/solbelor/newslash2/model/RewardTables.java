@@ -1,6 +1,6 @@
 package com.solbelor.newslash2.model;
 
-import com.solbelor.newslash2.core.GameManager;
+import com.solbelor.newslash2.game.GameManager;
 
 public class RewardTables {
 	public static int[] timeLimits = { 60000, 50000, 45000, 40000, 35000,
@@ -17,38 +17,38 @@ public class RewardTables {
 	public static int[] expRewards = { 0, 1, 2, 4, 5, 7, 9, 12, 15, 18, 24 };
 
 	public static int nextTimeLimit() {
-		return timeLimits[GameManager.levelCounters.getTimeLevel() + 1];
+		return timeLimits[GameManager.levelCounters.getBombLevel() + 1];
 	}
 
 	public static int nextScoreTargetA() {
-		return scoreTargetsA[GameManager.levelCounters.getScoreLevelA() + 1];
+		return scoreTargetsA[GameManager.levelCounters.getSlowLevel() + 1];
 	}
 
 	public static int nextScoreTargetB() {
-		return scoreTargetsB[GameManager.levelCounters.getScoreLevelB() + 1];
+		return scoreTargetsB[GameManager.levelCounters.getProtectLevel() + 1];
 	}
 
 	public static int getTimeLimit() {
-		return timeLimits[GameManager.levelCounters.getTimeLevel()];
+		return timeLimits[GameManager.levelCounters.getBombLevel()];
 	}
 
 	public static int getScoreTargetA() {
-		return scoreTargetsA[GameManager.levelCounters.getScoreLevelA()];
+		return scoreTargetsA[GameManager.levelCounters.getSlowLevel()];
 	}
 
 	public static int getScoreTargetB() {
-		return scoreTargetsB[GameManager.levelCounters.getScoreLevelB()];
+		return scoreTargetsB[GameManager.levelCounters.getProtectLevel()];
 	}
 
 	public static int nextCoinReward() {
-		return coinRewards[GameManager.levelCounters.getTimeLevel() + 1];
+		return coinRewards[GameManager.levelCounters.getBombLevel() + 1];
 	}
 
 	public static int nextGemReward() {
-		return gemRewards[GameManager.levelCounters.getScoreLevelA() + 1];
+		return gemRewards[GameManager.levelCounters.getProtectLevel() + 1];
 	}
 
 	public static int nextExpReward() {
-		return expRewards[GameManager.levelCounters.getScoreLevelB() + 1];
+		return expRewards[GameManager.levelCounters.getSlowLevel() + 1];
 	}
 }

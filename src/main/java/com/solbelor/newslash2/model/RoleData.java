@@ -3,7 +3,7 @@ package com.solbelor.newslash2.model;
 import android.content.Context;
 
 import com.solbelor.newslash2.R;
-import com.solbelor.newslash2.util.LabelFactory;
+import com.solbelor.newslash2.core.LabelFactory;
 import com.solbelor.newslash2.slicing.SlicePolygon;
 import com.solbelor.util.AppConfig;
 

@@ -22,17 +22,17 @@ public class PaymentReceiver extends FelpayReceiver
 			}
 			else
 			{
-				GameManager.levelCounters.addStars(payInfo.amount);
+				GameManager.levelCounters.adjustStars(payInfo.amount);
 			}
 
 			if (GameManager.effects != null)
 			{
-				GameManager.effects.apply();
+				GameManager.effects.refreshCounters();
 			}
 
 			if (GameManager.secondaryEffects != null)
 			{
-				GameManager.secondaryEffects.apply();
+				GameManager.secondaryEffects.refreshCounters();
 			}
 			
 			
@@ -41,7 +41,7 @@ public class PaymentReceiver extends FelpayReceiver
 					@Override
 					public void run()
 					{
-						GameManager.levelCounters.save();
+						GameManager.levelCounters.commit();
 						
 					}}.run();
 		}

@@ -2,7 +2,7 @@ package com.solbelor.newslash2.pool;
 
 import com.solbelor.glengine3d.core.scene.node.Node;
 import com.solbelor.glengine3d.common.ObjectPool;
-import com.solbelor.newslash2.core.GameManager;
+import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.slicing.RoleSprite;
 
 import java.util.ArrayList;

@@ -151,44 +151,44 @@ public class GameResources {
         // the loading progress is advanced after each step
         Texture[] textures = new Texture[atlasPaths.length];
         textures[0] = TextureManager.getInstance().loadTexture(resources, R.drawable.main_menu_bg);
-        GameManager.loadingProgress.advance();
+        GameManager.loadingProgress.advanceProgress();
         textures[1] = TextureManager.getInstance().loadTexture(resources, R.drawable.commons);
-        GameManager.loadingProgress.advance();
+        GameManager.loadingProgress.advanceProgress();
         textures[2] = TextureManager.getInstance().loadTexture(resources, R.drawable.gameing);
-        GameManager.loadingProgress.advance();
+        GameManager.loadingProgress.advanceProgress();
         textures[3] = TextureManager.getInstance().loadTexture(resources, R.drawable.shop);
-        GameManager.loadingProgress.advance();
+        GameManager.loadingProgress.advanceProgress();
         textures[4] = TextureManager.getInstance().loadTexture(resources, R.drawable.wiki);
-        GameManager.loadingProgress.advance();
+        GameManager.loadingProgress.advanceProgress();
         textures[5] = TextureManager.getInstance().loadTexture(resources, R.drawable.end_lan);
-        GameManager.loadingProgress.advance();
+        GameManager.loadingProgress.advanceProgress();
         textures[6] = TextureManager.getInstance().loadTexture(resources, R.drawable.tutorial_common);
-        GameManager.loadingProgress.advance();
+        GameManager.loadingProgress.advanceProgress();
         textures[7] = TextureManager.getInstance().loadTexture(resources, R.drawable.tutorial_language);
-        GameManager.loadingProgress.advance();
+        GameManager.loadingProgress.advanceProgress();
         mainTextures = TextureManager.getInstance().loadAtlases(context, atlasPaths, textures);
-        GameManager.loadingProgress.advance();
+        GameManager.loadingProgress.advanceProgress();
         bgMusic = SoundManager.getInstance().loadMusic(context, R.raw.bg);
         clickSound = SoundManager.getInstance().loadSound(context, R.raw.click);
         slashSound = SoundManager.getInstance().loadSound(context, R.raw.slash);
         slashFailSound = SoundManager.getInstance().loadSound(context, R.raw.slash_fail);
         lostSound = SoundManager.getInstance().loadSound(context, R.raw.lost);
         steelSound = SoundManager.getInstance().loadSound(context, R.raw.steel);
-        GameManager.loadingProgress.advance();
+        GameManager.loadingProgress.advanceProgress();
         warningSound = SoundManager.getInstance().loadSound(context, R.raw.warning_01);
         pressSound = SoundManager.getInstance().loadSound(context, R.raw.press);
         protectSound = SoundManager.getInstance().loadSound(context, R.raw.protecte);
         khepriChangeSound = SoundManager.getInstance().loadSound(context, R.raw.khepri_change);
-        GameManager.loadingProgress.advance();
+        GameManager.loadingProgress.advanceProgress();
         dustProtectedSound = SoundManager.getInstance().loadSound(context, R.raw.dust_protected);
         slowSound = SoundManager.getInstance().loadSound(context, R.raw.slow);
 
         clearSound = SoundManager.getInstance().loadSound(context, R.raw.clear);
         cheerSound = SoundManager.getInstance().loadSound(context, R.raw.cheer);
         getCoinsSound = SoundManager.getInstance().loadSound(context, R.raw.get_coins);
-        GameManager.loadingProgress.advance();
+        GameManager.loadingProgress.advanceProgress();
         renderTarget = TextBoard.create(256, 512);
-        GameManager.loadingProgress.advance();
+        GameManager.loadingProgress.advanceProgress();
 
     }
 

@@ -8,7 +8,7 @@ import com.solbelor.glengine3d.math.RandomUtil;
 import com.solbelor.glengine3d.math.geom.Line;
 import com.solbelor.glengine3d.math.geom.Vector2;
 import com.solbelor.newslash2.core.CollisionUtil;
-import com.solbelor.newslash2.core.GameManager;
+import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.model.RoleData;
 
 public class RoleSprite extends Node {
@@ -30,7 +30,7 @@ public class RoleSprite extends Node {
 	public RoleSprite(TextureRegion region, int startKind, float startRadius,
 			float startVelX, float startVelY, SlicePolygon startField) {
 		bodySprite = addSprite(region);
-		shieldSprite = addSprite(GameManager.assets.getRegion("tools_protect_bubble"));
+		shieldSprite = addSprite(GameManager.assets.getTexture("tools_protect_bubble"));
 		shieldSprite.setVisible(false);
 		shieldSprite.setScale((float) (1.5f * startRadius / 40.0));
 
@@ -47,7 +47,7 @@ public class RoleSprite extends Node {
 
 			@Override
 			public void onUpdate() {
-				if (GameManager.slashEffects.getScene().isFreezing()) {
+				if (GameManager.slashEffects.getBoard().isFrozen()) {
 					shieldSprite.setVisible(true);
 				} else {
 					shieldSprite.setVisible(false);
@@ -58,7 +58,7 @@ public class RoleSprite extends Node {
 					timer--;
 				}
 
-				if (GameManager.slashEffects.getScene().isFull()) {
+				if (GameManager.slashEffects.getBoard().isFull()) {
 					if (kind == 2 || kind == 3 || kind == 6 || kind == 7
 							|| kind == 12)
 						active = false;
@@ -72,7 +72,7 @@ public class RoleSprite extends Node {
 						String[] keys = RoleData.getChangeKeys(kind);
 						int frame = frameCounter / 2;
 						if (frameCounter / 4 == 0) {
-							GameManager.assets.labels.update();
+							GameManager.assets.warningSound.play();
 						}
 						if (frame >= keys.length) {
 							frameCounter = 0;
@@ -80,7 +80,7 @@ public class RoleSprite extends Node {
 						}
 
 						TextureRegion region = GameManager.assets
-								.getRegion(keys[frame]);
+								.getTexture(keys[frame]);
 						bodySprite.setRegion(region);
 					}
 				}
@@ -89,7 +89,7 @@ public class RoleSprite extends Node {
 
 					if (kind == 10) {
 						if (field.isFarFromEdges(probe, 1.8f * radius)) {
-							bodySprite.setRegion(GameManager.assets.getRegion(RoleData
+							bodySprite.setRegion(GameManager.assets.getTexture(RoleData
 									.getRoleName(kind)));
 
 							triggerAbility();
@@ -97,7 +97,7 @@ public class RoleSprite extends Node {
 						}
 					} else if (kind != 6 && kind != 7) {
 
-						bodySprite.setRegion(GameManager.assets.getRegion(RoleData
+						bodySprite.setRegion(GameManager.assets.getTexture(RoleData
 								.getRoleName(kind)));
 
 						triggerAbility();
@@ -200,13 +200,13 @@ public class RoleSprite extends Node {
 
 	void downgrade() {
 		if (kind > 8) {
-			bodySprite.setRegion(GameManager.assets.getRegion("game_role_i"));
+			bodySprite.setRegion(GameManager.assets.getTexture("game_role_i"));
 			kind = 9;
 		} else if (kind > 4) {
-			bodySprite.setRegion(GameManager.assets.getRegion("game_role_e"));
+			bodySprite.setRegion(GameManager.assets.getTexture("game_role_e"));
 			kind = 5;
 		} else {
-			bodySprite.setRegion(GameManager.assets.getRegion("game_role_a"));
+			bodySprite.setRegion(GameManager.assets.getTexture("game_role_a"));
 			kind = 1;
 		}
 	}
@@ -222,29 +222,29 @@ public class RoleSprite extends Node {
 			// spawn one extra role and downgrade;
 			speed = (float) Math.sqrt(velX * velX + velY * velY);
 			float angleA = (float) (Math.random() * 2 * Math.PI);
-			GameManager.slashEffects.getScene().addPiece(1, getX(), getY(),
+			GameManager.slashEffects.getBoard().addRole(1, getX(), getY(),
 					(float) (speed * Math.cos(angleA)),
 					(float) (speed * Math.sin(angleA)));
 			downgrade();
-			GameManager.assets.sound.play();
+			GameManager.assets.khepriChangeSound.play();
 			break;
 		case 3:
 			// spawn two extra roles and downgrade;
 			for (int i = 0; i < 2; i++) {
 				speed = (float) Math.sqrt(velX * velX + velY * velY);
 				float angle = (float) (Math.random() * 2 * Math.PI);
-				GameManager.slashEffects.getScene().addPiece(1, getX(), getY(),
+				GameManager.slashEffects.getBoard().addRole(1, getX(), getY(),
 						(float) (speed * Math.cos(angle)),
 						(float) (speed * Math.sin(angle)));
 			}
 			downgrade();
-			GameManager.assets.sound.play();
+			GameManager.assets.khepriChangeSound.play();
 			break;
 		case 4:
 			// speed up;
 			velX = velX * 2;
 			velY = velY * 2;
-			GameManager.assets.sound.play();
+			GameManager.assets.khepriChangeSound.play();
 			break;
 		case 5:
 			break;
@@ -256,7 +256,7 @@ public class RoleSprite extends Node {
 			// speed up;
 			velX = velX * 2;
 			velY = velY * 2;
-			GameManager.assets.sound.play();
+			GameManager.assets.khepriChangeSound.play();
 			break;
 		case 9:
 			break;
@@ -264,25 +264,25 @@ public class RoleSprite extends Node {
 			// grow up;
 			bodySprite.setScale(1.8f);
 			radius = radius * 1.5f;
-			GameManager.assets.sound.play();
+			GameManager.assets.khepriChangeSound.play();
 			break;
 		case 11:
 			// speed up;
 			velX = velX * 2;
 			velY = velY * 2;
-			GameManager.assets.sound.play();
+			GameManager.assets.khepriChangeSound.play();
 			break;
 		case 12:
 			// spawn another role and restart the timer;
 			speed = (float) Math.sqrt(velX * velX + velY * velY);
 			float angle2 = (float) (Math.random() * 2 * Math.PI);
-			GameManager.slashEffects.getScene().addPiece(9, getX(), getY(),
+			GameManager.slashEffects.getBoard().addRole(9, getX(), getY(),
 					(float) (speed * Math.cos(angle2)),
 					(float) (speed * Math.sin(angle2)));
 			active = true;
 			offset = RandomUtil.randomInt(0, 10 * 60);
 			timer = offset + 5 * 60;
-			GameManager.assets.sound.play();
+			GameManager.assets.khepriChangeSound.play();
 			break;
 		default:
 			break;

@@ -5,7 +5,7 @@ import com.solbelor.glengine3d.log.Logger2;
 import com.solbelor.glengine3d.math.geom.Line;
 import com.solbelor.glengine3d.math.geom.Vector2;
 import com.solbelor.glengine3d.common.Triangulator;
-import com.solbelor.newslash2.util.CollisionUtil;
+import com.solbelor.newslash2.core.CollisionUtil;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solbelor.glengine3d.log.Logger2;
 import com.solbelor.newslash2.R;
-import com.solbelor.newslash2.util.ScoreCalculator;
+import com.solbelor.newslash2.core.ScoreCalculator;
 import com.solbelor.newslash2.model.RoleData;
 
 import java.util.ArrayList;

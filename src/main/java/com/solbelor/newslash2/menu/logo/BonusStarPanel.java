@@ -8,7 +8,7 @@ import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.text.TextNode;
 import com.solbelor.glengine3d.texture.TextureRegion;
 import com.solbelor.newslash2.game.GameManager;
-import com.solbelor.newslash2.game.LabelFactory;
+import com.solbelor.newslash2.core.LabelFactory;
 
 public class BonusStarPanel extends Sprite {
 	private Sprite bonusFieldNode;
@@ -17,18 +17,18 @@ public class BonusStarPanel extends Sprite {
 	private long lastClaimTime;
 
 	public BonusStarPanel() {
-		super(GameManager.Assets.findRegion("menu_bonus_star"));
+		super(GameManager.Assets.getTexture("menu_bonus_star"));
 
 		bonusFieldNode = new Sprite(
-		        GameManager.Assets.findRegion("menu_bonus_field"));
+		        GameManager.Assets.getTexture("menu_bonus_field"));
 		bonusGetStarNode = new Sprite(
-		        GameManager.Assets.findRegion("menu_bonus_word_getstar"));
+		        GameManager.Assets.getTexture("menu_bonus_word_getstar"));
 
 		addChild(bonusFieldNode);
 		bonusFieldNode.addChild(bonusGetStarNode);
 		bonusFieldNode.setPosition(0, -50);
 		final Sprite bonusStarDigits = new Sprite(
-		        GameManager.Assets.findRegion("star_small"));
+		        GameManager.Assets.getTexture("star_small"));
 		TextNode bonusStarDigitsText = LabelFactory.createLabel(0.5f);
 		bonusStarDigits.addChild(bonusStarDigitsText);
 		bonusStarDigitsText.setText("1");
@@ -38,7 +38,7 @@ public class BonusStarPanel extends Sprite {
 		bonusStarDigits.setVisible(false);
 
 		// clock
-		Sprite clockBg = new Sprite(GameManager.Assets.findRegion("clock_bg"));
+		Sprite clockBg = new Sprite(GameManager.Assets.getTexture("clock_bg"));
 
 		TextureRegion[] regions = LabelFactory.loadNumberRegions(0, 9,
 		        "clock_num");
@@ -47,7 +47,7 @@ public class BonusStarPanel extends Sprite {
 			totalRegion[i] = regions[i];
 		}
 		totalRegion[10] = GameManager.Assets
-		        .findRegion("clock_num_maohao");
+		        .getTexture("clock_num_maohao");
 
 		final TextNode _time = new TextNode(totalRegion, "0123456789:");
 		_time.setAlignment(2);
@@ -56,7 +56,7 @@ public class BonusStarPanel extends Sprite {
 		addChild(clockBg);
 		clockBg.setPosition(0, 72);
 
-		lastClaimTime = GameManager.LevelCounters.getLastClaimTime();
+		lastClaimTime = GameManager.LevelCounters.getLastBonusTime();
 
 		clockBg.setUpdateListener(new UpdateListener() {
 			@Override
@@ -81,8 +81,8 @@ public class BonusStarPanel extends Sprite {
 		this.setClickListener(new ClickListener() {
 			@Override
 			public void onClick(float x, float y) {
-				GameManager.LevelCounters.addStars(1);
-				GameManager.Assets.sound.play();
+				GameManager.LevelCounters.adjustStars(1);
+				GameManager.Assets.getCoinsSound.play();
 				BonusStarPanel.this.disable();
 				bonusStarDigits.setVisible(true);
 				Animator.getInstance().animateMove(
@@ -98,12 +98,12 @@ public class BonusStarPanel extends Sprite {
 						bonusStarDigits.setVisible(false);
 					}
 				});
-				GameManager.LevelCounters.save();
-				lastClaimTime = GameManager.LevelCounters.getLastClaimTime();
+				GameManager.LevelCounters.recordBonusTime();
+				lastClaimTime = GameManager.LevelCounters.getLastBonusTime();
 
 				new Thread() {
 					public void run() {
-						GameManager.LevelCounters.upload();
+						GameManager.LevelCounters.commit();
 					}
 				}.start();
 			}
@@ -114,16 +114,16 @@ public class BonusStarPanel extends Sprite {
 
 	public void enable() {
 		this.setClickable(true);
-		this.setTexture(GameManager.Assets.findRegion("menu_bonus_star"));
-		bonusFieldNode.setTexture(GameManager.Assets.findRegion("menu_bonus_field"));
-		bonusGetStarNode.setTexture(GameManager.Assets.findRegion("menu_bonus_word_getstar"));
+		this.setTexture(GameManager.Assets.getTexture("menu_bonus_star"));
+		bonusFieldNode.setTexture(GameManager.Assets.getTexture("menu_bonus_field"));
+		bonusGetStarNode.setTexture(GameManager.Assets.getTexture("menu_bonus_word_getstar"));
 	}
 
 	public void disable() {
 		this.setClickable(false);
 
-		this.setTexture(GameManager.Assets.findRegion("menu_bonus_star_disable"));
-		bonusFieldNode.setTexture(GameManager.Assets.findRegion("menu_bonus_field_disable"));
-		bonusGetStarNode.setTexture(GameManager.Assets.findRegion("menu_bonus_word_getstar_disable"));
+		this.setTexture(GameManager.Assets.getTexture("menu_bonus_star_disable"));
+		bonusFieldNode.setTexture(GameManager.Assets.getTexture("menu_bonus_field_disable"));
+		bonusGetStarNode.setTexture(GameManager.Assets.getTexture("menu_bonus_word_getstar_disable"));
 	}
 }

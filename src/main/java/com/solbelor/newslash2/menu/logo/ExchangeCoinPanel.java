@@ -7,14 +7,14 @@ import com.solbelor.newslash2.game.GameManager;
 
 public class ExchangeCoinPanel extends Sprite {
 	public ExchangeCoinPanel() {
-		super(GameManager.Assets.findRegion("shop_exchange_coin"));
+		super(GameManager.Assets.getTexture("shop_exchange_coin"));
 
-		Sprite _bg = new Sprite(GameManager.Assets.findRegion("ui_exchange1"));
+		Sprite _bg = new Sprite(GameManager.Assets.getTexture("ui_exchange1"));
 		addChild(_bg);
 		_bg.setPosition(0, -30);
 
 		final Sprite _glow = new Sprite(
-		        GameManager.Assets.findRegion("ui_exchange2"));
+		        GameManager.Assets.getTexture("ui_exchange2"));
 		_bg.addChild(_glow);
 		_glow.setUpdateListener(new UpdateListener() {
 			private float alpha = 0;

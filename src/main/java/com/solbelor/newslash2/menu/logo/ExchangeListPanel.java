@@ -5,7 +5,7 @@ import com.solbelor.glengine3d.core.scene.node.Node;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.text.TextNode;
 import com.solbelor.newslash2.game.GameManager;
-import com.solbelor.newslash2.game.LabelFactory;
+import com.solbelor.newslash2.core.LabelFactory;
 import com.solbelor.newslash2.model.IapConfig;
 
 public class ExchangeListPanel extends Node {
@@ -33,7 +33,7 @@ public class ExchangeListPanel extends Node {
 		Sprite itemNode = null;
 
 		Sprite itemBg = new Sprite(
-		        GameManager.Assets.findRegion("exchange_item_bg"));
+		        GameManager.Assets.getTexture("exchange_item_bg"));
 		itemBg.setClickable(true);
 		// hard code here.
 		Sprite itemIcon;
@@ -41,42 +41,42 @@ public class ExchangeListPanel extends Node {
 		final Sprite priceBg;
 		Sprite buyButton;
 
-		priceBg = new Sprite(GameManager.Assets.findRegion("shop_propcoin_bg"));
+		priceBg = new Sprite(GameManager.Assets.getTexture("shop_propcoin_bg"));
 		itemBg.addChild(priceBg);
 		priceBg.setPosition(-150, 20);
 
 		switch (index) {
 		case 0:
 			itemIcon = new Sprite(
-			        GameManager.Assets.findRegion("exchange_coin1"));
+			        GameManager.Assets.getTexture("exchange_coin1"));
 			priceIcon = new Sprite(
-			        GameManager.Assets.findRegion("coin_small"));
+			        GameManager.Assets.getTexture("coin_small"));
 			itemNode = new Sprite(
-			        GameManager.Assets.findRegion("dollor_0_99"));
+			        GameManager.Assets.getTexture("dollor_0_99"));
 			break;
 		case 1:
 			itemIcon = new Sprite(
-			        GameManager.Assets.findRegion("exchange_coin2"));
+			        GameManager.Assets.getTexture("exchange_coin2"));
 			priceIcon = new Sprite(
-			        GameManager.Assets.findRegion("coin_small"));
+			        GameManager.Assets.getTexture("coin_small"));
 			itemNode = new Sprite(
-			        GameManager.Assets.findRegion("dollor_2_99"));
+			        GameManager.Assets.getTexture("dollor_2_99"));
 			break;
 		case 2:
 			itemIcon = new Sprite(
-			        GameManager.Assets.findRegion("exchange_star1"));
+			        GameManager.Assets.getTexture("exchange_star1"));
 			priceIcon = new Sprite(
-			        GameManager.Assets.findRegion("star_small"));
+			        GameManager.Assets.getTexture("star_small"));
 			itemNode = new Sprite(
-			        GameManager.Assets.findRegion("dollor_0_99"));
+			        GameManager.Assets.getTexture("dollor_0_99"));
 			break;
 		case 3:
 			itemIcon = new Sprite(
-			        GameManager.Assets.findRegion("exchange_star2"));
+			        GameManager.Assets.getTexture("exchange_star2"));
 			priceIcon = new Sprite(
-			        GameManager.Assets.findRegion("star_small"));
+			        GameManager.Assets.getTexture("star_small"));
 			itemNode = new Sprite(
-			        GameManager.Assets.findRegion("dollor_2_99"));
+			        GameManager.Assets.getTexture("dollor_2_99"));
 			break;
 		default:
 			itemIcon = null;
@@ -87,7 +87,7 @@ public class ExchangeListPanel extends Node {
 		priceBg.addChild(itemIcon);
 		itemIcon.setPosition(-5, 5);
 
-		buyButton = new Sprite(GameManager.Assets.findRegion("exchange_buy"));
+		buyButton = new Sprite(GameManager.Assets.getTexture("exchange_buy"));
 		itemBg.addChild(buyButton);
 		buyButton.setPosition(120, -30);
 		buyButton.setClickListener(new ClickListener() {

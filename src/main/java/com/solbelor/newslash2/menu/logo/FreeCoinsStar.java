@@ -5,12 +5,12 @@ import com.solbelor.glengine3d.core.scene.node.sprite.Packer;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.core.scene.node.sprite.layout.PackEntry;
 import com.solbelor.glengine3d.core.scene.node.sprite.layout.Padding;
-import com.solbelor.newslash2.ui.GameManager;
-import com.solbelor.newslash2.ui.LabelFactory;
+import com.solbelor.newslash2.game.GameManager;
+import com.solbelor.newslash2.core.LabelFactory;
 
 public class FreeCoinsStar extends Sprite {
     public FreeCoinsStar() {
-        super(GameManager.Assets.loadNode("freecoins_star"));
+        super(GameManager.Assets.getTexture("freecoins_star"));
 
         final PackEntry label = new PackEntry(LabelFactory.createText(0, 3, "word_freecoins"),
                 new Padding(0));
@@ -24,7 +24,7 @@ public class FreeCoinsStar extends Sprite {
         setClickListener(new ClickListener() {
             @Override
             public void onClick(final float x, final float y) {
-                GameManager.Assets.ClickSound.play();
+                GameManager.Assets.clickSound.play();
                 GameManager.refreshCoins();
             }
         });

@@ -9,8 +9,8 @@ import com.solbelor.glengine3d.core.event.touch.ReleaseListener;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.text.TextNode;
 import com.solbelor.newslash2.game.GameManager;
-import com.solbelor.newslash2.game.LabelFactory;
-import com.solbelor.newslash2.game.ScoreCalculator;
+import com.solbelor.newslash2.core.LabelFactory;
+import com.solbelor.newslash2.core.ScoreCalculator;
 
 public class GameOverPanel extends Sprite {
 	private TextNode scoreText;
@@ -24,7 +24,7 @@ public class GameOverPanel extends Sprite {
 	private Sprite recordIcon;
 
 	public GameOverPanel() {
-		super(GameManager.Assets.findRegion("ui_over_data_bg"));
+		super(GameManager.Assets.getTexture("ui_over_data_bg"));
 		build();
 	}
 
@@ -68,16 +68,16 @@ public class GameOverPanel extends Sprite {
 
 		starIcons = new Sprite[3];
 
-		starIcons[0] = new Sprite(GameManager.Assets.findRegion("ui_over_star1"));
-		starIcons[1] = new Sprite(GameManager.Assets.findRegion("ui_over_star2"));
-		starIcons[2] = new Sprite(GameManager.Assets.findRegion("ui_over_star3"));
+		starIcons[0] = new Sprite(GameManager.Assets.getTexture("ui_over_star1"));
+		starIcons[1] = new Sprite(GameManager.Assets.getTexture("ui_over_star2"));
+		starIcons[2] = new Sprite(GameManager.Assets.getTexture("ui_over_star3"));
 
 		Sprite starNode1 = new Sprite(
-		        GameManager.Assets.findRegion("ui_over_star1_bg"));
+		        GameManager.Assets.getTexture("ui_over_star1_bg"));
 		Sprite starNode2 = new Sprite(
-		        GameManager.Assets.findRegion("ui_over_star2_bg"));
+		        GameManager.Assets.getTexture("ui_over_star2_bg"));
 		Sprite starNode3 = new Sprite(
-		        GameManager.Assets.findRegion("ui_over_star3_bg"));
+		        GameManager.Assets.getTexture("ui_over_star3_bg"));
 
 		addChild(starNode1);
 		addChild(starNode2);
@@ -92,7 +92,7 @@ public class GameOverPanel extends Sprite {
 		starNode3.addChild(starIcons[2]);
 
 		final Sprite _submit = new Sprite(
-		        GameManager.Assets.findRegion("ui_over_submit"));
+		        GameManager.Assets.getTexture("ui_over_submit"));
 		addChild(_submit);
 		_submit.setPosition(130, -120);
 		_submit.setPressListener(new PressListener() {
@@ -114,7 +114,7 @@ public class GameOverPanel extends Sprite {
 			}
 		});
 
-		recordIcon = new Sprite(GameManager.Assets.findRegion("over_record"));
+		recordIcon = new Sprite(GameManager.Assets.getTexture("over_record"));
 		this.addChild(recordIcon);
 		recordIcon.setPosition(150, 110);
 		recordIcon.setVisible(false);
@@ -141,7 +141,7 @@ public class GameOverPanel extends Sprite {
 
 		recordIcon.setVisible(false);
 		if (finalStars > 0) {
-			GameManager.LevelCounters.addStars(finalStars);
+			GameManager.LevelCounters.adjustStars(finalStars);
 		}
 
 		final int finalScore = score;

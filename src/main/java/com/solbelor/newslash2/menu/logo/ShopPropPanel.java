@@ -7,8 +7,8 @@ import com.solbelor.glengine3d.text.TextNode;
 import com.solbelor.newslash2.analytics.EventLogger;
 import com.solbelor.newslash2.model.RewardTables;
 import com.solbelor.newslash2.storage.GameProgress;
-import com.solbelor.newslash2.ui.GameManager;
-import com.solbelor.newslash2.ui.LabelFactory;
+import com.solbelor.newslash2.game.GameManager;
+import com.solbelor.newslash2.core.LabelFactory;
 import com.solbelor.newslash2.ui.StarRow;
 
 public class ShopPropPanel extends Node {
@@ -40,7 +40,7 @@ public class ShopPropPanel extends Node {
 
     private void styleCountLabel(TextNode label, Sprite panel) {
         Sprite border = new Sprite(
-                GameManager.Assets.loadNode("shop_prop_num_boarder"));
+                GameManager.Assets.getTexture("shop_prop_num_boarder"));
         panel.addChild(border);
         border.setPosition(-45, -50);
         label.setScale(0.5f);
@@ -52,7 +52,7 @@ public class ShopPropPanel extends Node {
 
     private void addBuyButton(Sprite panel, TextNode label, int cost, ClickListener listener) {
         Sprite addButton = new Sprite(
-                GameManager.Assets.loadNode("shop_prop_add"));
+                GameManager.Assets.getTexture("shop_prop_add"));
         panel.addChild(addButton);
         addButton.setPosition(-90, -30);
         addButton.setClickListener(listener);
@@ -76,22 +76,22 @@ public class ShopPropPanel extends Node {
 
     private Sprite createBombPanel() {
         Sprite background = new Sprite(
-                GameManager.Assets.loadNode("shop_prop_bg"));
+                GameManager.Assets.getTexture("shop_prop_bg"));
         background.setClickable(true);
 
         // Icon background
         final Sprite coinBg = new Sprite(
-                GameManager.Assets.loadNode("shop_propcoin_bg"));
+                GameManager.Assets.getTexture("shop_propcoin_bg"));
         background.addChild(coinBg);
         coinBg.setPosition(-150, 20);
 
         final Sprite bombIcon = new Sprite(
-                GameManager.Assets.loadNode("shop_bomb"));
+                GameManager.Assets.getTexture("shop_bomb"));
         coinBg.addChild(bombIcon);
         bombIcon.setPosition(0, 30);
 
         // Add the count labels
-        bombCountLabel = LabelFactory.create();
+        bombCountLabel = LabelFactory.createLabel();
         styleCountLabel(bombCountLabel, coinBg);
         int bombLevel = GameManager.levels.getBombLevel();
 
@@ -100,11 +100,11 @@ public class ShopPropPanel extends Node {
         setStars(background, bombStars, bombLevel);
 
         // Add buy button for coins
-        bombBuyButton = LabelFactory.create();
+        bombBuyButton = LabelFactory.createLabel();
         addBuyButton(background, bombBuyButton, 800, new ClickListener() {
             @Override
             public void onClick(float x, float y) {
-                GameManager.Assets.ClickSound.play();
+                GameManager.Assets.clickSound.play();
                 if (GameManager.levels.getCoinLeft() >= 800) {
                     GameManager.levels.spendCoins(800);
                     GameManager.levels.addBombs(1);
@@ -120,10 +120,10 @@ public class ShopPropPanel extends Node {
         });
 
         Sprite coldTime = new Sprite(
-                GameManager.Assets.loadNode("ui_shop_coldtime"));
+                GameManager.Assets.getTexture("ui_shop_coldtime"));
         background.addChild(coldTime);
         coldTime.setPosition(-40, 50);
-        bombCooldownLabel = LabelFactory.createWithSize(0.3f);
+        bombCooldownLabel = LabelFactory.createLabel(0.3f);
         coldTime.addChild(bombCooldownLabel);
         bombCooldownLabel.setPosition(0, -20);
         bombCooldownLabel.setColor(0x0, 0x57 / 255f, 0x87 / 255f,
@@ -131,29 +131,29 @@ public class ShopPropPanel extends Node {
         bombCooldownLabel.setAlignment(2);
 
         Sprite bombDescription = new Sprite(
-                GameManager.Assets.loadNode("ui_prop_des_bomb"));
+                GameManager.Assets.getTexture("ui_prop_des_bomb"));
         background.addChild(bombDescription);
         bombDescription.setEdgePosition(background.getEdgeX() - 50, background.getEdgeY() - 65);
 
         // Add upgrade button, tagged so it can be hidden at the maximum level
 
         Sprite upgradeButton = new Sprite(
-                GameManager.Assets.loadNode("shop_prop_upgrade"));
+                GameManager.Assets.getTexture("shop_prop_upgrade"));
         background.addTaggedChild(upgradeButton, 10);
         upgradeButton.setPosition(100, 40);
         upgradeButton.setClickListener(new ClickListener() {
             @Override
             public void onClick(final float x, final float y) {
-                GameManager.Assets.ClickSound.play();
+                GameManager.Assets.clickSound.play();
 
                 final GameProgress progress = GameManager.levels;
                 GameManager.purchaseProp(0, progress.getBombLevel(), RewardTables.getTimeLimit() / 1000, RewardTables.nextTimeLimit() / 1000,
                         RewardTables.nextCoinReward(), new ClickListener() {
                             @Override
                             public void onClick(final float x, final float y) {
-                                GameManager.Assets.ClickSound.play();
+                                GameManager.Assets.clickSound.play();
 
-                                GameManager.closeDialog();
+                                GameManager.hideDialog();
                                 int nextLevel = progress.getBombLevel() + 1;
                                 if (progress.adjustStars(-RewardTables.nextCoinReward())) {
                                     progress.setBombLevel(nextLevel);
@@ -175,23 +175,23 @@ public class ShopPropPanel extends Node {
 
     public Sprite createClockPanel() {
         Sprite background = new Sprite(
-                GameManager.Assets.loadNode("shop_prop_bg"));
+                GameManager.Assets.getTexture("shop_prop_bg"));
         background.setClickable(true);
 
         // Icon background
         final Sprite coinBg = new Sprite(
-                GameManager.Assets.loadNode("shop_propcoin_bg"));
+                GameManager.Assets.getTexture("shop_propcoin_bg"));
         background.addChild(coinBg);
         coinBg.setPosition(-150, 20);
 
         final Sprite clockIcon = new Sprite(
-                GameManager.Assets.loadNode("shop_clock"));
+                GameManager.Assets.getTexture("shop_clock"));
         coinBg.addChild(clockIcon);
         clockIcon.setPosition(-10, 20);
 
         // Add the count labels
 
-        clockCountLabel = LabelFactory.create();
+        clockCountLabel = LabelFactory.createLabel();
         styleCountLabel(clockCountLabel, coinBg);
         int clockLevel = GameManager.levels.getSlowLevel();
 
@@ -200,11 +200,11 @@ public class ShopPropPanel extends Node {
         setStars(background, clockStars, clockLevel);
 
         // Add buy button for coins
-        clockBuyButton = LabelFactory.create();
+        clockBuyButton = LabelFactory.createLabel();
         addBuyButton(background, clockBuyButton, 500, new ClickListener() {
             @Override
             public void onClick(float x, float y) {
-                GameManager.Assets.ClickSound.play();
+                GameManager.Assets.clickSound.play();
                 if (GameManager.levels.getCoinLeft() >= 500) {
                     GameManager.levels.spendCoins(500);
                     GameManager.levels.addSlow(1);
@@ -220,10 +220,10 @@ public class ShopPropPanel extends Node {
         });
 
         Sprite coldTime = new Sprite(
-                GameManager.Assets.loadNode("ui_shop_duration"));
+                GameManager.Assets.getTexture("ui_shop_duration"));
         background.addChild(coldTime);
         coldTime.setPosition(-40, 50);
-        clockDurationLabel = LabelFactory.createWithSize(0.3f);
+        clockDurationLabel = LabelFactory.createLabel(0.3f);
         coldTime.addChild(clockDurationLabel);
         clockDurationLabel.setPosition(0, -20);
         clockDurationLabel.setColor(0x0, 0x57 / 255f, 0x87 / 255f,
@@ -231,30 +231,30 @@ public class ShopPropPanel extends Node {
         clockDurationLabel.setAlignment(2);
 
         Sprite clockDescription = new Sprite(
-                GameManager.Assets.loadNode("ui_prop_des_clock"));
+                GameManager.Assets.getTexture("ui_prop_des_clock"));
         background.addChild(clockDescription);
         clockDescription.setEdgePosition(background.getEdgeX() - 50, background.getEdgeY() - 65);
 
         // Add upgrade button
 
         Sprite upgradeButton = new Sprite(
-                GameManager.Assets.loadNode("shop_prop_upgrade"));
-        background.addChild(upgradeButton);
+                GameManager.Assets.getTexture("shop_prop_upgrade"));
+        background.addTaggedChild(upgradeButton, 10);
         upgradeButton.setPosition(100, 40);
         upgradeButton.setClickListener(new ClickListener() {
 
             @Override
             public void onClick(final float x, final float y) {
-                GameManager.Assets.ClickSound.play();
+                GameManager.Assets.clickSound.play();
 
                 final GameProgress progress = GameManager.levels;
                 GameManager.purchaseProp(1, progress.getSlowLevel(), RewardTables.getScoreTargetA() / 1000, RewardTables.nextScoreTargetA() / 1000,
                         RewardTables.nextExpReward(), new ClickListener() {
                             @Override
                             public void onClick(final float x, final float y) {
-                                GameManager.Assets.ClickSound.play();
+                                GameManager.Assets.clickSound.play();
 
-                                GameManager.closeDialog();
+                                GameManager.hideDialog();
                                 int nextLevel = progress.getSlowLevel() + 1;
                                 if (progress.adjustStars(-RewardTables.nextExpReward())) {
                                     progress.setSlowLevel(nextLevel);
@@ -284,23 +284,23 @@ public class ShopPropPanel extends Node {
         Sprite coinBg, background;
 
         background = new Sprite(
-                GameManager.Assets.loadNode("shop_prop_bg"));
+                GameManager.Assets.getTexture("shop_prop_bg"));
         background.setClickable(true);
 
         // Create the coin background.
         coinBg = new Sprite(
-                GameManager.Assets.loadNode("shop_propcoin_bg"));
+                GameManager.Assets.getTexture("shop_propcoin_bg"));
         background.addChild(coinBg);
         coinBg.setPosition(-150, 20);
 
         final Sprite bubbleIcon = new Sprite(
-                GameManager.Assets.loadNode("shop_bubble"));
+                GameManager.Assets.getTexture("shop_bubble"));
         coinBg.addChild(bubbleIcon);
         bubbleIcon.setPosition(-5, 5);
 
 
         // Create the count label.
-        bubbleCountLabel = LabelFactory.create();
+        bubbleCountLabel = LabelFactory.createLabel();
         styleCountLabel(bubbleCountLabel, coinBg);
         int bubbleLevel = GameManager.levels.getProtectLevel();
 
@@ -309,11 +309,11 @@ public class ShopPropPanel extends Node {
         setStars(background, bubbleStars, bubbleLevel);
 
         // Add buy button for coins
-        bubbleBuyButton = LabelFactory.create();
+        bubbleBuyButton = LabelFactory.createLabel();
         addBuyButton(background, bubbleBuyButton, 600, new ClickListener() {
             @Override
             public void onClick(float x, float y) {
-                GameManager.Assets.ClickSound.play();
+                GameManager.Assets.clickSound.play();
                 if (GameManager.levels.getCoinLeft() >= 600) {
                     GameManager.levels.spendCoins(600);
                     GameManager.levels.addProtect(1);
@@ -329,10 +329,10 @@ public class ShopPropPanel extends Node {
         });
 
         Sprite coldTime = new Sprite(
-                GameManager.Assets.loadNode("ui_shop_duration"));
+                GameManager.Assets.getTexture("ui_shop_duration"));
         background.addChild(coldTime);
         coldTime.setPosition(-40, 50);
-        bubbleDurationLabel = LabelFactory.createWithSize(0.3f);
+        bubbleDurationLabel = LabelFactory.createLabel(0.3f);
         coldTime.addChild(bubbleDurationLabel);
         bubbleDurationLabel.setPosition(0, -20);
         bubbleDurationLabel.setColor(0x0, 0x57 / 255f, 0x87 / 255f,
@@ -340,29 +340,29 @@ public class ShopPropPanel extends Node {
         bubbleDurationLabel.setAlignment(2);
 
         Sprite bubbleDescription = new Sprite(
-                GameManager.Assets.loadNode("ui_prop_des_bubble"));
+                GameManager.Assets.getTexture("ui_prop_des_bubble"));
         background.addChild(bubbleDescription);
         bubbleDescription.setEdgePosition(background.getEdgeX() - 50, background.getEdgeY() - 65);
 
         // Add upgrade button
 
         Sprite upgradeButton = new Sprite(
-                GameManager.Assets.loadNode("shop_prop_upgrade"));
-        background.addChild(upgradeButton);
+                GameManager.Assets.getTexture("shop_prop_upgrade"));
+        background.addTaggedChild(upgradeButton, 10);
         upgradeButton.setPosition(100, 40);
         upgradeButton.setClickListener(new ClickListener() {
             @Override
             public void onClick(final float x, final float y) {
-                GameManager.Assets.ClickSound.play();
+                GameManager.Assets.clickSound.play();
 
                 final GameProgress progress = GameManager.levels;
                 GameManager.purchaseProp(2, progress.getProtectLevel(), RewardTables.getScoreTargetB() / 1000, RewardTables.nextScoreTargetB() / 1000,
                         RewardTables.nextGemReward(), new ClickListener() {
                             @Override
                             public void onClick(final float x, final float y) {
-                                GameManager.Assets.ClickSound.play();
+                                GameManager.Assets.clickSound.play();
 
-                                GameManager.closeDialog();
+                                GameManager.hideDialog();
                                 if (progress.adjustStars(-RewardTables.nextGemReward())) {
                                     int nextLevel = progress.getProtectLevel() + 1;
                                     progress.setProtectLevel(nextLevel);
@@ -383,13 +383,13 @@ public class ShopPropPanel extends Node {
     }
 
     private void showPurchaseDialog(boolean mustBuy) {
-        GameManager.showInsufficientCoins(new ClickListener() {
+        GameManager.showNoCoinsDialog(new ClickListener() {
             @Override
             public void onClick(final float x, final float y) {
                 if (onClose != null) {
                     onClose.run();
                 }
-                GameManager.finishPurchase();
+                GameManager.hideDialog();
             }
         }, null, mustBuy);
     }

@@ -188,7 +188,7 @@ public class TutorialPagesLayer extends Node
 			@Override
 			public void onClick(float x, float y)
 			{
-				GameManager.SlashEffects.getInstance().clear();
+				GameManager.SlashEffects.getBoard().resumeScene();
 				onStartClicked();
 			}
 		});
