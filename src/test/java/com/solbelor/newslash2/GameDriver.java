@@ -1,0 +1,158 @@
+package com.solbelor.newslash2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.solbelor.d.server.ServerStandIn;
+import com.solbelor.glengine3d.common.CachedList;
+import com.solbelor.glengine3d.core.scene.node.Node;
+import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.thread.GLThread;
+import com.solbelor.glengine3d.framework.view.GpuStandIn;
+import com.solbelor.glengine3d.framework.view.ReplicaView;
+import com.solbelor.glengine3d.gl.render.Renderer;
+import com.solbelor.glengine3d.texture.TextureManager;
+import com.solbelor.glengine3d.texture.TextureRegionCache;
+import com.solbelor.newslash2.game.GameManager;
+import com.solbelor.newslash2.menu.ChapterMenu;
+import com.solbelor.newslash2.menu.MainMenuScreen;
+import com.solbelor.newslash2.menu.SecondMenu;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts NewSlash2Activity on a 480x854 surface (1 pixel = 1 virtual unit) and
+ * plays it: frames, taps where a node is, the scene's nodes. The activity is
+ * never destroyed: its exit ends the process.
+ */
+public class GameDriver {
+    public final NewSlash2Activity activity;
+    public final ReplicaView view;
+    public final GpuStandIn gpu;
+
+    public GameDriver() throws Exception {
+        ServerStandIn.start();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        activity = Robolectric.buildActivity(NewSlash2Activity.class).setup().get();
+        view = (ReplicaView) activity.findViewById(R.id.replica_view);
+        gpu = GpuStandIn.attach(view, 480, 854);
+    }
+
+    /** The game, loaded, on its main menu. */
+    public static GameDriver start() throws Exception {
+        GameDriver game = new GameDriver();
+        game.until(() -> game.find(MainMenuScreen.class) != null);
+        return game;
+    }
+
+    /** What a test leaves behind goes: queued GL work, textures. */
+    public static void clear() {
+        ((ArrayList<?>) ReflectionHelpers.getField(GLThread.getInstance(), "queue")).clear();
+        TextureManager.destroy();
+        TextureRegionCache.clear();
+    }
+
+    /** Runs frames (and the UI thread) until done. */
+    public void until(BooleanSupplier done) {
+        gpu.framesUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return done.getAsBoolean();
+        });
+    }
+
+    public void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            gpu.frame();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void touch(int action, float x, float y) {
+        view.onTouchEvent(MotionEvent.obtain(0, 0, action, x, 854 - y, 0));
+    }
+
+    /** A tap on the middle of node, then frames for the tweens it starts. */
+    public void tap(Node node) {
+        tapAt(node.getX(), node.getY());
+    }
+
+    public void tapAt(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(20);
+    }
+
+    /** Taps the visible sprite drawing atlas key, the top-most one. */
+    public void tap(String key) {
+        Node node = find(key);
+        if (node == null) {
+            throw new AssertionError("nothing shows " + key);
+        }
+        tap(node);
+    }
+
+    /** From the main menu to the level grid of world 1. */
+    public ChapterMenu openLevelGrid() {
+        tap("main_menu_gamebox");
+        until(() -> find(SecondMenu.class) != null);
+        tapAt(240, 427);
+        until(() -> find(ChapterMenu.class) != null);
+        return find(ChapterMenu.class);
+    }
+
+    /** The visible sprites drawing key, in drawing order. */
+    public List<Sprite> findAll(String key) {
+        List<Sprite> found = new ArrayList<Sprite>();
+        collect(Renderer.getInstance().getRoot(), GameManager.assets.findTexture(key, false), found);
+        return found;
+    }
+
+    private static void collect(Node node, Object region, List<Sprite> found) {
+        if (node.isVisible()) {
+            if (node instanceof Sprite && ReflectionHelpers.getField(node, "region") == region) {
+                found.add((Sprite) node);
+            }
+            CachedList<Node> children = ReflectionHelpers.getField(node, "children");
+            for (int i = 0; i < children.size(); i++) {
+                collect(children.get(i), region, found);
+            }
+        }
+    }
+
+    public <T extends Node> T find(Class<T> type) {
+        return find(Renderer.getInstance().getRoot(), type);
+    }
+
+    public static <T extends Node> T find(Node from, Class<T> type) {
+        return type.cast(find(from, type, null));
+    }
+
+    public Sprite find(String key) {
+        return (Sprite) find(Renderer.getInstance().getRoot(), Sprite.class, key);
+    }
+
+    // the top-most visible node of type (drawing key), children before their parent
+    private static Node find(Node node, Class<?> type, String key) {
+        if (!node.isVisible()) {
+            return null;
+        }
+        CachedList<Node> children = ReflectionHelpers.getField(node, "children");
+        for (int i = children.size() - 1; i >= 0; i--) {
+            Node found = find(children.get(i), type, key);
+            if (found != null) {
+                return found;
+            }
+        }
+        boolean drawsKey = key == null || node instanceof Sprite
+                && ReflectionHelpers.getField(node, "region") == GameManager.assets.findTexture(key, false);
+        return type.isInstance(node) && drawsKey ? node : null;
+    }
+}
