@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 
 import android.media.MediaPlayer;
 
@@ -16,12 +21,15 @@ import com.solbelor.newslash2.menu.ChapterMenu;
 import com.solbelor.newslash2.menu.LoadingScreen;
 import com.solbelor.newslash2.menu.MainMenuScreen;
 import com.solbelor.newslash2.menu.SecondMenu;
+import com.solbelor.newslash2.menu.WikiScreen;
 import com.solbelor.newslash2.menu.logo.BonusStarPanel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -110,5 +118,52 @@ public class MenuTest {
         game.tap(world1);
         game.until(() -> game.find(ChapterMenu.class) != null);
         assertNull(game.find(SecondMenu.class));
+    }
+
+    @Test
+    public void wikiShowsTheMetRolesWithANewBadgeUntilTheirPageIsSeen() throws Exception {
+        GameDriver game = GameDriver.start();
+        GameManager.levels.lockRole(1);
+        GameManager.levels.lockRole(2);
+        game.tap("main_menu_wiki_btn");
+        game.until(() -> game.find(WikiScreen.class) != null);
+        // role a's page shows first: b keeps its badge, the ten roles not met are locked
+        assertEquals(1, game.findAll("wiki_role_new").size());
+        assertEquals(10, game.findAll("wiki_item_lock").size());
+        assertTrue(GameManager.levels.isRoleRead(0));
+        assertFalse(GameManager.levels.isRoleRead(1));
+
+        game.tap(game.findAll("wiki_item_mask").get(0));
+        assertTrue(GameManager.levels.isRoleRead(1));
+        assertEquals(0, game.findAll("wiki_role_new").size());
+
+        game.tap("wiki_btn_return");
+        assertNull(game.find(WikiScreen.class));
+        assertNotNull(game.find(MainMenuScreen.class));
+    }
+
+    @Test
+    public void achievementsButtonOpensTheAchievementsList() throws Exception {
+        GameDriver game = GameDriver.start();
+        game.tap("main_menu_achievenemt_btn");
+        Intent intent = shadowOf(game.activity).getNextStartedActivity();
+        assertEquals(AchievementActivity.class.getName(), intent.getComponent().getClassName());
+        AchievementActivity list = Robolectric.buildActivity(AchievementActivity.class, intent).setup().get();
+        assertEquals(12, list.getListAdapter().getCount());
+    }
+
+    @Test
+    public void backOnTheMainMenuShowsTheExitList() throws Exception {
+        GameDriver game = GameDriver.start();
+        game.activity.onBackPressed();
+        game.frames(2);
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(exit.isShowing());
+        assertFalse(game.activity.isFinishing());
+        // staying: exiting would end the test's process
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        game.frames(1);
+        assertFalse(exit.isShowing());
+        assertNotNull(game.find(MainMenuScreen.class));
     }
 }
