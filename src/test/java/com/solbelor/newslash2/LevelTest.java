@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.solbelor.d.server.ServerStandIn;
 import com.solbelor.glengine3d.engine.thread.GLThread;
 import com.solbelor.glengine3d.text.TextNode;
 import com.solbelor.newslash2.dialog.LockedLevelDialog;
@@ -73,9 +74,12 @@ public class LevelTest {
     }
 
     @Test
-    public void resultScreenShowsScoreStarsAndCoins() throws Exception {
+    public void resultScreenShowsScoreStarsAndCoinsAndSubmitsTheScore() throws Exception {
+        ServerStandIn server = ServerStandIn.start();
+        server.reset();
         GameDriver game = playLevel();
         GameManager.levels.addCoins(1500);
+        GameManager.levels.recordLevelResult(1, 1, 2500);
         onGlThread(game, () -> GameManager.showResult(3200, 1500, 3200, 105, 4, 20, 120, 0));
         GameOverPanel panel = game.find(GameOverPanel.class);
         assertEquals("3200", text(panel, "scoreText"));
@@ -89,6 +93,11 @@ public class LevelTest {
         GameOverScreen result = game.find(GameOverScreen.class);
         assertEquals("3", text(result, "starCountText"));
         assertEquals("1500", text(result, "coinCountText"));
+
+        // the player's total score
+        game.tap("ui_over_submit");
+        game.until(() -> server.received("submitgamescore").size() == 1);
+        assertEquals(2500, server.received("submitgamescore").get(0).getInt("score"));
 
         game.tap("ui_over_back");
         game.until(() -> game.find(ChapterMenu.class) != null);
