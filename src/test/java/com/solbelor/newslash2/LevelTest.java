@@ -10,6 +10,7 @@ import com.solbelor.d.server.ServerStandIn;
 import com.solbelor.glengine3d.engine.thread.GLThread;
 import com.solbelor.glengine3d.text.TextNode;
 import com.solbelor.newslash2.dialog.LockedLevelDialog;
+import com.solbelor.newslash2.dialog.NotEnoughCoinDialog;
 import com.solbelor.newslash2.dialog.UnlockNextLevelDialog;
 import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.menu.ChapterMenu;
@@ -122,12 +123,15 @@ public class LevelTest {
     }
 
     @Test
-    public void lockedLevelDialogGoesToTheShopOverTheLevelGrid() throws Exception {
+    public void lockedLevelDialogWithoutTheCoinsToSkipLeadsToTheShopOverTheLevelGrid() throws Exception {
         GameDriver game = playLevel();
         onGlThread(game, () -> GameManager.onTutorialPassed());
-        game.tap("word_shop");
+        game.tap("word_skip_level");
+        game.tap("word_ok");
+        assertNotNull(game.find(NotEnoughCoinDialog.class));
+        game.tap("word_add_more");
         game.until(() -> game.find(ShopScreen.class) != null);
-        assertNull(game.find(LockedLevelDialog.class));
+        assertNull(game.find(NotEnoughCoinDialog.class));
         assertNotNull(game.find(ChapterMenu.class));
         assertNull(GameManager.game.getBoard().getRoot());
     }

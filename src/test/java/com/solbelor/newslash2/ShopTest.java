@@ -59,8 +59,12 @@ public class ShopTest {
         game.tap("word_ok");
         assertNotNull(game.find(NotEnoughCoinDialog.class));
         assertNull(game.find(UnlockNextLevelDialog.class));
-        game.tap("dialog_close");
+        // add more: the shop, over the grid
+        game.tap("word_add_more");
         assertNull(game.find(NotEnoughCoinDialog.class));
+        assertNotNull(game.find(ShopScreen.class));
+        game.tap("shop_back_btn");
+        assertNull(game.find(ShopScreen.class));
         assertEquals(7, game.findAll("thirdmenu_lock").size());
 
         progress.addCoins(1000);
