@@ -16,13 +16,14 @@ import android.widget.EditText;
 
 import com.solbelor.bannerad.AppResources;
 import com.solbelor.bannerad.BannerAdManager;
-import com.solbelor.bannerad.signup.SignUpActivity;
 import com.solbelor.bannerad.signup.SignUpUtils;
 import com.solbelor.d.api.GameServiceClient;
 import com.solbelor.d.server.AdsServerConfig;
 import com.solbelor.d.server.ServerStandIn;
 import com.solbelor.net.api.ApiClient;
-import com.solbelor.newslash2.R;
+import com.solbelor.newslash2.FirstPage;
+import com.solbelor.newslash2.NewSlash2Activity;
+import com.solbelor.newslash2.NewSlash2SignupActivity;
 import com.solbelor.util.prefs.PrefsStore;
 
 import org.junit.Before;
@@ -33,59 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// Launcher and SignUp stand for FirstPage and NewSlash2SignupActivity, which wait for NewSlash2Activity (issue 8):
-// they override just what those override, and Game stands for NewSlash2Activity.
 @RunWith(RobolectricTestRunner.class)
 public class FirstPageTest {
-    public static class Game extends Activity {
-    }
-
-    public static class Launcher extends BannerFirstPage {
-        @Override
-        public void initOptions() {
-            signUpEnabled = true;
-        }
-
-        @Override
-        public void startGame() {
-            startActivity(new Intent(this, Game.class));
-            finish();
-        }
-
-        @Override
-        public void startSignUp() {
-            Intent intent = new Intent(this, SignUp.class);
-            intent.putExtra("from", false);
-            startActivity(intent);
-            finish();
-        }
-
-        @Override
-        public void onExitPage() {
-        }
-    }
-
-    public static class SignUp extends SignUpActivity {
-        @Override
-        public void initLayout() {
-            noteText = "";
-            appName = getString(R.string.app_name);
-            iconRes = R.drawable.icon;
-        }
-
-        @Override
-        public void onSignUpSuccess() {
-        }
-
-        @Override
-        public void finishSignUp() {
-            if (!getIntent().getBooleanExtra("from", true)) {
-                startActivity(new Intent(this, Game.class));
-            }
-            finish();
-        }
-    }
-
     private ServerStandIn server;
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -96,28 +46,28 @@ public class FirstPageTest {
     }
 
     private String launch() throws Exception {
-        Launcher page = Robolectric.buildActivity(Launcher.class).setup().get();
+        FirstPage page = Robolectric.buildActivity(FirstPage.class).setup().get();
         waitForFetch(server);
         server.reset();
         assertTrue(page.isFinishing());
         return shadowOf(page).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private SignUp signUpPage() {
-        Intent intent = new Intent(context, SignUp.class).putExtra("from", false);
-        return Robolectric.buildActivity(SignUp.class, intent).setup().get();
+    private NewSlash2SignupActivity signUpPage() {
+        Intent intent = new Intent(context, NewSlash2SignupActivity.class).putExtra("from", false);
+        return Robolectric.buildActivity(NewSlash2SignupActivity.class, intent).setup().get();
     }
 
-    private static void submit(SignUp page, String email) {
+    private static void submit(NewSlash2SignupActivity page, String email) {
         ((EditText) page.findViewById(AppResources.id.email)).setText(email);
         page.findViewById(AppResources.id.submit_button).performClick();
     }
 
     @Test
     public void launcherAsksForSignUpUntilItIsDoneOrDeclined() throws Exception {
-        Launcher first = Robolectric.buildActivity(Launcher.class).setup().get();
+        FirstPage first = Robolectric.buildActivity(FirstPage.class).setup().get();
         Intent next = shadowOf(first).getNextStartedActivity();
-        assertEquals(SignUp.class.getName(), next.getComponent().getClassName());
+        assertEquals(NewSlash2SignupActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("from", true));
         waitForFetch(server);
         assertEquals(1, server.received("loadBannerads").size());
@@ -125,15 +75,15 @@ public class FirstPageTest {
         server.reset();
 
         SignUpUtils.setSignUpCanceled(context);
-        assertEquals(Game.class.getName(), launch());
+        assertEquals(NewSlash2Activity.class.getName(), launch());
         PrefsStore.putBoolean(context, "sign_up_canceled", false);
         SignUpUtils.setSignUpSuccessful(context);
-        assertEquals(Game.class.getName(), launch());
+        assertEquals(NewSlash2Activity.class.getName(), launch());
     }
 
     @Test
     public void emailIsSubmittedAndTheGameStarts() throws Exception {
-        SignUp page = signUpPage();
+        NewSlash2SignupActivity page = signUpPage();
         ((EditText) page.findViewById(AppResources.id.first_name)).setText("Ann");
         submit(page, "ann.lee@example.org");
 
@@ -145,13 +95,13 @@ public class FirstPageTest {
         assertEquals(page.getString(AppResources.string.sign_up_success_message), shadowOf(thanks).getMessage());
         thanks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Game.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NewSlash2Activity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
     }
 
     @Test
     public void emptyOrMalformedEmailIsRefused() throws Exception {
-        SignUp page = signUpPage();
+        NewSlash2SignupActivity page = signUpPage();
         for (String email : new String[] { "", "ann.lee@", "ann lee@example.org" }) {
             submit(page, email);
             AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
@@ -176,7 +126,7 @@ public class FirstPageTest {
         };
         try {
             SignUpUtils.setSignUpCanceled(context);
-            assertEquals(Game.class.getName(), launch());
+            assertEquals(NewSlash2Activity.class.getName(), launch());
         } finally {
             ApiClient.instance = reachable;
             ServerStandIn.start();
