@@ -12,13 +12,17 @@ import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.thread.GLThread;
 import com.solbelor.glengine3d.framework.view.GpuStandIn;
 import com.solbelor.glengine3d.framework.view.ReplicaView;
+import com.solbelor.glengine3d.math.geom.Vector2;
 import com.solbelor.glengine3d.gl.render.Renderer;
 import com.solbelor.glengine3d.texture.TextureManager;
 import com.solbelor.glengine3d.texture.TextureRegionCache;
 import com.solbelor.newslash2.game.GameManager;
+import com.solbelor.newslash2.game.GameScene;
 import com.solbelor.newslash2.menu.ChapterMenu;
 import com.solbelor.newslash2.menu.MainMenuScreen;
 import com.solbelor.newslash2.menu.SecondMenu;
+import com.solbelor.newslash2.slicing.RoleSprite;
+import com.solbelor.newslash2.slicing.SlicePolygon;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -88,6 +92,65 @@ public class GameDriver {
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
         frames(20);
+    }
+
+    /** Play on the main menu: the furthest level, loaded and in place. */
+    public void play() {
+        tap("main_menu_play");
+        until(() -> board().getRoot() != null);
+    }
+
+    /**
+     * Swipes the straight cut, 45 clear of every role (above, below, right or left of them
+     * all), that takes the most off a convex board; gives its x1, y1, x2, y2.
+     */
+    public float[] cutBeside() {
+        float[] roles = { 480, 854, 0, 0 };
+        for (RoleSprite role : roles()) {
+            roles = extend(roles, role.getX(), role.getY());
+        }
+        float[] board = { 480, 854, 0, 0 };
+        for (Vector2 point : ReflectionHelpers.<ArrayList<Vector2>>getField(field(), "points")) {
+            board = extend(board, point.x, point.y);
+        }
+        float left = roles[0] - 45, bottom = roles[1] - 45, right = roles[2] + 45, top = roles[3] + 45;
+        float[] off = { left - board[0], bottom - board[1], board[2] - right, board[3] - top };
+        int most = 0;
+        for (int i = 1; i < 4; i++) {
+            most = off[i] > off[most] ? i : most;
+        }
+        float at = new float[] { left, bottom, right, top }[most];
+        float[] line = most % 2 == 0 ? new float[] { at, 2, at, 760 } : new float[] { 2, at, 478, at };
+        swipe(line[0], line[1], line[2], line[3]);
+        return line;
+    }
+
+    // min x, min y, max x, max y
+    private static float[] extend(float[] box, float x, float y) {
+        return new float[] { Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y) };
+    }
+
+    /** A swipe from (x1, y1) to (x2, y2) in eight moves; the level takes it in the next frame. */
+    public void swipe(float x1, float y1, float x2, float y2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        for (int i = 1; i <= 8; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 8, y1 + (y2 - y1) * i / 8);
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2);
+        frames(1);
+    }
+
+    /** The level being played, its roles and what is left of its board. */
+    public static GameScene board() {
+        return GameManager.game.getBoard();
+    }
+
+    public static ArrayList<RoleSprite> roles() {
+        return ReflectionHelpers.getField(board(), "pieces");
+    }
+
+    public static SlicePolygon field() {
+        return ReflectionHelpers.getField(board(), "geometry");
     }
 
     /** Taps the visible sprite drawing atlas key, the top-most one. */

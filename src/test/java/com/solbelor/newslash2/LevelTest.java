@@ -1,14 +1,21 @@
 package com.solbelor.newslash2;
 
+import static com.solbelor.newslash2.GameDriver.board;
+import static com.solbelor.newslash2.GameDriver.field;
+import static com.solbelor.newslash2.GameDriver.roles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.solbelor.d.server.ServerStandIn;
-import com.solbelor.glengine3d.engine.thread.GLThread;
+import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.node.base.Layer;
 import com.solbelor.glengine3d.text.TextNode;
+import com.solbelor.newslash2.core.ScoreCalculator;
 import com.solbelor.newslash2.dialog.LockedLevelDialog;
 import com.solbelor.newslash2.dialog.NotEnoughCoinDialog;
 import com.solbelor.newslash2.dialog.UnlockNextLevelDialog;
@@ -18,6 +25,7 @@ import com.solbelor.newslash2.menu.GameOverScreen;
 import com.solbelor.newslash2.menu.PauseScreen;
 import com.solbelor.newslash2.menu.ShopScreen;
 import com.solbelor.newslash2.menu.logo.GameOverPanel;
+import com.solbelor.newslash2.slicing.RoleSprite;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,8 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-// Level play itself (cuts, roles, the five failures) is issue 9's: these jobs start a level
-// from its grid and reach the pause, result and locked-level screens through GameManager.
+// A level from its grid or from Play, to the pause, result and locked-level screens.
 @RunWith(RobolectricTestRunner.class)
 public class LevelTest {
     @After
@@ -34,10 +41,10 @@ public class LevelTest {
         GameDriver.clear();
     }
 
-    /** Level 1-2 (levels up to 1-3 unlocked), from its grid. */
+    /** Level 1-2, the furthest, from its grid. */
     private static GameDriver playLevel() throws Exception {
         GameDriver game = GameDriver.start();
-        GameManager.levels.unlockLevel(1, 3);
+        GameManager.levels.unlockLevel(1, 2);
         game.openLevelGrid();
         game.tap(game.findAll("thirdmenu_start_bg").get(1));
         game.until(() -> game.find(ChapterMenu.class) == null);
@@ -45,8 +52,10 @@ public class LevelTest {
         return game;
     }
 
-    private static void onGlThread(GameDriver game, Runnable work) {
-        GLThread.getInstance().queueEvent(work);
+    /** Swipes across a role: the try fails; once the slice effect is over the level starts again (or locks). */
+    private static void fail(GameDriver game) {
+        RoleSprite role = roles().get(0);
+        game.swipe(role.getX() - 40, role.getY(), role.getX() + 40, role.getY());
         game.frames(20);
     }
 
@@ -75,30 +84,46 @@ public class LevelTest {
     }
 
     @Test
-    public void resultScreenShowsScoreStarsAndCoinsAndSubmitsTheScore() throws Exception {
+    public void cuttingTheBoardBelowAQuarterClearsTheLevelToItsResultAndUnlocksTheNext() throws Exception {
         ServerStandIn server = ServerStandIn.start();
         server.reset();
-        GameDriver game = playLevel();
-        GameManager.levels.addCoins(1500);
-        GameManager.levels.recordLevelResult(1, 1, 2500);
-        onGlThread(game, () -> GameManager.showResult(3200, 1500, 3200, 105, 4, 20, 120, 0));
+        GameDriver game = GameDriver.start();
+        GameManager.levels.markGuideShown(1);
+        GameManager.levels.markGuideShown(2);
+        game.play();
+        // 1-1: the bomb leaves one role, to cut around
+        game.tap("toollist_btn");
+        game.tap("shop_bomb");
+        float area = field().area();
+        for (int i = 0; i < 8 && field().area() >= area / 4; i++) {
+            game.cutBeside();
+        }
+        float left = field().area() / area;
+        assertTrue(left < 0.25f);
+        game.until(() -> game.find(GameOverScreen.class) != null);
+
+        int score = GameManager.levels.getHighestScore(1, 1);
+        assertTrue(score > 1000);
         GameOverPanel panel = game.find(GameOverPanel.class);
-        assertEquals("3200", text(panel, "scoreText"));
-        assertEquals("1:5", text(panel, "timeText"));
-        assertEquals("20%", text(panel, "accuracyText"));
-        assertEquals("120", text(panel, "starText"));
-        // three stars, new to the balance
-        assertEquals(3, GameManager.levels.getStarCollect());
+        assertEquals(score + "", text(panel, "scoreText"));
+        assertEquals((int) (left * 100) + "%", text(panel, "accuracyText"));
+        // a first clear: a hundredth of the score, and a tenth of it over the best (none)
+        int coins = score / 100 + score / 10;
+        assertEquals(coins + "", text(panel, "starText"));
+        assertEquals(coins, GameManager.levels.getCoinLeft());
+        int stars = GameManager.levels.getStarCollect();
+        assertEquals(ScoreCalculator.calculateStars(score), stars);
         game.until(() -> game.findAll("ui_over_star1").size() + game.findAll("ui_over_star2").size()
-                + game.findAll("ui_over_star3").size() == 3);
+                + game.findAll("ui_over_star3").size() == stars);
         GameOverScreen result = game.find(GameOverScreen.class);
-        assertEquals("3", text(result, "starCountText"));
-        assertEquals("1500", text(result, "coinCountText"));
+        assertEquals(stars + "", text(result, "starCountText"));
+        assertEquals(coins + "", text(result, "coinCountText"));
+        assertEquals(2, GameManager.levels.getUnlockedLevel());
 
         // the player's total score
         game.tap("ui_over_submit");
         game.until(() -> server.received("submitgamescore").size() == 1);
-        assertEquals(2500, server.received("submitgamescore").get(0).getInt("score"));
+        assertEquals(score, server.received("submitgamescore").get(0).getInt("score"));
 
         game.tap("ui_over_back");
         game.until(() -> game.find(ChapterMenu.class) != null);
@@ -106,11 +131,35 @@ public class LevelTest {
     }
 
     @Test
-    public void lockedLevelDialogSkipsTheLevelForCoins() throws Exception {
+    public void swipeAcrossARoleFailsTheTryAndTheFifthOnTheFurthestLevelLocksItTillSkippedForCoins() throws Exception {
         GameDriver game = playLevel();
         GameManager.levels.addCoins(1000);
-        onGlThread(game, () -> GameManager.onTutorialPassed());
+        Layer root = board().getRoot();
+        RoleSprite role = roles().get(0);
+        float x = role.getX();
+        float y = role.getY();
+        game.swipe(x - 40, y, x + 40, y);
+        // the role is slashed under the slice effect, the others stand still
+        assertEquals(2, roles().size());
+        assertFalse(roles().contains(role));
+        Sprite slice = ReflectionHelpers.getField(board(), "sliceEffect");
+        assertEquals(x, slice.getX(), 0.5);
+        assertEquals(y, slice.getY(), 0.5);
+        assertEquals(0, roles().get(0).getVelocityX(), 0);
+        // then the level starts again, once
+        game.frames(20);
+        assertNotSame(root, board().getRoot());
+        assertEquals(3, roles().size());
+        root = board().getRoot();
+        game.frames(5);
+        assertSame(root, board().getRoot());
+        for (int i = 2; i <= 4; i++) {
+            fail(game);
+        }
+        assertNull(game.find(LockedLevelDialog.class));
+        fail(game);
         assertNotNull(game.find(LockedLevelDialog.class));
+        assertTrue(ReflectionHelpers.getField(board().getRoot(), "paused"));
 
         game.tap("word_skip_level");
         assertNull(game.find(LockedLevelDialog.class));
@@ -125,7 +174,9 @@ public class LevelTest {
     @Test
     public void lockedLevelDialogWithoutTheCoinsToSkipLeadsToTheShopOverTheLevelGrid() throws Exception {
         GameDriver game = playLevel();
-        onGlThread(game, () -> GameManager.onTutorialPassed());
+        for (int i = 0; i < 5; i++) {
+            fail(game);
+        }
         game.tap("word_skip_level");
         game.tap("word_ok");
         assertNotNull(game.find(NotEnoughCoinDialog.class));

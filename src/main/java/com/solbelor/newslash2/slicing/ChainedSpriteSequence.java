@@ -22,7 +22,7 @@ public class ChainedSpriteSequence extends Sprite {
 					/*
 					 * finished all frames;
 					 */
-					if (onFinish != null) {
+					if (onFinish != null && isVisible()) {
 						onFinish.onTick();
 					}
 					setVisible(false);
@@ -40,7 +40,7 @@ public class ChainedSpriteSequence extends Sprite {
 	}
 
 	public void restart(float x, float y) {
-		moveTo(x, y);
+		setWorldPosition(x, y);
 		setVisible(true);
 		index = 0;
 	}
