@@ -162,7 +162,7 @@ public class GameScene {
                 Sprite slashSprite = slashPool.obtain();
                 trailSprites.add(slashSprite);
                 this.spriteLayer.addChild(slashSprite);
-                slashSprite.setPosition(x, y);
+                slashSprite.setWorldPosition(x, y);
                 slashSprite.setScale(0.7f);
             }
         }
@@ -195,8 +195,8 @@ public class GameScene {
                     final float dis_square = (sprite1X - sprite2X)
                             * (sprite1X - sprite2X) + (sprite1Y - sprite2Y)
                             * (sprite1Y - sprite2Y);
-                    if (dis_square < 500 && !sprite1.isPaused()
-                            && !sprite2.isPaused()) {
+                    if (dis_square < 500 && sprite1.isActive()
+                            && sprite2.isActive()) {
                         sprite1.respawn();
                         sprite2.respawn();
                         // sprite1 and sprite2 are collided ,then generate
@@ -516,7 +516,7 @@ public class GameScene {
 
         pieces.add(sprite);
         spriteLayer.addChild(sprite);
-        sprite.setPosition(x, y);
+        sprite.setWorldPosition(x, y);
     }
 
     public boolean isFull() {
@@ -637,7 +637,7 @@ public class GameScene {
         float line_y = y2 - y1;
         float line_degree = (float) (CollisionUtil.angleOf(line_x, line_y) * 180 / Math.PI);
         bladeTrail.setRotation(line_degree);
-        bladeTrail.setPosition((x1 + x2) / 2, (y1 + y2) / 2);
+        bladeTrail.setWorldPosition((x1 + x2) / 2, (y1 + y2) / 2);
         bladeTrail.setScale((float) ((float) Math.sqrt(line_x * line_x + line_y * line_y)
                 / 370 * 1.2));
 

@@ -13,6 +13,10 @@ public class SpritePool {
 	public static Node layer;
 
 	public static void init() {
+		// a level loaded over one that was not unloaded takes its hearts away
+		if (layer != null) {
+			destroy();
+		}
 		pool = new ObjectPool<HeartSprite>();
 		layer = new Node();
 		GameManager.sceneManager.addLayer(layer);

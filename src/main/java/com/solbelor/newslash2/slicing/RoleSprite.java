@@ -160,6 +160,11 @@ public class RoleSprite extends Node {
 		return paused;
 	}
 
+	// not merging, and not held back by a full board
+	public boolean isActive() {
+		return active && !paused;
+	}
+
 	public void setField(SlicePolygon field) {
 		this.field = field;
 	}
