@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.solbelor.felad.AdConfig;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.text.TextNode;
 import com.solbelor.newslash2.dialog.ItemUseDialog;
@@ -22,6 +23,8 @@ import com.solbelor.newslash2.menu.ShopScreen;
 import com.solbelor.newslash2.menu.logo.ExchangeListPanel;
 import com.tapjoy.b;
 import com.solbelor.newslash2.storage.GameProgress;
+
+import rewards.sdk.core.NotificationSettings;
 
 import org.junit.After;
 import org.junit.Test;
@@ -145,14 +148,19 @@ public class ShopTest {
     }
 
     @Test
-    public void freeCoinsStarOpensTheOfferWallWhosePointsBecomeCoins() throws Exception {
+    public void offerWallPointsBecomeCoinsAndRewardPurchasesBecomeStars() throws Exception {
         GameDriver game = GameDriver.start();
         openShop(game);
+        AdConfig.offerWallTapjoyWeight = 0; // felad's weights pick SponsorPay's wall
         game.tap("freecoins_star");
         assertNotNull(shadowOf(game.activity).getNextStartedActivityForResult());
         b.awardPoints("coins", 300);
         assertEquals(300, GameManager.levels.getCoinLeft());
         assertEquals("300", text(game.find(ChapterMenu.class), "coinLabel"));
+
+        NotificationSettings.purchase("stars", 5, "tx-1", "kiip");
+        assertEquals(5, GameManager.levels.getStarCollect());
+        assertEquals("5", text(game.find(ChapterMenu.class), "starLabel"));
     }
 
     @Test

@@ -41,8 +41,4 @@ public class CollisionUtil {
 	public static float angle(float dx, float dy) {
 		return (float) Math.atan2(dy, dx);
 	}
-
-	public static float angleOf(float dx, float dy) {
-		return angle(dx, dy);
-	}
 }

@@ -42,12 +42,4 @@ public class ScoreCalculator {
 		}
 		return 0;
 	}
-
-	public static int calculate(int score) {
-		return calculateStars(score);
-	}
-
-	public static int getStarCount(int score) {
-		return calculateStars(score);
-	}
 }

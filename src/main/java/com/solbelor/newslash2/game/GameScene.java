@@ -635,7 +635,7 @@ public class GameScene {
 
         float line_x = x2 - x1;
         float line_y = y2 - y1;
-        float line_degree = (float) (CollisionUtil.angleOf(line_x, line_y) * 180 / Math.PI);
+        float line_degree = (float) (CollisionUtil.angle(line_x, line_y) * 180 / Math.PI);
         bladeTrail.setRotation(line_degree);
         bladeTrail.setWorldPosition((x1 + x2) / 2, (y1 + y2) / 2);
         bladeTrail.setScale((float) ((float) Math.sqrt(line_x * line_x + line_y * line_y)

@@ -307,7 +307,7 @@ public class ChapterMenu extends Sprite {
                     GameManager.Assets.getTexture("thirdmenu_lock")));
         }
 
-        int star = ScoreCalculator.getStarCount(GameManager.LevelCounters.getHighestScore(chapter, level));
+        int star = ScoreCalculator.calculateStars(GameManager.LevelCounters.getHighestScore(chapter, level));
 
         for (int i = 0; i < star; i++) {
             if (i < 3) {

@@ -461,7 +461,7 @@ public class GameProgress {
 
         for (int i = 0; i < RoleData.boardCounts[0]; i++){
             int highest = getHighestScore(1, i + 1);
-            int value = ScoreCalculator.calculate(highest);
+            int value = ScoreCalculator.calculateStars(highest);
             totalScore += value;
         }
 
@@ -481,7 +481,7 @@ public class GameProgress {
 
         for (int i = 0; i < RoleData.boardCounts[1]; i++){
             int highest = getHighestScore(2, i + 1);
-            int value = ScoreCalculator.calculate(highest);
+            int value = ScoreCalculator.calculateStars(highest);
             totalScore += value;
         }
 
@@ -500,7 +500,7 @@ public class GameProgress {
         totalScore = 0;
         for (int i = 0; i < RoleData.boardCounts[2]; i++){
             int highest = getHighestScore(3, i + 1);
-            int value = ScoreCalculator.calculate(highest);
+            int value = ScoreCalculator.calculateStars(highest);
             totalScore += value;
         }
 

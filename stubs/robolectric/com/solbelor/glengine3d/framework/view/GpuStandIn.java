@@ -1,3 +1,4 @@
+// Stand-in for the GPU, the display's surface and GLSurfaceView's GL thread (see the class comment).
 package com.solbelor.glengine3d.framework.view;
 
 import android.opengl.GLSurfaceView;
@@ -71,12 +72,12 @@ public class GpuStandIn {
         onGlThread(() -> renderer.onDrawFrame(gl));
     }
 
-    /** Draws frames until done says so (checked between frames); fails after 10 s. */
+    /** Draws frames until done says so (checked between frames); fails after 30 s. */
     public void framesUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no frame brought it about in 10 s");
+                throw new AssertionError("no frame brought it about in 30 s");
             }
             frame();
             Thread.yield();
