@@ -94,9 +94,14 @@ public class GameDriver {
         frames(20);
     }
 
-    /** Play on the main menu: the furthest level, loaded and in place. */
+    /**
+     * Play on the main menu: the furthest level, loaded and in place, stopped in the frame that
+     * loads it (the loader thread takes a varying number of frames: its roles have moved once).
+     */
     public void play() {
-        tap("main_menu_play");
+        Node button = find("main_menu_play");
+        touch(MotionEvent.ACTION_DOWN, button.getX(), button.getY());
+        touch(MotionEvent.ACTION_UP, button.getX(), button.getY());
         until(() -> board().getRoot() != null);
     }
 

@@ -59,6 +59,10 @@ public class LevelTest {
         game.frames(20);
     }
 
+    private static double distance(RoleSprite a, RoleSprite b) {
+        return Math.hypot(a.getX() - b.getX(), a.getY() - b.getY());
+    }
+
     private static String text(Object node, String field) {
         return ((TextNode) ReflectionHelpers.getField(node, field)).getText();
     }
@@ -135,6 +139,8 @@ public class LevelTest {
         GameDriver game = playLevel();
         GameManager.levels.addCoins(1000);
         Layer root = board().getRoot();
+        // a moment when no other role is within 70 of the first: the blade takes it alone
+        game.until(() -> Math.min(distance(roles().get(0), roles().get(1)), distance(roles().get(0), roles().get(2))) > 70);
         RoleSprite role = roles().get(0);
         float x = role.getX();
         float y = role.getY();

@@ -58,12 +58,12 @@ public class PlayTest {
         return null;
     }
 
-    // a height from 100 to 350 that no role right of x 300 comes within 45 of, or 0
+    // a height from 100 to 350 that no role right of x 290 comes within 45 of, or 0 (a swipe to x 320 misses roles, radius 25)
     private static float clearRow() {
         for (float y = 100; y < 360; y += 10) {
             boolean clear = true;
             for (RoleSprite role : roles()) {
-                clear &= role.getX() < 300 || Math.abs(role.getY() - y) >= 45;
+                clear &= role.getX() < 290 || Math.abs(role.getY() - y) >= 45;
             }
             if (clear) {
                 return y;
@@ -165,7 +165,8 @@ public class PlayTest {
         // the sheep meet: they stop under a heart
         RoleSprite six = role(6);
         RoleSprite seven = role(7);
-        seven.setWorldPosition(six.getX() + 5, six.getY());
+        assertFalse(six.isPaused() || seven.isPaused());
+        seven.setWorldPosition(six.getX(), six.getY() + 5);
         game.frames(1);
         assertTrue(six.isPaused() && seven.isPaused());
         assertEquals(seven.getY() + 20, game.find(HeartSprite.class).getY(), 0.5);
