@@ -145,7 +145,7 @@ public class LockedLevelDialog extends Sprite {
 			@Override
 			public void onClick(float xx, float yy) {
 				GameManager.Assets.clickSound.play();
-				GameManager.openShop(GameManager.game.getWorldIndex(),
+				GameManager.startLevel(GameManager.game.getWorldIndex(),
 						GameManager.game.getLevelIndex(), new Runnable() {
 
 							@Override

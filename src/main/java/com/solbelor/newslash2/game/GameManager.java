@@ -187,15 +187,11 @@ public class GameManager {
 
 	/** The world select, from the main menu. */
 	public static void openSecondMenu() {
-		showSecondMenu(1, null);
+		showChapterSelect(1, null);
 	}
 
-	/** Back from the level grid to the world select. */
-	public static void showChapterSelect(int chapter, Runnable then) {
-		showSecondMenu(chapter, then);
-	}
-
-	private static void showSecondMenu(final int page, final Runnable then) {
+	/** The world select on the page of a world (back from its level grid), then the Runnable. */
+	public static void showChapterSelect(final int page, final Runnable then) {
 		TextureManager.getInstance().startThread(new Runnable() {
 			@Override
 			public void run() {
@@ -226,22 +222,11 @@ public class GameManager {
 		}
 	}
 
-	/** The level grid of world, on the page of level, then the Runnable. */
-	public static void startLevel(int world, int level, Runnable then) {
-		openLevelGrid(world, level, then);
-	}
-
-	/** From the paused level back to its level grid. */
-	public static void backToLevel(int world, int level, Runnable then) {
-		openLevelGrid(world, level, then);
-	}
-
-	/** From the level to its level grid, on the way to the shop. */
-	public static void openShop(int world, int level, Runnable then) {
-		openLevelGrid(world, level, then);
-	}
-
-	private static void openLevelGrid(final int world, final int level, final Runnable then) {
+	/**
+	 * The level grid of world, on the page of level, then the Runnable (from the
+	 * world select, and from a level: paused, cleared or on the way to the shop).
+	 */
+	public static void startLevel(final int world, final int level, final Runnable then) {
 		TextureManager.getInstance().startThread(new Runnable() {
 			@Override
 			public void run() {
@@ -293,7 +278,7 @@ public class GameManager {
 		if (Effects != null) {
 			Effects.playExitAnimation();
 		} else {
-			backToLevel(game.getWorldIndex(), game.getLevelIndex(), new Runnable() {
+			startLevel(game.getWorldIndex(), game.getLevelIndex(), new Runnable() {
 				@Override
 				public void run() {
 					Effects.playExitAnimation();

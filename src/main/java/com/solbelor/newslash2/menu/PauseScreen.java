@@ -73,7 +73,7 @@ public class PauseScreen extends Sprite {
 					@Override
 					public void onClick(float x, float y) {
 						GameManager.assets.clickSound.play();
-						GameManager.backToLevel(
+						GameManager.startLevel(
 								GameManager.slashEffects.getWorldIndex(),
 								GameManager.slashEffects.getLevelIndex(),
 								new Runnable() {
