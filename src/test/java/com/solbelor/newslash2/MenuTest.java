@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.core.sound.SoundManager;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,6 +75,20 @@ public class MenuTest {
         assertTrue(musicPlays());
         assertNull(game.find("ban"));
         assertFalse(GameManager.levels.isMusicMuted());
+
+        // a start with the music off: the switch brings back the music and the sounds at once
+        game.tap("main_menu_music_btn");
+        GameManager.release();
+        game = GameDriver.start();
+        assertFalse(musicPlays());
+        ShadowSoundPool sounds = shadowOf((SoundPool) ReflectionHelpers.getField(SoundManager.getInstance(), "soundPool"));
+        sounds.clearPlayed();
+        game.tap("main_menu_achievenemt_btn");
+        assertFalse(sounds.wasResourcePlayed(R.raw.click));
+        game.tap("main_menu_music_btn");
+        assertTrue(musicPlays());
+        game.tap("main_menu_achievenemt_btn");
+        assertTrue(sounds.wasResourcePlayed(R.raw.click));
     }
 
     @Test
@@ -118,6 +134,20 @@ public class MenuTest {
         game.tap(world1);
         game.until(() -> game.find(ChapterMenu.class) != null);
         assertNull(game.find(SecondMenu.class));
+
+        // back from world 2's level grid: the world select opens on world 2
+        GameManager.levels.unlockLevel(2, 1);
+        game.tap("common_return");
+        game.until(() -> game.find(SecondMenu.class) != null);
+        game.tap("common_right");
+        game.tapAt(240, 427);
+        game.until(() -> game.find(ChapterMenu.class) != null);
+        game.tap("common_return");
+        game.until(() -> game.find(SecondMenu.class) != null);
+        assertEquals(240, game.findAll("biglevelpanel2").get(1).getX(), 1);
+        assertNotNull(game.find("common_right"));
+        game.tap("common_left");
+        assertEquals(240, game.findAll("biglevelpanel2").get(0).getX(), 1);
     }
 
     @Test

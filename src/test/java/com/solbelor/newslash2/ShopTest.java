@@ -53,8 +53,8 @@ public class ShopTest {
         progress.recordLevelResult(1, 1, 2500);
         ChapterMenu grid = game.openLevelGrid();
         assertEquals(2, game.findAll("thridmenu_star").size());
-        // the first page: levels 1-8
-        assertEquals(7, game.findAll("thirdmenu_lock").size());
+        // the four pages of levels 1-32
+        assertEquals(31, game.findAll("thirdmenu_lock").size());
 
         game.tap("thirdmenu_item_unlockit");
         UnlockNextLevelDialog unlock = game.find(UnlockNextLevelDialog.class);
@@ -68,7 +68,7 @@ public class ShopTest {
         assertNotNull(game.find(ShopScreen.class));
         game.tap("shop_back_btn");
         assertNull(game.find(ShopScreen.class));
-        assertEquals(7, game.findAll("thirdmenu_lock").size());
+        assertEquals(31, game.findAll("thirdmenu_lock").size());
 
         progress.addCoins(1000);
         game.tap("thirdmenu_item_unlockit");
@@ -76,8 +76,33 @@ public class ShopTest {
         assertNull(game.find(UnlockNextLevelDialog.class));
         assertEquals(600, progress.getCoinLeft());
         assertEquals("600", text(grid, "coinLabel"));
-        assertEquals(6, game.findAll("thirdmenu_lock").size());
+        assertEquals(30, game.findAll("thirdmenu_lock").size());
         assertEquals(2, progress.getUnlockedLevel());
+
+        // swiped to the last page, its dot along the row: the last level is bought, kept and opens
+        progress.unlockLevel(1, 31);
+        progress.addCoins(11800);
+        game.tap("common_return");
+        game.until(() -> game.find(SecondMenu.class) != null);
+        game.tapAt(240, 427);
+        game.until(() -> game.find(ChapterMenu.class) != null);
+        for (int page = 1; page <= 3; page++) {
+            game.swipe(400, 460, 100, 460);
+            game.frames(10);
+        }
+        Sprite dot = game.find("pages_dot");
+        assertEquals(game.findAll("pages_dot_bg").get(3).getX(), dot.getX(), 0.5);
+        assertEquals(117, dot.getY(), 0.5);
+        game.tap("thirdmenu_item_unlockit");
+        assertEquals("12400", text(game.find(UnlockNextLevelDialog.class), "inputField"));
+        game.tap("word_ok");
+        assertEquals(0, progress.getCoinLeft());
+        assertEquals(32, progress.getUnlockedLevel());
+        Sprite level32 = game.findAll("thirdmenu_start_bg").get(31);
+        assertEquals(340, level32.getX(), 0.5);
+        game.tap(level32);
+        game.until(() -> game.find(ChapterMenu.class) == null);
+        assertEquals(32, GameManager.game.getLevelIndex());
     }
 
     private static void openShop(GameDriver game) {

@@ -238,6 +238,7 @@ public class GameManager {
 						hideSecondMenu();
 						Effects = shopPanel = effects = new ChapterMenu(world, level);
 						sceneManager.addScreen(Effects);
+						Effects.showAllPages();
 						if (then != null) {
 							then.run();
 						}

@@ -240,7 +240,7 @@ public class ChapterMenu extends Sprite {
             @Override
             public void onPageSelected(final int page) {
                 final int offset = (int) (30 * (page - (pageCount - 1) / 2.0f));
-                dot.setPosition(offset + 240, 117);
+                dot.setPosition(offset, -310);
                 dot.bringToFront();
                 currentPage = page;
                 GameManager.Assets.pressSound.play();
@@ -360,7 +360,7 @@ public class ChapterMenu extends Sprite {
             pageItems[unlockedLevels].addChild(unlockItemButton);
         }
 
-        GameManager.LevelCounters.unlockLevel(chapter, unlockedLevels);
+        GameManager.LevelCounters.unlockLevel(chapter, level);
     }
 
     public void showAllPages() {

@@ -82,6 +82,7 @@ public class SecondMenu extends Sprite {
 
         pageView = new PageView(3, 480, 400, false);
         addChild(pageView);
+        pageView.setCurrentPage(this.currentPage - 1);
 
         // add arrows
         final Sprite leftBtn = ButtonFactory.createButton(GameManager.Assets.getTexture("common_left"), GameManager.Assets.getTexture("common_left_press"), null);

@@ -34,8 +34,9 @@ public class SoundManager {
 			this.soundPool.play(soundID, 1f, 1f, 0, 0, 1f);
 	}
 
+	// the player's switch: music and sounds on, as the activity's resume turns them on when not muted
 	public synchronized void playMusic() {
-		this.musicOn = true;
+		this.musicOn = this.musicEnabled = this.soundEnabled = true;
 		updateMusic();
 	}
 

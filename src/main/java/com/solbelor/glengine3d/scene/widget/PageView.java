@@ -46,6 +46,12 @@ public class PageView extends Node {
 		this.listener = listener;
 	}
 
+	/** Puts page in view at once. */
+	public void setCurrentPage(int page) {
+		currentPage = page;
+		pages.setPosition(-pageWidth * page, 0);
+	}
+
 	public void nextPage() {
 		showPage(loop ? (currentPage + 1) % pageCount : Math.min(currentPage + 1, pageCount - 1));
 	}

@@ -91,19 +91,18 @@ public class SoundManagerTest {
 	}
 
 	@Test
-	public void disabledMusicDoesNotStartUntilEnabled() {
+	public void disabledMusicStaysOffUntilThePlayerSwitchesItOn() {
 		Music bg = sounds.loadMusic(context, R.raw.bg);
-		sounds.disableMusic();
-
 		sounds.playMusic();
-		sounds.resumeMusic();
-		assertFalse(bg.isPlaying());
-
-		sounds.enableMusic();
-		assertTrue(bg.isPlaying());
-
-		// switched off while playing: it stops playing
+		// the activity comes back with the player's music off
 		sounds.disableMusic();
 		assertFalse(bg.isPlaying());
+		sounds.pause();
+		sounds.resume();
+		assertFalse(bg.isPlaying());
+
+		// the menu's music switch
+		sounds.playMusic();
+		assertTrue(bg.isPlaying());
 	}
 }
