@@ -29,7 +29,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -77,6 +80,17 @@ public class GameDriver {
             gpu.frame();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The back key, then the frames that take it, and those of the menu it loads on a thread of its own (if any). */
+    public void back() {
+        Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+        activity.onBackPressed();
+        frames(2);
+        Set<Thread> started = Thread.getAllStackTraces().keySet().stream().filter(thread -> !before.contains(thread))
+                .collect(Collectors.toSet());
+        until(() -> started.stream().noneMatch(Thread::isAlive));
+        frames(20);
     }
 
     public void touch(int action, float x, float y) {

@@ -23,8 +23,10 @@ import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.menu.ChapterMenu;
 import com.solbelor.newslash2.menu.GameOverScreen;
 import com.solbelor.newslash2.menu.PauseScreen;
+import com.solbelor.newslash2.menu.SecondMenu;
 import com.solbelor.newslash2.menu.ShopScreen;
 import com.solbelor.newslash2.menu.logo.GameOverPanel;
+import com.solbelor.newslash2.menu.tutorial.TutorialPagesLayer;
 import com.solbelor.newslash2.slicing.RoleSprite;
 
 import org.junit.After;
@@ -85,6 +87,30 @@ public class LevelTest {
         game.until(() -> game.find(ChapterMenu.class) != null);
         assertNull(game.find(PauseScreen.class));
         assertNull(GameManager.game.getBoard().getRoot());
+    }
+
+    @Test
+    public void backKeyUnderADialogOrATutorialGoesToItAndNoFurther() throws Exception {
+        GameDriver game = GameDriver.start();
+        GameManager.levels.addCoins(400);
+        game.openLevelGrid();
+        game.tap("thirdmenu_item_unlockit");
+        game.back();
+        assertNull(game.find(SecondMenu.class));
+        game.tap("word_ok");
+        assertEquals(2, GameManager.levels.getUnlockedLevel());
+
+        game.tap("ui_shop_btn");
+        game.tap(game.findAll("shop_prop_upgrade").get(0));
+        game.back();
+        assertNotNull(game.find(ShopScreen.class));
+        game.tap("dialog_close");
+        game.tap("shop_back_btn");
+
+        game.tap(game.findAll("thirdmenu_start_bg").get(0));
+        game.until(() -> game.find(TutorialPagesLayer.class) != null);
+        game.back();
+        assertNull(game.find(PauseScreen.class));
     }
 
     @Test

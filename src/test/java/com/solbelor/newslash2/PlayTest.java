@@ -20,6 +20,8 @@ import com.solbelor.glengine3d.scene.node.base.sprite.PolygonSprite;
 import com.solbelor.glengine3d.sprite.SpriteParams;
 import com.solbelor.newslash2.core.ScoreCalculator;
 import com.solbelor.newslash2.game.GameManager;
+import com.solbelor.newslash2.menu.ChapterMenu;
+import com.solbelor.newslash2.menu.GameOverScreen;
 import com.solbelor.newslash2.menu.tutorial.TutorialForthLayer;
 import com.solbelor.newslash2.menu.tutorial.TutorialPagesLayer;
 import com.solbelor.newslash2.menu.tutorial.TutorialThirdLayer;
@@ -124,6 +126,65 @@ public class PlayTest {
         assertTrue(flash.isVisible());
         assertEquals(370, flash.getX(), 3);
         assertEquals(y, flash.getY(), 0.5);
+    }
+
+    private static boolean held() {
+        return ReflectionHelpers.getField(board().getRoot(), "paused");
+    }
+
+    // back to the grid through the pause menu, then level (1-16) from it
+    private static void toLevel(GameDriver game, int level) {
+        game.activity.onBackPressed();
+        game.frames(2);
+        game.tap("end_btn_back");
+        game.until(() -> game.find(ChapterMenu.class) != null);
+        if (level > 8) {
+            game.swipe(400, 460, 100, 460);
+            game.frames(10);
+        }
+        game.tap(game.findAll("thirdmenu_start_bg").get(level - 1));
+        game.until(() -> game.find(ChapterMenu.class) == null);
+    }
+
+    @Test
+    public void tutorialsHoldTheirLevelUntilTheirStartButtonAndTheResultsGuideLeavesItCleared() throws Exception {
+        GameDriver game = GameDriver.start();
+        GameManager.levels.unlockLevel(1, 16);
+        // 1-1 from its grid, under its pages
+        game.openLevelGrid();
+        game.tap(game.findAll("thirdmenu_start_bg").get(0));
+        game.until(() -> game.find(ChapterMenu.class) == null);
+        assertNotNull(game.find(TutorialPagesLayer.class));
+        assertTrue(held());
+        game.tapAt(240, 427);
+        game.tap("tutorial_start");
+        assertFalse(held());
+
+        // 1-6: its tip
+        toLevel(game, 6);
+        assertNotNull(game.find(TutorialThirdLayer.class));
+        assertTrue(held());
+        game.tapAt(240, 427);
+        game.tapAt(240, 427);
+        game.tap("tutorial_start");
+        assertFalse(held());
+
+        // 1-16: its guide at the start lets it run; on its result screen, it leaves the level cleared
+        toLevel(game, 16);
+        game.tap("tutorial_start");
+        assertFalse(held());
+        // the roles in the right leg, below a cut from its left side (not steel) to the upper right edge
+        float[][] at = { { 280, 80 }, { 350, 100 }, { 345, 220 } };
+        for (int i = 0; i < 3; i++) {
+            roles().get(i).setVelocity(0, 0);
+            roles().get(i).setWorldPosition(at[i][0], at[i][1]);
+        }
+        game.swipe(248.8f, 185, 420, 597);
+        game.until(() -> game.find(GameOverScreen.class) != null);
+        assertNotNull(game.find(TutorialForthLayer.class));
+        game.tap("tutorial_start");
+        assertNull(game.find(TutorialForthLayer.class));
+        assertTrue(held());
     }
 
     @Test

@@ -373,8 +373,11 @@ public class GameManager {
 		sceneManager.addScreen(pauseScreen);
 	}
 
+	/** The level goes on, unless it is cleared (its result is up). */
 	public static void resumeGame() {
-		game.getBoard().resumeScene();
+		if (statusPanel == null) {
+			game.getBoard().resumeScene();
+		}
 	}
 
 	/** The result of a cleared level; the rate dialog once the first world is passed. */
@@ -395,6 +398,7 @@ public class GameManager {
 		if (!levels.isGuideShown(2)) {
 			levels.markGuideShown(2);
 			new TutorialThirdLayer().show();
+			game.getBoard().pause();
 		}
 	}
 

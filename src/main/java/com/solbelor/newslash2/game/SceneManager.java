@@ -13,7 +13,13 @@ public class SceneManager {
 	private final Node levels = new Node();
 	private final Node layers = new Node();
 	private final Node screens = new Node();
-	private final Node overlays = new Node();
+	private final Node overlays = new Node() {
+		// a dialog or a tutorial that is up takes the back key, by its own listener or by none
+		@Override
+		public boolean dispatchBackKey() {
+			return super.dispatchBackKey() || getChildCount() > 0;
+		}
+	};
 	private Layer gameLayer;
 
 	/** A new game starts on an empty scene. */

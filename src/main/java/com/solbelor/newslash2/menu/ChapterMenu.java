@@ -285,7 +285,6 @@ public class ChapterMenu extends Sprite {
                     GameManager.SlashEffects.load(chapter, level, new Runnable() {
                         @Override
                         public void run() {
-                            GameManager.SlashEffects.getBoard().resumeScene();
                             GameManager.SlashEffects.getBoard().getRoot().setPosition(240, 427);
                             GameManager.SlashEffects.getBoard().enableSlicing();
                             GameManager.finishTransition();
@@ -346,7 +345,6 @@ public class ChapterMenu extends Sprite {
                 GameManager.SlashEffects.load(chapter, level, new Runnable() {
                     @Override
                     public void run() {
-                        GameManager.SlashEffects.getBoard().resumeScene();
                         GameManager.SlashEffects.getBoard().getRoot().setPosition(240, 427);
                         GameManager.SlashEffects.getBoard().enableSlicing();
                         GameManager.finishTransition();

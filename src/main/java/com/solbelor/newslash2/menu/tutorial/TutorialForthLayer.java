@@ -66,7 +66,7 @@ public class TutorialForthLayer extends Node
 			@Override
 			public void onClick(float x, float y)
 			{
-				GameManager.SlashEffects.getBoard().resumeScene();
+				GameManager.resumeGame();
 				onStartClicked();				
 			}
 		});
@@ -90,6 +90,6 @@ public class TutorialForthLayer extends Node
 	public void onStartClicked()
 	{
 		this.removeFromParent();
-		GameManager.SlashEffects.getBoard().resumeScene();
+		GameManager.resumeGame();
 	}
 }

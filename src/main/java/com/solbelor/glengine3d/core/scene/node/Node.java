@@ -112,6 +112,10 @@ public class Node {
 		return children.get(index);
 	}
 
+	public int getChildCount() {
+		return children.size();
+	}
+
 	public Node getChild(int index) {
 		return getChildAt(index);
 	}
