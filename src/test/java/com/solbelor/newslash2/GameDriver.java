@@ -190,6 +190,24 @@ public class GameDriver {
         return find(ChapterMenu.class);
     }
 
+    /** From the level grid of world 1, back to the world select and into the grid of world. */
+    public ChapterMenu switchLevelGrid(int world) {
+        tap("common_return");
+        until(() -> find(SecondMenu.class) != null);
+        for (int page = 1; page < world; page++) {
+            tap("common_right");
+        }
+        tapAt(240, 427);
+        until(() -> find(ChapterMenu.class) != null);
+        return find(ChapterMenu.class);
+    }
+
+    /** A swipe that turns a level grid to its next page, and the frames of the turn. */
+    public void nextPage() {
+        swipe(400, 460, 100, 460);
+        frames(10);
+    }
+
     /** The visible sprites drawing key, in drawing order. */
     public List<Sprite> findAll(String key) {
         List<Sprite> found = new ArrayList<Sprite>();

@@ -137,11 +137,7 @@ public class MenuTest {
 
         // back from world 2's level grid: the world select opens on world 2
         GameManager.levels.unlockLevel(2, 1);
-        game.tap("common_return");
-        game.until(() -> game.find(SecondMenu.class) != null);
-        game.tap("common_right");
-        game.tapAt(240, 427);
-        game.until(() -> game.find(ChapterMenu.class) != null);
+        game.switchLevelGrid(2);
         game.tap("common_return");
         game.until(() -> game.find(SecondMenu.class) != null);
         assertEquals(240, game.findAll("biglevelpanel2").get(1).getX(), 1);

@@ -134,13 +134,11 @@ public class PlayTest {
 
     // back to the grid through the pause menu, then level (1-16) from it
     private static void toLevel(GameDriver game, int level) {
-        game.activity.onBackPressed();
-        game.frames(2);
+        game.back();
         game.tap("end_btn_back");
         game.until(() -> game.find(ChapterMenu.class) != null);
         if (level > 8) {
-            game.swipe(400, 460, 100, 460);
-            game.frames(10);
+            game.nextPage();
         }
         game.tap(game.findAll("thirdmenu_start_bg").get(level - 1));
         game.until(() -> game.find(ChapterMenu.class) == null);

@@ -18,7 +18,6 @@ import com.solbelor.newslash2.dialog.NotEnoughCoinDialog;
 import com.solbelor.newslash2.dialog.UnlockNextLevelDialog;
 import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.menu.ChapterMenu;
-import com.solbelor.newslash2.menu.SecondMenu;
 import com.solbelor.newslash2.menu.ShopScreen;
 import com.solbelor.newslash2.menu.logo.ExchangeListPanel;
 import com.tapjoy.b;
@@ -82,13 +81,9 @@ public class ShopTest {
         // swiped to the last page, its dot along the row: the last level is bought, kept and opens
         progress.unlockLevel(1, 31);
         progress.addCoins(11800);
-        game.tap("common_return");
-        game.until(() -> game.find(SecondMenu.class) != null);
-        game.tapAt(240, 427);
-        game.until(() -> game.find(ChapterMenu.class) != null);
+        game.switchLevelGrid(1);
         for (int page = 1; page <= 3; page++) {
-            game.swipe(400, 460, 100, 460);
-            game.frames(10);
+            game.nextPage();
         }
         Sprite dot = game.find("pages_dot");
         assertEquals(game.findAll("pages_dot_bg").get(3).getX(), dot.getX(), 0.5);
@@ -195,11 +190,7 @@ public class ShopTest {
         game.openLevelGrid();
         // world 1 is passed: no level of it to unlock
         assertNull(game.find("thirdmenu_item_unlockit"));
-        game.tap("common_return");
-        game.until(() -> game.find(SecondMenu.class) != null);
-        game.tap("common_right");
-        game.tapAt(240, 427);
-        game.until(() -> game.find(ChapterMenu.class) != null);
+        game.switchLevelGrid(2);
         game.tap("thirdmenu_item_unlockit");
         assertEquals("14800", text(game.find(UnlockNextLevelDialog.class), "inputField"));
     }
