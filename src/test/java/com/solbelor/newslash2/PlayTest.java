@@ -166,6 +166,13 @@ public class PlayTest {
         game.tapAt(240, 427);
         game.tap("tutorial_start");
         assertFalse(held());
+        // its toolbar tap opens the tools and takes the toolbar's arrow down, with no second guide
+        assertNotNull(game.find("tutorial_arrow"));
+        game.tap("toollist_btn");
+        assertTrue(game.find("shop_bomb").isVisible());
+        assertNull(game.find("tutorial_arrow"));
+        assertNull(game.find(TutorialThirdLayer.class));
+        assertFalse(held());
 
         // 1-16: its guide at the start lets it run; on its result screen, it leaves the level cleared
         toLevel(game, 16);

@@ -597,8 +597,8 @@ public class GameScene {
 
                 @Override
                 public void run() {
+                    arrow.removeFromParent();
                     if (!GameManager.levelCounters.isGuideShown(2)) {
-                        arrow.removeFromParent();
                         new TutorialThirdLayer().show();
                         pause();
                         GameManager.levelCounters.markGuideShown(2);
