@@ -57,10 +57,10 @@ public class AdListAdapter extends BaseAdapter {
 			return null;
 		}
 
-		if (convertView == null) {
-			try {
-				ad = items.get(position);
+		try {
+			ad = items.get(position);
 
+			if (convertView == null) {
 				if (useLargeLayout) {
 					convertView = inflater.inflate(AppResources.layout.adItemLarge,
 							parent, false);
@@ -68,48 +68,48 @@ public class AdListAdapter extends BaseAdapter {
 					convertView = inflater.inflate(AppResources.layout.adItem,
 							parent, false);
 				}
-			} catch (Exception t) {
-				t.printStackTrace();
-				return null;
+			}
+		} catch (Exception t) {
+			t.printStackTrace();
+			return null;
+		}
+
+		// a failure while filling in keeps the inflated view
+		try {
+			((RelativeLayout) convertView
+					.findViewById(AppResources.id.adItemLayout))
+					.setBackgroundDrawable(AdDisplayHelper.itemBackground);
+
+			ImageView iconView = (ImageView) convertView
+					.findViewById(AppResources.id.adItemIcon);
+			TextView tv1 = (TextView) convertView
+					.findViewById(AppResources.id.adItemTitle);
+			TextView tv2 = (TextView) convertView
+					.findViewById(AppResources.id.adItemText);
+			Button button = (Button) convertView
+					.findViewById(AppResources.id.adItemButton);
+
+			if (ad.icon != null) {
+				iconView.setImageBitmap(ad.icon);
 			}
 
-			// a failure while filling in keeps the inflated view
-			try {
-				((RelativeLayout) convertView
-						.findViewById(AppResources.id.adItemLayout))
-						.setBackgroundDrawable(AdDisplayHelper.itemBackground);
-
-				ImageView iconView = (ImageView) convertView
-						.findViewById(AppResources.id.adItemIcon);
-				TextView tv1 = (TextView) convertView
-						.findViewById(AppResources.id.adItemTitle);
-				TextView tv2 = (TextView) convertView
-						.findViewById(AppResources.id.adItemText);
-				Button button = (Button) convertView
-						.findViewById(AppResources.id.adItemButton);
-
-				if (ad.icon != null) {
-					iconView.setImageBitmap(ad.icon);
-				}
-
-				if (AdDisplayHelper.buttonBackground != null) {
-					button.setBackgroundDrawable(AdDisplayHelper.buttonBackground);
-				}
-
-				tv1.setText(ad.info.description);
-				tv2.setText(ad.info.gameName);
-
-				button.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						onItemClicked(position);
-
-						FlurryAgent.a("BannerAdClick");
-					}
-				});
-			} catch (Exception t) {
-				t.printStackTrace();
+			if (AdDisplayHelper.buttonBackground != null) {
+				button.setBackgroundDrawable(AdDisplayHelper.buttonBackground);
 			}
+
+			tv1.setText(ad.info.gameName);
+			tv2.setText(ad.info.description);
+
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					onItemClicked(position);
+
+					FlurryAgent.a("BannerAdClick");
+				}
+			});
+		} catch (Exception t) {
+			t.printStackTrace();
 		}
 
 		return convertView;

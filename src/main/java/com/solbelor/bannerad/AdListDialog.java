@@ -60,9 +60,9 @@ public class AdListDialog extends Dialog {
 		if (sharedItems.size() == 0) {
 			this.items = new LinkedList<AppNotice>();
 
-			if (items.size() < 2) {
+			if (items.size() == 1) {
 				this.items.add(items.get(0));
-			} else {
+			} else if (items.size() > 1) {
 				this.items.add(items.get(0));
 				this.items.add(items.get(1));
 			}

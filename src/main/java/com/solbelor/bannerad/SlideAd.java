@@ -230,8 +230,8 @@ public class SlideAd extends LinearLayout {
 				actionButton.setVisibility(View.VISIBLE);
 
 				icon.setImageBitmap(iconBitmap);
-				descView.setText(adInfo.gameName);
-				titleView.setText(adInfo.description);
+				descView.setText(adInfo.description);
+				titleView.setText(adInfo.gameName);
 
 				displayType = 5;
 			}

@@ -29,7 +29,7 @@ public abstract class AppConfig {
 	// buildType sent with the push ad request
 	public static String BANNER_POS_PUSH = "PUSH";
 
-	public static boolean marketEnabled = false;
+	public static boolean marketEnabled = true;
 
 	public static boolean useApkDownload = false;
 

@@ -13,10 +13,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.solbelor.bannerad.links.AdActionHandler;
+import com.solbelor.d.notice.AppNotice;
 import com.solbelor.d.server.ServerStandIn;
+import com.solbelor.util.AppConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdManagerTest {
@@ -84,7 +91,8 @@ public class BannerAdManagerTest {
         BannerAdManager.showSlide(480);
         BannerAdManager.showSlideIndex(50);
         BannerAdManager.showAllSlides();
-        waitFor(() -> "Game A desc".contentEquals(slide.titleView.getText()));
+        waitFor(() -> "Game A".contentEquals(slide.titleView.getText()));
+        assertEquals("Game A desc", slide.descView.getText().toString());
 
         BannerAdManager.hideSlide(0);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -104,6 +112,8 @@ public class BannerAdManagerTest {
     public void backShowsTheExitListOfTheFetchedAds() throws Exception {
         server.given("loadBannerads").put("ads", new JSONArray().put(ad(server, "com.a", "Game A"))
                 .put(ad(server, "com.b", "Game B")).put(ad(server, "com.c", "Game C")));
+        AdListDialog.sharedItems.clear();
+        new AdInterstitialDialog(activity).showItems(new ArrayList<AppNotice>()); // nothing fetched yet
         launch();
         BannerAdManager.showSlideAd(activity);
         waitFor(() -> AdListDialog.sharedItems.size() > 0);
@@ -116,8 +126,20 @@ public class BannerAdManagerTest {
 
         ListView items = (ListView) list.findViewById(AppResources.id.adList);
         assertEquals("Game B", ((AdItem) items.getItemAtPosition(1)).info.gameName);
+        AdListAdapter adapter = (AdListAdapter) items.getAdapter();
+        View row = adapter.getView(1, adapter.getView(0, null, items), items); // the first row, scrolled off, reused
+        assertEquals("Game B", ((TextView) row.findViewById(AppResources.id.adItemTitle)).getText().toString());
+        row.findViewById(AppResources.id.adItemButton).performClick();
+        assertEquals("market://details?id=com.b", shadowOf(activity).getNextStartedActivity().getDataString());
         list.findViewById(AppResources.id.adExitButton).performClick();
         assertTrue(exited[0]);
         assertFalse(list.isShowing());
+    }
+
+    @Test
+    public void rateLinkOpensTheMarketWhenMarketLinksAreOn() {
+        AppConfig.marketEnabled = true;
+        assertTrue(AdActionHandler.openMarket(activity, "com.solbelor.newslash2")); // as the rate dialog does
+        assertEquals("market://details?id=com.solbelor.newslash2", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -23,7 +23,7 @@ public class AdActionHandler
             }
             else
             {
-                if (!AppConfig.marketEnabled)
+                if (AppConfig.marketEnabled)
                 {
                     uri = Uri.parse("market://details?id=" + pkg);
                 }

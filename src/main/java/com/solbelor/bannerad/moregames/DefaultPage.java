@@ -141,11 +141,11 @@ public abstract class DefaultPage extends Activity
 	}
 	
 	/**
-	 * Get sdcard path
+	 * Get the app's own files path, which other apps cannot write to
 	 */
     private String getSdcardPath()
     {
-    	return Environment.getExternalStorageDirectory().toString();
+    	return getFilesDir().toString();
     }
 	
 	/**

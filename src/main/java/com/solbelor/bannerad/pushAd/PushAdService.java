@@ -38,6 +38,15 @@ public class PushAdService extends Service {
   private Bitmap bannerBitmap;
   private boolean fetching = false;
 
+  // fetches and shows the ad off the main thread, then stops the service
+  private final Runnable refresher = new Runnable() {
+    @Override
+    public void run() {
+      refreshAd();
+      stopSelf();
+    }
+  };
+
   @Override
   public IBinder onBind(Intent intent) {
     return null;
@@ -68,7 +77,7 @@ public class PushAdService extends Service {
         time = 0;
       } catch (JSONException e) {
         e.printStackTrace();
-
+        isExternalStorageMounted = true; // the file was read, so the storage is there
         time = 0;
       }
 
@@ -77,21 +86,23 @@ public class PushAdService extends Service {
         if (0 == time) {
           fetching = true;
           FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
-          refreshAd();
+          new Thread(refresher).start();
           PushAdStorage.scheduleNextAlarm(this.getApplicationContext());
         } else {
           // Refresh at most every six hours
           if (time + 21600000L < System.currentTimeMillis()) {
             fetching = true;
             FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
-            refreshAd();
+            new Thread(refresher).start();
             PushAdStorage.scheduleNextAlarm(this.getApplicationContext());
           }
 
         }// end of if
       }
 
-      stopSelf();
+      if (!fetching) {
+        stopSelf();
+      }
     }
 
     return START_NOT_STICKY;

@@ -49,6 +49,7 @@ public abstract class SignUpActivity extends Activity {
 
 	private Dialog emailErrorDialog;
 	private ProgressDialog progressDialog;
+	private boolean destroyed = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -59,6 +60,12 @@ public abstract class SignUpActivity extends Activity {
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 		FlurryAgent.a("EmailSignupShow");
 		FlurryAgent.onEndSession(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
 	}
 
 	private void handleSubmitSuccess() {
@@ -224,10 +231,16 @@ public abstract class SignUpActivity extends Activity {
 		builder.show();
 	}
 	
-	// 1: sign-up submitted, 2: submission failed
+	// 1: sign-up submitted, 2: submission failed; a page already gone only keeps a sign-up
 	private Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				if (msg.what == 1) {
+					handleSubmitSuccess();
+				}
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				progressDialog.dismiss();

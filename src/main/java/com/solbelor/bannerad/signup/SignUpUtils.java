@@ -26,7 +26,7 @@ public class SignUpUtils {
 
 	public static boolean isValidEmail(String email) {
 		Pattern pt = Pattern.compile(
-				"^[\\w\\-]([\\.\\w])+[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,4}$",
+				"^[\\w\\-]([\\.\\w]*\\w)?@([\\w\\-]+\\.)+[A-Z]{2,}$",
 				Pattern.CASE_INSENSITIVE);
 		return pt.matcher(email).matches();
 	}

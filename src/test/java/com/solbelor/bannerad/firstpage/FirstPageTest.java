@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,18 @@ public class FirstPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NewSlash2Activity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void signUpAnsweredAfterThePageIsGoneIsKeptAndShowsNothing() throws Exception {
+        Intent intent = new Intent(context, NewSlash2SignupActivity.class).putExtra("from", false);
+        ActivityController<NewSlash2SignupActivity> page = Robolectric.buildActivity(NewSlash2SignupActivity.class, intent).setup();
+        synchronized (server) { // the stand-in answers once the page is gone
+            submit(page.get(), "ann.lee@example.org");
+            page.pause().stop().destroy();
+        }
+        waitFor(() -> SignUpUtils.isSignUpSuccessful(context));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog); // no thanks dialog after it
     }
 
     @Test

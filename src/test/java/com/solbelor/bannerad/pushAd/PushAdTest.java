@@ -1,6 +1,7 @@
 package com.solbelor.bannerad.pushAd;
 
 import static com.solbelor.bannerad.Background.ad;
+import static com.solbelor.bannerad.Background.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushAdTest {
@@ -84,7 +87,21 @@ public class PushAdTest {
     @Test
     public void fetchedAdBecomesANotificationWhoseClickOpensTheMarket() throws Exception {
         atHour(12);
+        final CountDownLatch held = new CountDownLatch(1), returned = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (server) { // the stand-in answers once the service's command has returned
+                held.countDown();
+                try {
+                    returned.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+            }
+        }).start();
+        held.await();
         unlock();
+        assertEquals(0, shadowOf(notifications()).size());
+        returned.countDown();
+        waitFor(() -> shadowOf(notifications()).size() > 0);
 
         assertEquals("PUSH", server.received("loadBannerads").get(0).getString("buildType"));
         Notification notice = shadowOf(notifications()).getAllNotifications().get(0);
@@ -100,6 +117,7 @@ public class PushAdTest {
         atHour(3);
         unlock();
 
+        Thread.sleep(200);
         assertEquals(0, server.received("loadBannerads").size());
         assertEquals(0, shadowOf(notifications()).size());
     }
