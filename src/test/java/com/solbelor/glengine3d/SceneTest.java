@@ -14,10 +14,15 @@ import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.input.TouchEvent;
 import com.solbelor.glengine3d.gl.GLState;
 import com.solbelor.glengine3d.gl.render.Renderer;
+import com.solbelor.glengine3d.math.geom.RectF;
+import com.solbelor.glengine3d.mesh.quad.QuadMesh;
 import com.solbelor.glengine3d.scene.event.listener.BackKeyListener;
 import com.solbelor.glengine3d.scene.node.base.Layer;
 import com.solbelor.glengine3d.scene.widget.PageView;
+import com.solbelor.glengine3d.sprite.SpriteParams;
+import com.solbelor.glengine3d.sprite.Transform;
 import com.solbelor.glengine3d.text.TextNode;
+import com.solbelor.glengine3d.text.glyph.GlyphPage;
 import com.solbelor.glengine3d.texture.Texture;
 import com.solbelor.glengine3d.texture.TextureRegion;
 import com.solbelor.glengine3d.texture.TextureRegionCache;
@@ -30,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,6 +148,11 @@ public class SceneTest {
         assertEquals(252f - 16, (Float) straight.get(3)[0], 0.001f);
         assertEquals(427f - 16, (Float) straight.get(3)[1], 0.001f);
         assertEquals(4, calls("glDrawElements").size());
+
+        // the listener taken away as the other listeners are
+        moving.setUpdateListener(null);
+        frame();
+        assertEquals(2, updates.count);
     }
 
     @Test
@@ -352,5 +363,47 @@ public class SceneTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(100f + 20 * i, (Float) quads.get(i)[0], 0.001f);
         }
+
+        // a character the map lacks takes no room, left or centred
+        label.setText("2x4");
+        calls.clear();
+        frame();
+        quads = calls("glDrawTexfOES");
+        assertEquals(2, quads.size());
+        assertEquals(120f, (Float) quads.get(1)[0], 0.001f);
+        label.setAlignment(2);
+        calls.clear();
+        frame();
+        quads = calls("glDrawTexfOES");
+        assertEquals(2, quads.size());
+        assertEquals(80f, (Float) quads.get(0)[0], 0.001f);
+    }
+
+    @Test
+    public void quadFlipAndTransformFollowTheirFields() {
+        // a quad inset 10 on its left and flipped: the inset goes to its right
+        SpriteParams params = new SpriteParams();
+        params.posX = 100;
+        params.margin.left = 10;
+        params.flipX = true;
+        QuadMesh quad = new QuadMesh();
+        quad.update(new RectF(-50, -20, 50, 20), params);
+        quad.draw(gl);
+        FloatBuffer vertices = (FloatBuffer) calls("glVertexPointer").get(0)[3];
+        assertEquals(140f, vertices.get(0), 0.001f);
+        assertEquals(50f, vertices.get(2), 0.001f);
+
+        Transform transform = new Transform();
+        transform.posX = 30;
+        transform.scaleY = 2;
+        transform.applyMatrix(gl);
+        float[] matrix = (float[]) calls("glMultMatrixf").get(0)[0];
+        assertEquals(30f, matrix[12], 0f);
+        assertEquals(2f, matrix[5], 0f);
+
+        // a page with no glyphs yet is redrawn after a context loss
+        GlyphPage page = new GlyphPage();
+        page.invalidate();
+        page.uploadDirty(gl);
     }
 }

@@ -36,6 +36,9 @@ public class Transform {
 	}
 
 	public void applyMatrix(GL10 gl) {
+		Matrix.setIdentityM(matrix, 0);
+		Matrix.translateM(matrix, 0, posX, posY, posZ);
+		Matrix.scaleM(matrix, 0, scaleX, scaleY, scaleZ);
 		gl.glMultMatrixf(matrix, 0);
 	}
 }

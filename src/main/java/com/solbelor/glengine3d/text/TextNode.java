@@ -61,6 +61,7 @@ public class TextNode extends Node {
                     TextureRegion textureRegion = glyphMap.get(key);
                     if (textureRegion == null) {
                         Logger2.log(text + ":" + key);
+                        continue;
                     }
                     float w = textureRegion.isFlipped() ? textureRegion.getRegionHeight() : textureRegion.getRegionWidth();
                     w = w * getScale() / 2.0f;
@@ -76,6 +77,7 @@ public class TextNode extends Node {
                     TextureRegion textureRegion = glyphMap.get(key);
                     if (textureRegion == null) {
                         Logger2.log(text + ":" + key);
+                        continue;
                     }
                     width += textureRegion.isFlipped() ? textureRegion.getRegionHeight() : textureRegion.getRegionWidth();
                 }
@@ -83,6 +85,9 @@ public class TextNode extends Node {
                 for (int i = 0; i < textLenght; i++) {
                     Character key = text.charAt(i);
                     TextureRegion textureRegion = glyphMap.get(key);
+                    if (textureRegion == null) {
+                        continue;
+                    }
                     float w = textureRegion.isFlipped() ? textureRegion.getRegionHeight() : textureRegion.getRegionWidth();
                     w = w * getScale() / 2.0f;
                     this.params.posX += w;
@@ -95,6 +100,9 @@ public class TextNode extends Node {
                 for (int i = textLenght - 1; i >= 0; i--) {
                     Character key = text.charAt(i);
                     TextureRegion textureRegion = glyphMap.get(key);
+                    if (textureRegion == null) {
+                        continue;
+                    }
                     w = textureRegion.isFlipped() ? textureRegion.getRegionHeight() : textureRegion.getRegionWidth();
                     w = w * getScale() / 2.0f;
                     this.params.posX -= w;

@@ -133,7 +133,8 @@ public class TextureManager {
 
 	public synchronized void waitForUpload() {
 		try {
-			wait();
+			while (hasPendingUploads())
+				wait();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

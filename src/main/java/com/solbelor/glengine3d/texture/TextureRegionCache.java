@@ -25,8 +25,8 @@ public class TextureRegionCache {
 
 		for (int i = 0; i < this.regions.size(); i++) {
 			region = this.regions.get(i);
-			if (region.matches(texture, regionX, regionY, regionWidth,
-					regionHeight)) {
+			if (region.isFlipped() == flipped && region.matches(texture, regionX, regionY,
+					flipped ? regionHeight : regionWidth, flipped ? regionWidth : regionHeight)) {
 				return region;
 			}
 		}

@@ -205,14 +205,14 @@ public class GameActivityTest {
     }
 
     @Test
-    public void loaderThatBeginsToWaitAfterItsUploadIsWokenByTheNextFrame() throws Exception {
+    public void loaderThatBeginsToWaitAfterItsUploadGoesOnWithoutAnotherFrame() throws Exception {
         start();
-        Thread loader = new Thread(() -> TextureManager.getInstance().waitForUpload());
-        loader.start();
-        while (loader.getState() != Thread.State.WAITING) {
-            Thread.yield();
-        }
+        // the frame uploads (and notifies) between the loader's queueing and its wait
+        TextureManager.getInstance().loadTexture(game.getResources(), R.drawable.second_menu_bg, false);
         gpu.frame();
+        Thread loader = new Thread(() -> TextureManager.getInstance().waitForUpload());
+        loader.setDaemon(true);
+        loader.start();
         loader.join(5000);
         assertFalse(loader.isAlive());
     }

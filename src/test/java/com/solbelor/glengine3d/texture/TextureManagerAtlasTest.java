@@ -67,4 +67,14 @@ public class TextureManagerAtlasTest {
 		assertSame(textures[0], regions.get("common_return").getTexture());
 		assertSame(textures[1], regions.get("secondmenu").getTexture());
 	}
+
+	@Test
+	public void regionStoredTurnedIsFoundAgainAndNotGivenForAnUnturnedOne() {
+		Texture texture = load(R.drawable.loading);
+		TextureRegionCache cache = TextureRegionCache.getInstance();
+
+		TextureRegion turned = cache.obtainRegion(texture, 0, 0, 30, 60, true);
+		assertSame(turned, cache.obtainRegion(texture, 0, 0, 30, 60, true));
+		assertFalse(cache.obtainRegion(texture, 0, 0, 60, 30).isFlipped());
+	}
 }

@@ -114,7 +114,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 		if (textures.hasPendingUploads()) {
 			textures.uploadPending(gl);
 		}
-		// wakes a loader thread waiting for its upload, also when it began to wait after the upload
+		// wakes a loader thread waiting for its upload
 		textures.notifyUpload();
 		if (textures.hasPendingReleases()) {
 			textures.deleteReleased(gl);

@@ -36,6 +36,10 @@ public class Music {
 		this.stopped = true;
 	}
 
+	void release() {
+		this.player.release();
+	}
+
 	boolean isPlaying() {
 		return this.player.isPlaying();
 	}

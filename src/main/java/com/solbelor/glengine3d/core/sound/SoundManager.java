@@ -21,6 +21,8 @@ public class SoundManager {
 	}
 
 	public synchronized Music loadMusic(Context context, int resID) {
+		if (this.music != null)
+			this.music.release();
 		this.music = new Music(MediaPlayer.create(context, resID));
 		return this.music;
 	}

@@ -93,7 +93,7 @@ public class QuadMesh extends DrawMode {
 				spriteParams.margin.left, spriteParams.margin.top,
 				spriteParams.margin.right, spriteParams.margin.bottom);
 
-		VertexUtil.applyFlip(vertexArray, spriteParams.flipX, spriteParams.flipY);
+		VertexUtil.applyFlip(cornerArray, spriteParams.flipX, spriteParams.flipY);
 
 		VertexUtil.fillVertex(vertexArray, 0, cornerArray[0], cornerArray[1], angle, scaleX, scaleY, x, y);
 		VertexUtil.fillVertex(vertexArray, 2, cornerArray[2], cornerArray[1], angle, scaleX, scaleY, x, y);

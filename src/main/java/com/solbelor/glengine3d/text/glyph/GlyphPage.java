@@ -16,8 +16,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class GlyphPage {
 	private Texture texture;
-	private LinkedList<Glyph> glyphs;
-	private ArrayList<Glyph> dirtyGlyphs;
+	private LinkedList<Glyph> glyphs = new LinkedList<Glyph>();
+	private ArrayList<Glyph> dirtyGlyphs = new ArrayList<Glyph>();
 	private Paint paint;
 	private int size;
 

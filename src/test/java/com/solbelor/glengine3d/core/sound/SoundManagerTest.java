@@ -91,6 +91,18 @@ public class SoundManagerTest {
 	}
 
 	@Test
+	public void loadingMusicAgainReleasesThePlayerOfTheMusicBefore() {
+		Music first = sounds.loadMusic(context, R.raw.bg);
+		sounds.playMusic();
+		MediaPlayer player = ReflectionHelpers.getField(first, "player");
+
+		Music second = sounds.loadMusic(context, R.raw.bg);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		sounds.playMusic();
+		assertTrue(second.isPlaying());
+	}
+
+	@Test
 	public void disabledMusicStaysOffUntilThePlayerSwitchesItOn() {
 		Music bg = sounds.loadMusic(context, R.raw.bg);
 		sounds.playMusic();

@@ -370,7 +370,9 @@ public class Node {
 
 	public void setUpdateListener(UpdateListener listener) {
 		updateListeners.clear();
-		addUpdateListener(listener);
+		if (listener != null) {
+			addUpdateListener(listener);
+		}
 	}
 
 	public void addUpdateListener(UpdateListener listener) {
