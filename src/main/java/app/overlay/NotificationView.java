@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -75,7 +77,9 @@ public final class NotificationView {
         AssetCache assetCache = AssetCache.getInstance();
         try {
             this.layoutJson = new JSONObject(assetCache.readString("notification_layout.json"));
-            this.background = new BitmapDrawable(assetCache.openStream("notification_bg.png"));
+            InputStream backgroundStream = assetCache.openStream("notification_bg.png");
+            this.background = new BitmapDrawable(backgroundStream);
+            backgroundStream.close();
         } catch (Exception e) {
             this.layoutJson = null;
             this.background = null;

@@ -23,6 +23,7 @@ final class PressFeedbackListener implements View.OnTouchListener {
                 v.startAnimation(alphaAnimation);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 alphaAnimation = new AlphaAnimation(0.8f, 1.0f);
                 alphaAnimation.setFillAfter(true);
                 v.startAnimation(alphaAnimation);

@@ -126,6 +126,10 @@ public final class RewardDialog {
     }
 
     public final void dismiss() {
+        this.handler.removeCallbacks(this.hideTask);
+        if (this.reward != null) {
+            this.reward.setListener((Reward.RewardStateListener) null);
+        }
         if (this.root.getParent() != null) {
             this.windowManager.removeView(this.root);
         }

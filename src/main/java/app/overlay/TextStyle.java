@@ -25,7 +25,7 @@ public final class TextStyle {
         }
 
         public Shadow(JSONObject json) throws JSONException {
-            this((float) json.getLong("radius"), (float) json.getLong("dx"), (float) json.getLong("dy"), TextStyle.parseColor(json.optJSONObject("color")));
+            this((float) json.getDouble("radius"), (float) json.getDouble("dx"), (float) json.getDouble("dy"), TextStyle.parseColor(json.optJSONObject("color")));
         }
     }
 

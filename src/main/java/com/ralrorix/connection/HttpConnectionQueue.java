@@ -49,7 +49,7 @@ class HttpConnectionQueue extends ConcurrentLinkedQueue {
      * Adds a task to the queue and starts a worker thread
      * if none is currently running.
      */
-    public boolean enqueue(ConnectionTask task) {
+    public synchronized boolean enqueue(ConnectionTask task) {
         boolean queued = super.add(task);
         if (queued && worker == null) {
             worker = new QueueWorker(this);

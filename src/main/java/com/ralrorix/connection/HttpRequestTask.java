@@ -112,6 +112,8 @@ public class HttpRequestTask extends ConnectionTask {
                     setResponseStream(response.getEntity().getContent());
                     if (("" + connectionStatus).startsWith("2")) {
                         setStatus(HttpURLConnection.HTTP_OK);
+                    } else {
+                        setStatus(-3);
                     }
                     Logger.log("网络访问完成");
                 } catch (Exception e) {

@@ -21,16 +21,19 @@ class QueueWorker extends Thread {
     @Override
     public void run() {
         for (; ;) {
-            ConnectionTask task = (ConnectionTask) queue.peek();
-            if (task == null) {
-                // thread work is done; exit
-                queue.worker = null;
-                break;
+            ConnectionTask task;
+            synchronized (queue) {
+                task = (ConnectionTask) queue.peek();
+                if (task == null) {
+                    // thread work is done; exit
+                    queue.worker = null;
+                    break;
+                }
             }
             if (task.getStatus() == -1) {
                 queue.dispatcher.runTask(task);
             }
-            queue.poll();
+            queue.remove(task);
 
         }
     }

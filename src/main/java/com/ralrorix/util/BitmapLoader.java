@@ -23,7 +23,9 @@ public class BitmapLoader {
 		}
 		Bitmap bitmap;
 		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(name));
+			FileInputStream in = new FileInputStream(name);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			cache.put(name,bitmap);
 		} catch (IOException e) {
 			bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.RGB_565);

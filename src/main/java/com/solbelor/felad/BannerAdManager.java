@@ -180,6 +180,11 @@ public class BannerAdManager implements BannerAdListener {
             return;
         }
 
+        if (admobView != null) {
+            admobView.a();
+            admobLoaded = false;
+            adContainer.removeView(admobView);
+        }
         admobView = new com.google.ads.AdView(ctx, com.google.ads.d.a,
                 AdConfig.admobId);
 

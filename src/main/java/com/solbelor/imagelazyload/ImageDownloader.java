@@ -11,7 +11,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class ImageDownloader extends Thread {
     protected ImageLoadCallback       listener;
@@ -19,8 +21,8 @@ public class ImageDownloader extends Thread {
     protected String                  url;
     protected ProgressBar             progressBar;
 
-    protected static HashMap<String, Drawable> cache = new HashMap<String, Drawable>();
-    protected static Drawable                  placeholder;
+    protected static Map<String, Drawable> cache = Collections.synchronizedMap(new HashMap<String, Drawable>());
+    protected Drawable                     placeholder;
 
     protected String                  cacheDir;
 
@@ -47,13 +49,13 @@ public class ImageDownloader extends Thread {
         this.listener = listener;
         this.imageView = imageView;
         this.progressBar = progressBar;
-        ImageDownloader.placeholder = placeholder;
+        this.placeholder = placeholder;
         this.cacheDir = cacheDir;
 
         if (ImageDownloader.cache.containsKey(this.url)) {
             Drawable drawable = ImageDownloader.cache.get(this.url);
             ImageUpdater u = new ImageUpdater(this.imageView, drawable,
-                    ImageDownloader.placeholder, this.progressBar);
+                    this.placeholder, this.progressBar);
             listener.postResult(u);
         } else {
             LoggerHolder.instance.logInfo(getClass(), "download", this.url);
@@ -82,10 +84,12 @@ public class ImageDownloader extends Thread {
         } catch (NullPointerException e) {
             LoggerHolder.instance.logError(getClass(), e);
         } finally {
-            ImageDownloader.cache.put(this.url, drawable);
+            if (drawable != null) {
+                ImageDownloader.cache.put(this.url, drawable);
+            }
 
             ImageUpdater u = new ImageUpdater(this.imageView, drawable,
-                    ImageDownloader.placeholder, this.progressBar);
+                    this.placeholder, this.progressBar);
             listener.postResult(u);
             LoggerHolder.instance.logInfo(getClass(), "download finish,", this.url);
         }

@@ -45,7 +45,10 @@ public class DeviceIdentity {
 		identityFile.createNewFile();
 
 		FileOutputStream os = new FileOutputStream(identityFile);
-		os.write(UUID.randomUUID().toString().getBytes());
-		os.close();
+		try {
+			os.write(UUID.randomUUID().toString().getBytes());
+		} finally {
+			os.close();
+		}
 	}
 }

@@ -64,7 +64,7 @@ public class DeviceInfo {
 
 	public static final boolean hasDeviceId(Context ctx) {
 		String imei = getImei(ctx);
-		return StringUtil.isEmpty(imei);
+		return !StringUtil.isEmpty(imei);
 	}
 
 	public static final String getDeviceSerial(Context ctx) {

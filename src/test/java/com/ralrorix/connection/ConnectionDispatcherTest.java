@@ -82,4 +82,16 @@ public class ConnectionDispatcherTest {
         }
         assertEquals(-3, task.getStatus());
     }
+
+    @Test
+    public void errorStatusFailsTheTask() throws Exception {
+        String url = startServer().replace("/ad", "/none"); // no such page: 404
+        HttpRequestTask task = new HttpRequestTask(RuntimeEnvironment.getApplication(), new HttpRequestInfo(0, url, null));
+        new ConnectionDispatcher().dispatch(task);
+        long end = System.currentTimeMillis() + 10000;
+        while (task.isActive() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(-3, task.getStatus());
+    }
 }

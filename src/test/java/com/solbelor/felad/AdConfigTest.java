@@ -39,7 +39,7 @@ public class AdConfigTest {
         BannerAdManager banner = new BannerAdManager(activity, R.id.ad_wrapper);
         AdConfig.addListener(banner);
         AdConfig.loadAds();
-        waitFor(() -> wrapper.getChildCount() == 3); // initAds added the configured AdMob and Mobclix views
+        waitFor(() -> wrapper.getChildCount() == 2); // initAds put the configured AdMob view in the default's place and added Mobclix
         return banner;
     }
 

@@ -3,6 +3,7 @@ package com.solbelor.imagelazyload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,28 @@ public class ImageDownloaderTest {
         assertNotSame(placeholder, view.getDrawable());
         assertEquals(View.GONE, progress.getVisibility());
         assertTrue(new File(dir.getRoot(), "star.png").length() > 0);
+    }
+
+    @Test
+    public void failedDownloadIsTriedAgainOnTheNextRequest() throws Exception {
+        ServerStandIn server = ServerStandIn.start();
+        server.putFile("icons/moon.png", Base64.decode(PNG, Base64.DEFAULT));
+        ListImageActivity activity = Robolectric.buildActivity(ListImageActivity.class).setup().get();
+        ImageView view = new ImageView(activity);
+        Drawable placeholder = new ColorDrawable(0);
+        String url = server.baseUrl() + "icons/moon.png";
+
+        server.fail(503);
+        try {
+            new ImageDownloader(url, activity, view, placeholder, new ProgressBar(activity), null).join(10000);
+        } finally {
+            server.fail(0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(placeholder, view.getDrawable());
+
+        new ImageDownloader(url, activity, view, placeholder, new ProgressBar(activity), null).join(10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(placeholder, view.getDrawable());
     }
 }

@@ -2,8 +2,11 @@ package com.solbelor.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +30,13 @@ public class DeviceInfoTest {
         cached.set(null, null);
 
         assertEquals(first, DeviceInfo.getDeviceSerial(ctx));
+    }
+
+    @Test
+    public void deviceIdCheckSaysWhetherThePhoneReportsOne() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        assertFalse(DeviceInfo.hasDeviceId(ctx));
+        shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        assertTrue(DeviceInfo.hasDeviceId(ctx));
     }
 }

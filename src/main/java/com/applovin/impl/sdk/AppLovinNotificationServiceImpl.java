@@ -76,7 +76,7 @@ public class AppLovinNotificationServiceImpl implements AppLovinNotificationServ
         {
             Collection listeners = a[type.ordinal()];
 
-            for (Iterator iterator = listeners.iterator(); iterator.hasNext(); )
+            for (Iterator iterator = new ArrayList(listeners).iterator(); iterator.hasNext(); )
             {
                 AppLovinNotificationListener listener = (AppLovinNotificationListener) iterator.next();
 

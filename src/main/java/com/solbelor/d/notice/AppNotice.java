@@ -42,10 +42,10 @@ public class AppNotice
 		try
 		{
 			// optional fields
-			appNoticeEntity.bannerLink = jObj.getString("bannerLink");
-			appNoticeEntity.needNotification = jObj.getBoolean("isNeedNoti");
-			appNoticeEntity.cleanable = jObj.getBoolean("isCleanAble");
-			appNoticeEntity.appearOnce = jObj.getBoolean("isAppearOnce");
+			appNoticeEntity.bannerLink = jObj.optString("bannerLink", appNoticeEntity.bannerLink);
+			appNoticeEntity.needNotification = jObj.optBoolean("isNeedNoti", appNoticeEntity.needNotification);
+			appNoticeEntity.cleanable = jObj.optBoolean("isCleanAble", appNoticeEntity.cleanable);
+			appNoticeEntity.appearOnce = jObj.optBoolean("isAppearOnce", appNoticeEntity.appearOnce);
 		}
 		catch (Exception e)
 		{

@@ -24,7 +24,7 @@ public class OfferWallLauncher
     {
         currentActivity = activity;
 
-        if (AdConfig.isEnableSlide && LocaleUtil.isChineseRegion() && !DeviceInfo.hasDeviceId(activity))
+        if (AdConfig.isEnableSlide && LocaleUtil.isChineseRegion() && DeviceInfo.hasDeviceId(activity))
         {
             YoumiOffersManager.showOffers(activity, 0);
         }

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.applovin.impl.sdk.AppLovinNotificationServiceImpl.NotificationType;
 import com.applovin.notifications.AppLovinNotificationMessage;
+import com.applovin.sdk.AppLovinNotificationListener;
 import com.applovin.sdk.AppLovinSdk;
 
 import org.junit.Test;
@@ -42,5 +43,30 @@ public class AppLovinNotificationReceiverTest {
         assertEquals("Level pack", user.get(0).getTitle());
         assertEquals("10 new boards", user.get(0).getSubtitle());
         assertTrue(bar.isEmpty());
+    }
+
+    @Test
+    public void listenerThatRemovesItselfLeavesTheOthersNotified() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppLovinNotificationServiceImpl service = (AppLovinNotificationServiceImpl) AppLovinSdk.getInstance(context).getNotificationService();
+        List<String> got = new ArrayList<String>();
+        service.a(NotificationType.TOAST, new AppLovinNotificationListener() {
+            @Override
+            public void notificationRecieved(AppLovinNotificationMessage message, Context ctx) {
+                got.add("once");
+                service.removeNotificationListener(this);
+            }
+        });
+        service.a(NotificationType.TOAST, (message, ctx) -> got.add("second"));
+        service.a(NotificationType.TOAST, (message, ctx) -> got.add("third"));
+
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .addCategory(context.getPackageName()).putExtra("type", "TOAST").putExtra("title", "Daily coins");
+        context.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        context.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[once, second, third, second, third]", got.toString());
     }
 }
