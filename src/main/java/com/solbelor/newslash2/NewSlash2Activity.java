@@ -335,7 +335,7 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
                 public void run() {
                     GameManager.playerData.commit();
                 }
-            }.run();
+            }.start();
         } else {
             // game data not loaded yet: keep the coins in the preferences
             PrefsStore.putInt(this, "slash2_coin_left", PrefsStore.getInt(this, "slash2_coin_left", 0) + coins);
@@ -357,7 +357,7 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
                 public void run() {
                     GameManager.playerData.commit();
                 }
-            }.run();
+            }.start();
         } else {
             // game data not loaded yet: keep the stars in the preferences
             PrefsStore.putInt(this, "slash2_star_collect", PrefsStore.getInt(this, "slash2_star_collect", 0) + stars);

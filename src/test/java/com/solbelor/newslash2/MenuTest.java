@@ -149,8 +149,8 @@ public class MenuTest {
     @Test
     public void wikiShowsTheMetRolesWithANewBadgeUntilTheirPageIsSeen() throws Exception {
         GameDriver game = GameDriver.start();
+        GameManager.levels.lockRole(0);
         GameManager.levels.lockRole(1);
-        GameManager.levels.lockRole(2);
         game.tap("main_menu_wiki_btn");
         game.until(() -> game.find(WikiScreen.class) != null);
         // role a's page shows first: b keeps its badge, the ten roles not met are locked

@@ -258,6 +258,10 @@ public class PlayTest {
         ReflectionHelpers.setField(eight, "timer", 3);
         game.frames(3);
         assertEquals(2 * before, Math.hypot(eight.getVelocityX(), eight.getVelocityY()), 0.01);
+        // a boost slows it once
+        eight.requestBoost();
+        game.frames(3);
+        assertEquals(2 * before / 1.5, Math.hypot(eight.getVelocityX(), eight.getVelocityY()), 0.01);
 
         // the heart leaves a bonus role where they met
         game.until(() -> roles().size() == 6);
@@ -276,6 +280,21 @@ public class PlayTest {
         game.frames(3);
         assertNull(game.find(HeartSprite.class));
         assertEquals(11, roles().size());
+    }
+
+    @Test
+    public void roleTwelveSpawnsARoleEachTimeItsTimeComes() throws Exception {
+        GameDriver game = GameDriver.start();
+        GameManager.levels.unlockLevel(3, 18);
+        game.play();
+        assertEquals(3, roles().size());
+        RoleSprite twelve = role(12);
+        for (int spawned = 1; spawned <= 2; spawned++) {
+            ReflectionHelpers.setField(twelve, "timer", 2);
+            game.frames(2);
+            assertEquals(3 + spawned, roles().size());
+            assertEquals(9, roles().get(2 + spawned).getKind());
+        }
     }
 
     @Test

@@ -512,7 +512,7 @@ public class GameScene {
         RoleSprite sprite = new RoleSprite(texture, role_id, 25,
                 shrinkTimer > 0 ? velX / 2 : velX, shrinkTimer > 0 ? velY / 2
                 : velY, geometry);
-        GameManager.levelCounters.lockRole(role_id);
+        GameManager.levelCounters.lockRole(role_id - 1);
 
         pieces.add(sprite);
         spriteLayer.addChild(sprite);

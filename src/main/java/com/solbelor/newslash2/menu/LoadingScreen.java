@@ -33,7 +33,7 @@ public class LoadingScreen extends Sprite
 
         for (int i = 0; i < 3; i++)
         {
-            new Sprite(GameManager.assets.loadingTextures.get("loading_point_0")).setWorldPosition(i * 15, 5);
+            addSprite(GameManager.assets.loadingTextures.get("loading_point_0")).setWorldPosition(i * 15, 5);
             dotSprites[i] = new Sprite(GameManager.assets.loadingTextures.get("loading_point_1"));
             addChild(dotSprites[i]);
             dotSprites[i].setWorldPosition(i * 15, 5);

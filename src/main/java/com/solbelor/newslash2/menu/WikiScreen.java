@@ -187,9 +187,12 @@ public class WikiScreen extends Sprite {
 			end = paint.breakText(toplotText, true, 150, null);
 
 			if (isEnglish) {
-				while (end < toplotText.length() && toplotText.charAt(end) != ' ') {
+				while (end > 0 && end < toplotText.length() && toplotText.charAt(end) != ' ') {
 					--end;
 				}
+				// a word wider than the line: break it where the line ends
+				if (end == 0)
+					end = paint.breakText(toplotText, true, 150, null);
 			}
 
 			String curString = toplotText.substring(start, end);
@@ -198,7 +201,7 @@ public class WikiScreen extends Sprite {
 							* 30, paint);
 
 			if (isEnglish) {
-				if (end < toplotText.length())
+				if (end < toplotText.length() && toplotText.charAt(end) == ' ')
 					toplotText = toplotText.substring(end + 1);
 				else
 					toplotText = toplotText.substring(end);

@@ -43,7 +43,7 @@ public class PaymentReceiver extends FelpayReceiver
 					{
 						GameManager.levelCounters.commit();
 						
-					}}.run();
+					}}.start();
 		}
 		else
 		{

@@ -100,8 +100,8 @@ public class RoleSprite extends Node {
 						bodySprite.setRegion(GameManager.assets.getTexture(RoleData
 								.getRoleName(kind)));
 
-						triggerAbility();
 						active = false;
+						triggerAbility();
 					}
 				}
 
@@ -130,6 +130,7 @@ public class RoleSprite extends Node {
 					moveBy(velX, velY);
 				if (boostRequested) {
 					setVelocity(velX / 1.5f, velY / 1.5f);
+					boostRequested = false;
 				}
 			}
 		});

@@ -98,7 +98,7 @@ public class GameProgress {
 
     public void lockRole(int index) {
         int roleLock = getRoleLock();
-        int mask = 1 << (index - 1);
+        int mask = 1 << index;
 
         roleLock = roleLock | mask;
 

@@ -72,7 +72,7 @@ public class BonusStarPanel extends Sprite {
 
 					int _min = (int) (_left / 1000 / 60);
 					int _second = (int) (_left / 1000) % 60;
-					_time.setText(_min + ":" + _second);
+					_time.setText(_min + ":" + (_second < 10 ? "0" : "") + _second);
 				}
 			}
 		});

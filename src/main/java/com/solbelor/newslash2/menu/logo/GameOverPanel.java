@@ -125,7 +125,7 @@ public class GameOverPanel extends Sprite {
 		scoreText.setText(score + "");
 		bonusText.setText(lastBest + "");
 		levelText.setText(bubble + "");
-		timeText.setText(time / 100 + ":" + (time % 100));
+		timeText.setText(time / 100 + ":" + (time % 100 < 10 ? "0" : "") + (time % 100));
 		nextText.setText(nextScore + "");
 		accuracyText.setText(accuracy + "%");
 		starText.setText(mostSuccessNum + "");
