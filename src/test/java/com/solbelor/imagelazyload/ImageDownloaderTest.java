@@ -42,27 +42,9 @@ public class ImageDownloaderTest {
         ImageView view = new ImageView(activity);
         ProgressBar progress = new ProgressBar(activity);
         Drawable placeholder = new ColorDrawable(0);
+        String url = server.baseUrl() + "icons/star.png";
 
-        ImageDownloader downloader = new ImageDownloader(server.baseUrl() + "icons/star.png", activity, view,
-                placeholder, progress, dir.getRoot().getPath() + "/");
-        downloader.join(10000);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertNotNull(view.getDrawable());
-        assertNotSame(placeholder, view.getDrawable());
-        assertEquals(View.GONE, progress.getVisibility());
-        assertTrue(new File(dir.getRoot(), "star.png").length() > 0);
-    }
-
-    @Test
-    public void failedDownloadIsTriedAgainOnTheNextRequest() throws Exception {
-        ServerStandIn server = ServerStandIn.start();
-        server.putFile("icons/moon.png", Base64.decode(PNG, Base64.DEFAULT));
-        ListImageActivity activity = Robolectric.buildActivity(ListImageActivity.class).setup().get();
-        ImageView view = new ImageView(activity);
-        Drawable placeholder = new ColorDrawable(0);
-        String url = server.baseUrl() + "icons/moon.png";
-
+        // a failed download leaves the placeholder and is tried again on the next request
         server.fail(503);
         try {
             new ImageDownloader(url, activity, view, placeholder, new ProgressBar(activity), null).join(10000);
@@ -72,8 +54,14 @@ public class ImageDownloaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(placeholder, view.getDrawable());
 
-        new ImageDownloader(url, activity, view, placeholder, new ProgressBar(activity), null).join(10000);
+        ImageDownloader downloader = new ImageDownloader(url, activity, view,
+                placeholder, progress, dir.getRoot().getPath() + "/");
+        downloader.join(10000);
         shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(view.getDrawable());
         assertNotSame(placeholder, view.getDrawable());
+        assertEquals(View.GONE, progress.getVisibility());
+        assertTrue(new File(dir.getRoot(), "star.png").length() > 0);
     }
 }

@@ -162,7 +162,9 @@ public class TextureManager {
 	}
 
 	public boolean hasPendingUploads() {
-		return this.pendingBitmaps.size() != 0;
+		synchronized (this.lock) {
+			return this.pendingBitmaps.size() != 0;
+		}
 	}
 
 	public boolean hasPendingReleases() {
