@@ -489,23 +489,23 @@ public class BannerAdManager {
 		showAdOrExit(null, listener);
 	}
 	
-	public static void hideSlide(int direction) {
-		slideAd.showAt(direction);
+	public static void showSlide(int offset) {
+		slideAd.showAt(offset);
 	}
 	
-	public static void hideAllSlides() {
+	public static void hideSlide() {
 		slideAd.dismiss();
 	}
 	
-	public static void showSlide(int direction) {
-		slideAd.setPopupWidth(direction);
+	public static void setSlideWidth(int width) {
+		slideAd.setPopupWidth(width);
 	}
 	
-	public static void showSlideIndex(int height) {
+	public static void setSlideHeight(int height) {
 		slideAd.setPopupHeight(height);
 	}
 	
-	public static void showAllSlides() {
+	public static void loadSlide() {
 		slideAd.loadAd();
 	}
 

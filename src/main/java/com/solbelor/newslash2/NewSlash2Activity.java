@@ -119,8 +119,8 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
 		Logger2.debug("loadRes");
 		GameManager.loadResources();
 
-		BannerAdManager.showSlide((int) Screen.width);
-		BannerAdManager.showSlideIndex(50);
+		BannerAdManager.setSlideWidth((int) Screen.width);
+		BannerAdManager.setSlideHeight(50);
         showAd(true);
         showOfferWall();
 	}
@@ -160,7 +160,7 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
 			switch (msg.what) {
 			case 0:
 				adWrapper.hideAds();
-				BannerAdManager.hideAllSlides();
+				BannerAdManager.hideSlide();
 				adShowing = false;
 				break;
 			case 1:
@@ -169,8 +169,8 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
                         Logger2.debug("showing felAd");
 						adWrapper.startAds();
 					} else {
-						BannerAdManager.showAllSlides();
-						BannerAdManager.hideSlide(0);
+						BannerAdManager.loadSlide();
+						BannerAdManager.showSlide(0);
                         Logger2.debug("showing SlideAd");
 					}
 					adShowing = true;

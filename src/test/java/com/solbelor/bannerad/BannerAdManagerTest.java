@@ -88,16 +88,16 @@ public class BannerAdManagerTest {
         final SlideAd slide = new SlideAd(activity, null);
         activity.setContentView(slide);
         BannerAdManager.setSlideAd(slide);
-        BannerAdManager.showSlide(480);
-        BannerAdManager.showSlideIndex(50);
-        BannerAdManager.showAllSlides();
+        BannerAdManager.setSlideWidth(480);
+        BannerAdManager.setSlideHeight(50);
+        BannerAdManager.loadSlide();
         waitFor(() -> "Game A".contentEquals(slide.titleView.getText()));
         assertEquals("Game A desc", slide.descView.getText().toString());
 
-        BannerAdManager.hideSlide(0);
+        BannerAdManager.showSlide(0);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        BannerAdManager.hideAllSlides();
+        BannerAdManager.hideSlide();
         assertFalse(popup.isShowing());
 
         slide.actionButton.performClick();
