@@ -72,21 +72,21 @@ public class BannerAdManager {
 	private static boolean noDialog = false;
 	
 	// initialize ads
-	public static void init(Context ctx, boolean test) {
-		initInternal(ctx, test);
+	public static void init(Context ctx, boolean portrait) {
+		initInternal(ctx, portrait);
 	}
 
 	// main initialization method — loads config, checks updates, fetches ads
-	private static void initInternal(Context ctx, boolean test) {
+	private static void initInternal(Context ctx, boolean portrait) {
 		// nothing to do when ads are turned off
 		if (AppConfig.isAdsDisabled()) {
 			return;
 		}
 
 		// load ad configuration
-		loadAdConfig(ctx, test);
+		loadAdConfig(ctx, portrait);
 
-		adLoader = new AdLoader(ctx, test);
+		adLoader = new AdLoader(ctx, portrait);
 		adsFetched = false;
 		showPending = false;
 		cachedBanner = null;
@@ -112,8 +112,8 @@ public class BannerAdManager {
 	}
 
 	// loads the ad configuration
-	private static void loadAdConfig(Context ctx, boolean test) {
-		adInfo = new AdInfo(ctx, test);
+	private static void loadAdConfig(Context ctx, boolean portrait) {
+		adInfo = new AdInfo(ctx, portrait);
 		placeholderDrawable = adInfo.getIconIfNotInstalled();
 		adTitle = adInfo.getMarketPackageName();
 		adAction = adInfo.getFullMarketLink();
