@@ -307,7 +307,7 @@ public class BannerAdManager {
 	}
 
 	// builds a {@link AdInterstitialDialog} and fills it once ads are fetched
-	public static void showSlideAd(final Context context) {
+	public static void prepareInterstitial(final Context context) {
 		if (AppConfig.isAdsDisabled()) {
 			return;
 		}
@@ -342,7 +342,7 @@ public class BannerAdManager {
 	/*
 	* Creates the enable dialog unless it was already shown.
 	*/
-	public static void showEnableDialogIfNeeded(final Context context) {
+	public static void createEnableDialog(final Context context) {
 		boolean isDialogShowed = PrefsStore.getBoolean(context,
 				"banner_ad_enable_dialog_is_showed", false);
 		if (isDialogShowed) {
@@ -358,7 +358,7 @@ public class BannerAdManager {
 	/*
 	 * Creates the banner dialog if necessary.
 	 */
-	public static void showBannerDialog(final Context context) {
+	public static void createBannerDialog(final Context context) {
 		if (AppConfig.isAdsDisabled()) {
 			bannerDialog = null;
 			noDialog = true;
@@ -578,10 +578,10 @@ public class BannerAdManager {
 	 */
 	public static void startAds(final Activity activity) {
 		started = true;
-		showBannerDialog(activity);
-		showEnableDialogIfNeeded(activity);
+		createBannerDialog(activity);
+		createEnableDialog(activity);
 		showAd(activity);
-		showSlideAd(activity);
+		prepareInterstitial(activity);
 	}
 
 	/*

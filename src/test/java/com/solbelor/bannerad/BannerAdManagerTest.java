@@ -115,7 +115,7 @@ public class BannerAdManagerTest {
         AdListDialog.sharedItems.clear();
         new AdInterstitialDialog(activity).showItems(new ArrayList<AppNotice>()); // nothing fetched yet
         launch();
-        BannerAdManager.showSlideAd(activity);
+        BannerAdManager.prepareInterstitial(activity);
         waitFor(() -> AdListDialog.sharedItems.size() > 0);
 
         final boolean[] exited = { false };
