@@ -56,10 +56,10 @@ public class BannerAdManager {
 
 	private static EnableDialog enableDialog;
 
-	private static Drawable placeholderDrawable;
-	private static String adTitle;
-	private static String adAction;
-	private static String adLink;
+	private static Drawable adImage;
+	private static String adPackageName;
+	private static String adMarketLink;
+	private static String adHttpLink;
 
 	private static MessageNotice cachedBanner;
 	private static UpgradeNotice cachedSlide;
@@ -114,10 +114,10 @@ public class BannerAdManager {
 	// loads the ad configuration
 	private static void loadAdConfig(Context ctx, boolean portrait) {
 		adInfo = new AdInfo(ctx, portrait);
-		placeholderDrawable = adInfo.getIconIfNotInstalled();
-		adTitle = adInfo.getMarketPackageName();
-		adAction = adInfo.getFullMarketLink();
-		adLink = adInfo.getHttpLink();
+		adImage = adInfo.getImageIfNotInstalled();
+		adPackageName = adInfo.getMarketPackageName();
+		adMarketLink = adInfo.getFullMarketLink();
+		adHttpLink = adInfo.getHttpLink();
 	}
 
 	// fetches ads from server in background thread
@@ -365,14 +365,14 @@ public class BannerAdManager {
 		} else {
 			boolean isShowed = PrefsStore.getBoolean(context,
 					"banner_ad_enable_dialog_is_showed", false);
-			if (placeholderDrawable == null) {
+			if (adImage == null) {
 				bannerDialog = null;
 				noDialog = true;
 			} else {
 				if (isShowed) {
 					noDialog = false;
 					bannerDialog = new BannerDialog(context);
-					bannerDialog.setContent(adTitle, adAction, adLink, placeholderDrawable);
+					bannerDialog.setContent(adPackageName, adMarketLink, adHttpLink, adImage);
 
 				} else {
 					bannerDialog = null;

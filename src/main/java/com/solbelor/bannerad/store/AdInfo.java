@@ -48,7 +48,7 @@ public class AdInfo
         this.cachedDrawable = ImageCache.loadDrawable(imageName);
     }
 
-    public Drawable getIconIfNotInstalled()
+    public Drawable getImageIfNotInstalled()
     {
         Drawable ret = null;
         String marketLinkStr = prefs.getString("game_ad_marketlink", "");
