@@ -31,10 +31,10 @@ public class AdInfo
 
     private void checkCachedVersion()
     {
-        int cachedVerion = prefs.getInt("game_ad_version", -1);
+        int cachedVersion = prefs.getInt("game_ad_version", -1);
 
         // at least there is one version pushed.
-        if (cachedVerion > 0)
+        if (cachedVersion > 0)
         {
             loadCachedDrawable();
         }
