@@ -11,8 +11,8 @@ import com.flurry.android.FlurryAgent;
  * {@link #showWithCallback}.
  */
 public class AdInterstitialDialog extends AdListDialog {
-	protected Button showButton;
-	protected Button closeButton2;
+	protected Button exitButton;
+	protected Button cancelButton;
 
 	public AdInterstitialDialog(Context context) {
 		super(context);
@@ -27,10 +27,10 @@ public class AdInterstitialDialog extends AdListDialog {
 	public void bindViews() {
 		super.bindViews();
 		
-		showButton = (Button) findViewById(AppResources.id.adExitButton);
+		exitButton = (Button) findViewById(AppResources.id.adExitButton);
 
-		closeButton2 = (Button) findViewById(AppResources.id.adCancelButton);
-		closeButton2.setOnClickListener(new View.OnClickListener() {
+		cancelButton = (Button) findViewById(AppResources.id.adCancelButton);
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
@@ -45,9 +45,9 @@ public class AdInterstitialDialog extends AdListDialog {
 	public void showWithCallback(final AdDismissListener listener) {
 		FlurryAgent.a("BannerAdShow");
 
-		if (showButton != null) {
+		if (exitButton != null) {
 			super.show();
-			showButton.setOnClickListener(new View.OnClickListener() {
+			exitButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dismiss();
