@@ -82,9 +82,9 @@ public class AdListAdapter extends BaseAdapter {
 
 			ImageView iconView = (ImageView) convertView
 					.findViewById(AppResources.id.adItemIcon);
-			TextView tv1 = (TextView) convertView
+			TextView titleView = (TextView) convertView
 					.findViewById(AppResources.id.adItemTitle);
-			TextView tv2 = (TextView) convertView
+			TextView textView = (TextView) convertView
 					.findViewById(AppResources.id.adItemText);
 			Button button = (Button) convertView
 					.findViewById(AppResources.id.adItemButton);
@@ -97,8 +97,8 @@ public class AdListAdapter extends BaseAdapter {
 				button.setBackgroundDrawable(AdDisplayHelper.buttonBackground);
 			}
 
-			tv1.setText(ad.info.gameName);
-			tv2.setText(ad.info.description);
+			titleView.setText(ad.info.gameName);
+			textView.setText(ad.info.description);
 
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
