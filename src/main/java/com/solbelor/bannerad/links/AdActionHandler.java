@@ -85,15 +85,15 @@ public class AdActionHandler
         return ret;
     }
     
-    public static void openAdLink(Context activity, String pkg, String httpUrl, String deepUrl)
+    public static void openAdLink(Context context, String pkg, String marketUrl, String httpUrl)
     {
         if (AppConfig.isAmazon())
         {
-            AdLauncher.openAmazonLink(activity, pkg);
+            AdLauncher.openAmazonLink(context, pkg);
         }
         else
         {
-            AdLauncher.openStoreLink(activity, httpUrl, deepUrl);
+            AdLauncher.openStoreLink(context, marketUrl, httpUrl);
         }
     }
 }
