@@ -32,7 +32,7 @@ public class PushAdClickReceiver extends BroadcastReceiver {
     }
   }
 
-  private boolean openLink(Context context, String m, String h, String targetPN) {
+  private boolean openLink(Context context, String marketLink, String httpLink, String targetPN) {
     if (AppConfig.isAmazon()) {
       Uri destUri = Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + targetPN);
 
@@ -41,9 +41,9 @@ public class PushAdClickReceiver extends BroadcastReceiver {
 
       context.startActivity(startIntent);
     } else {
-      if (UrlValidator.isValid(m)) {
+      if (UrlValidator.isValid(marketLink)) {
         // Open market app
-        Uri mUri = Uri.parse(m);
+        Uri mUri = Uri.parse(marketLink);
 
         try {
           Intent startIntent = new Intent(Intent.ACTION_VIEW, mUri);
@@ -55,8 +55,8 @@ public class PushAdClickReceiver extends BroadcastReceiver {
           e.printStackTrace();
           // Open browser
           try {
-            if (UrlValidator.isValid(h)) {
-              Uri hUri = Uri.parse(h);
+            if (UrlValidator.isValid(httpLink)) {
+              Uri hUri = Uri.parse(httpLink);
 
               Intent hIntent = new Intent(Intent.ACTION_VIEW, hUri);
               hIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
