@@ -250,7 +250,7 @@ public abstract class SignUpActivity extends Activity {
 			case 2:
 				progressDialog.dismiss();
 				Toast.makeText(getApplicationContext(),
-						AppResources.string.sign_up_failed, 1).show();
+						AppResources.string.sign_up_failed, Toast.LENGTH_LONG).show();
 				finishSignUp();
 				break;
 			}
