@@ -40,13 +40,13 @@ public abstract class DefaultPage extends Activity
 			{
 				boolean zipTag = PrefsStore.getBoolean(getApplicationContext(), "zip_tag", false);
 				this.versionCode = PrefsStore.getInt(getApplicationContext(), "version_code", 0);
-	            MoreGamesSettings.enabled = PrefsStore.getBoolean(getApplicationContext(), "first_install", true);
+	            MoreGamesSettings.firstInstall = PrefsStore.getBoolean(getApplicationContext(), "first_install", true);
 		
 				System.err.println("[ZIP]default page->first: zip_tag = " 
 		        		+ zipTag 
 		        		+ " versionCode = " 						
 		        		+ this.versionCode
-		        		+ " isFirstInstall = " + MoreGamesSettings.enabled);
+		        		+ " isFirstInstall = " + MoreGamesSettings.firstInstall);
 				if (checkIndexExists())
 				{
 					if (zipTag)
@@ -109,7 +109,7 @@ public abstract class DefaultPage extends Activity
 					System.err.println("[ZIP]begin to download!");
 					try 
 					{
-						final String filePath = MoreGamesSettings.text 
+						final String filePath = MoreGamesSettings.filesPath 
 					        					+ "/.publisher"
 					        					+ "/zip" 
 					        					+ "/" 
@@ -143,7 +143,7 @@ public abstract class DefaultPage extends Activity
 	/**
 	 * Get the app's own files path, which other apps cannot write to
 	 */
-    private String getSdcardPath()
+    private String getFilesPath()
     {
     	return getFilesDir().toString();
     }
@@ -156,16 +156,16 @@ public abstract class DefaultPage extends Activity
 	 */
 	public boolean checkIndexExists()
 	{
-		MoreGamesSettings.text = getSdcardPath();
+		MoreGamesSettings.filesPath = getFilesPath();
 
 		boolean ret = false;
 		try
 			{
-				ret = new File(MoreGamesSettings.text  + "/.publisher" +"/moregames" + "/index.html").exists();
+				ret = new File(MoreGamesSettings.filesPath  + "/.publisher" +"/moregames" + "/index.html").exists();
 				
 				System.err.println("[ZIP]check index.html is exist? = " + ret);
 				if(!ret){
-					if (MoreGamesSettings.enabled)
+					if (MoreGamesSettings.firstInstall)
 	                {
 						System.err.println("first download && unzip");
 					}

@@ -53,7 +53,7 @@ public abstract class MoreGamesPage extends Activity
 		webView.getSettings().setSupportZoom(false);
 		
 		final String path = "file:///"
-		                	+ MoreGamesSettings.text 
+		                	+ MoreGamesSettings.filesPath 
 		                	+ "/.publisher" 
 		                	+ "/moregames" 
 		                	+ "/index.html";

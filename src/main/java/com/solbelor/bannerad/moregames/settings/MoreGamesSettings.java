@@ -1,6 +1,6 @@
 package com.solbelor.bannerad.moregames.settings;
 
 public class MoreGamesSettings {
-  public static boolean enabled = true;
-  public static String text = "";
+  public static boolean firstInstall = true;
+  public static String filesPath = "";
 }
