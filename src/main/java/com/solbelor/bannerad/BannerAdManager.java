@@ -96,10 +96,10 @@ public class BannerAdManager {
 
 		appVersionCode = getVersionCode(ctx);
 		storedBannerVersion = PrefsStore.getInt(ctx, "banner_ad_msg_version", 0);
-		useSlide = SlideAdStore.hasStored(ctx);
+		useSlide = UpgradeNoticeStore.hasStored(ctx);
 
 		if (!useSlide) {
-			useBanner = BannerAdStore.hasStored(ctx);
+			useBanner = MessageNoticeStore.hasStored(ctx);
 
 			if (useBanner) {
 				checkBannerUpdate(ctx);
@@ -233,10 +233,10 @@ public class BannerAdManager {
 	// can be shown later
 	private static void cacheAds(Context context) {
 		if (cachedSlide != null)
-			SlideAdStore.save(context, cachedSlide);
+			UpgradeNoticeStore.save(context, cachedSlide);
 
 		if (cachedBanner != null)
-			BannerAdStore.save(context, cachedBanner);
+			MessageNoticeStore.save(context, cachedBanner);
 	}
 
 	// reads the app's version code, 1 if unknown
@@ -269,24 +269,24 @@ public class BannerAdManager {
 
 	// checks whether the stored {@link MessageNotice} is still newer
 	private static void checkBannerUpdate(final Context context) {
-		bannerInfo = BannerAdStore.load(context);
+		bannerInfo = MessageNoticeStore.load(context);
 
 		if (bannerInfo.messageVersion > storedBannerVersion) {
 			AdDisplayHelper.prepare(context);
 		} else {
-			BannerAdStore.clear(context);
+			MessageNoticeStore.clear(context);
 			useBanner = false;
 		}
 	}
 
 	// checks whether the stored {@link UpgradeNotice} is still newer
 	private static void checkSlideUpdate(final Context context) {
-		slideInfo = SlideAdStore.load(context);
+		slideInfo = UpgradeNoticeStore.load(context);
 
 		if (slideInfo.upgradeVersion > appVersionCode) {
 			AdDisplayHelper.prepare(context);
 		} else {
-			SlideAdStore.clear(context);
+			UpgradeNoticeStore.clear(context);
 			useSlide = false;
 		}
 	}
@@ -459,7 +459,7 @@ public class BannerAdManager {
 						popupAd.showPopup(listener);
 					} else {
 						if (useSlide) {
-							SlideAdStore.clear(act.getApplicationContext());
+							UpgradeNoticeStore.clear(act.getApplicationContext());
 						}
 					}
 				} else if (msgNotice != null) {
@@ -476,7 +476,7 @@ public class BannerAdManager {
 					}
 
 					if (useBanner) {
-						BannerAdStore.clear(act.getApplicationContext());
+						MessageNoticeStore.clear(act.getApplicationContext());
 					}
 				}
 			}
