@@ -52,7 +52,7 @@ public class BannerAdManager {
 	private static boolean adsFetched    = false;
 	private static boolean showPending   = false;
 	private static boolean useBanner     = false;
-	private static boolean useSlide    = false;
+	private static boolean useUpgrade    = false;
 
 	private static EnableDialog enableDialog;
 
@@ -62,10 +62,10 @@ public class BannerAdManager {
 	private static String adHttpLink;
 
 	private static MessageNotice cachedBanner;
-	private static UpgradeNotice cachedSlide;
+	private static UpgradeNotice cachedUpgrade;
 
 	private static MessageNotice bannerInfo;
-	private static UpgradeNotice slideInfo;
+	private static UpgradeNotice upgradeInfo;
 
 	public static boolean started = false;
 
@@ -90,22 +90,22 @@ public class BannerAdManager {
 		adsFetched = false;
 		showPending = false;
 		cachedBanner = null;
-		cachedSlide = null;
+		cachedUpgrade = null;
 		adItems = null;
 		popupAd = null;
 
 		appVersionCode = getVersionCode(ctx);
 		storedBannerVersion = PrefsStore.getInt(ctx, "banner_ad_msg_version", 0);
-		useSlide = UpgradeNoticeStore.hasStored(ctx);
+		useUpgrade = UpgradeNoticeStore.hasStored(ctx);
 
-		if (!useSlide) {
+		if (!useUpgrade) {
 			useBanner = MessageNoticeStore.hasStored(ctx);
 
 			if (useBanner) {
 				checkBannerUpdate(ctx);
 			}
 		} else {
-			checkSlideUpdate(ctx);
+			checkUpgradeUpdate(ctx);
 		}
 
 		fetchAdsInBackground(ctx);
@@ -139,8 +139,8 @@ public class BannerAdManager {
 					adItems = response.appNotices;
 					bannerVersion = response.version;
 
-					if (!useSlide && !useBanner) {
-						cachedSlide = response.upgradeNotice;
+					if (!useUpgrade && !useBanner) {
+						cachedUpgrade = response.upgradeNotice;
 						cachedBanner = response.messageNotice;
 					}
 
@@ -191,9 +191,9 @@ public class BannerAdManager {
 	// reports first run to server
 	private static void reportFirstRun(Context context) {
 		try {
-			if (cachedSlide != null) {
-				appVersionCode = cachedSlide.upgradeVersion;
-				cachedSlide = null;
+			if (cachedUpgrade != null) {
+				appVersionCode = cachedUpgrade.upgradeVersion;
+				cachedUpgrade = null;
 			}
 
 			String language = Locale.getDefault().getDisplayLanguage();
@@ -211,12 +211,12 @@ public class BannerAdManager {
 	// drops the fetched {@link MessageNotice} & {@link UpgradeNotice} unless
 	// they are newer than the known versions
 	private static void clearExpiredAds(Context context) {
-		if (cachedSlide != null) {
-			if (cachedSlide.upgradeVersion > appVersionCode) {
+		if (cachedUpgrade != null) {
+			if (cachedUpgrade.upgradeVersion > appVersionCode) {
 				AdDisplayHelper.prepare(context);
 				cachedBanner = null;
 			} else {
-				cachedSlide = null;
+				cachedUpgrade = null;
 			}
 		}
 
@@ -232,8 +232,8 @@ public class BannerAdManager {
 	// stores current {@link UpgradeNotice} & {@link MessageNotice} so they
 	// can be shown later
 	private static void cacheAds(Context context) {
-		if (cachedSlide != null)
-			UpgradeNoticeStore.save(context, cachedSlide);
+		if (cachedUpgrade != null)
+			UpgradeNoticeStore.save(context, cachedUpgrade);
 
 		if (cachedBanner != null)
 			MessageNoticeStore.save(context, cachedBanner);
@@ -280,14 +280,14 @@ public class BannerAdManager {
 	}
 
 	// checks whether the stored {@link UpgradeNotice} is still newer
-	private static void checkSlideUpdate(final Context context) {
-		slideInfo = UpgradeNoticeStore.load(context);
+	private static void checkUpgradeUpdate(final Context context) {
+		upgradeInfo = UpgradeNoticeStore.load(context);
 
-		if (slideInfo.upgradeVersion > appVersionCode) {
+		if (upgradeInfo.upgradeVersion > appVersionCode) {
 			AdDisplayHelper.prepare(context);
 		} else {
 			UpgradeNoticeStore.clear(context);
-			useSlide = false;
+			useUpgrade = false;
 		}
 	}
 
@@ -437,11 +437,11 @@ public class BannerAdManager {
 			return;
 		}
 		
-		if (useBanner || useSlide) {
-			showAdItem(act, listener, bannerInfo, slideInfo);
+		if (useBanner || useUpgrade) {
+			showAdItem(act, listener, bannerInfo, upgradeInfo);
 		} else {
 			if (adsFetched) {
-				showAdItem(act, listener, cachedBanner, cachedSlide);
+				showAdItem(act, listener, cachedBanner, cachedUpgrade);
 			} else {
 				showPending = true;
 			}
@@ -458,7 +458,7 @@ public class BannerAdManager {
 						popupAd = new AdPopup(act, upgNotice);
 						popupAd.showPopup(listener);
 					} else {
-						if (useSlide) {
+						if (useUpgrade) {
 							UpgradeNoticeStore.clear(act.getApplicationContext());
 						}
 					}
