@@ -615,8 +615,7 @@ public class BannerAdManager {
 							dialog.dismiss();
 						}
 					});
-			AlertDialog ad = builder.create();
-			ad.show();
+			builder.create().show();
 		}
 	}
 
