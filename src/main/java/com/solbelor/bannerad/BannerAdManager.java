@@ -246,7 +246,7 @@ public class BannerAdManager {
 		try {
 			return context.getPackageManager().getPackageInfo(
 					packageName, 0).versionCode;
-		} catch (PackageManager.NameNotFoundException npe) {
+		} catch (PackageManager.NameNotFoundException e) {
 			return 1;
 		}
 	}
