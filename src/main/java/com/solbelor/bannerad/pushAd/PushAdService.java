@@ -35,7 +35,7 @@ public class PushAdService extends Service {
   private List<AppNotice> ads;
   private AppNotice selectedAd;
   private PushAdRecord savedAd;
-  private Bitmap bannerBitmap;
+  private Bitmap iconBitmap;
   private boolean fetching = false;
 
   // fetches and shows the ad off the main thread, then stops the service
@@ -179,7 +179,7 @@ public class PushAdService extends Service {
         if (isPackageInstalled(savedAd.notice.packageName)) {
           PushAdStorage.saveRecord(savedAd);
         } else {
-          this.bannerBitmap = BannerAdManager.loadAdBitmap(this.savedAd.notice.iconLink);
+          this.iconBitmap = BannerAdManager.loadAdBitmap(this.savedAd.notice.iconLink);
 
           if (!savedAd.expired) {
             if (savedAd.notice.appearOnce) {
@@ -241,7 +241,7 @@ public class PushAdService extends Service {
 
     RemoteViews rv = new RemoteViews(getPackageName(), AppResources.layout.push_ad_notification);
 
-    rv.setImageViewBitmap(AppResources.id.push_ad_icon, bannerBitmap);
+    rv.setImageViewBitmap(AppResources.id.push_ad_icon, iconBitmap);
     rv.setTextViewText(AppResources.id.push_ad_title, savedAd.notice.gameName);
     rv.setTextViewText(AppResources.id.push_ad_desc, savedAd.notice.description);
 
