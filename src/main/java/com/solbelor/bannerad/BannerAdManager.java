@@ -96,10 +96,10 @@ public class BannerAdManager {
 
 		appVersionCode = getVersionCode(ctx);
 		storedBannerVersion = PrefsStore.getInt(ctx, "banner_ad_msg_version", 0);
-		useUpgrade = UpgradeNoticeStore.hasStored(ctx);
+		useUpgrade = SlideAdStore.hasStored(ctx);
 
 		if (!useUpgrade) {
-			useBanner = MessageNoticeStore.hasStored(ctx);
+			useBanner = BannerAdStore.hasStored(ctx);
 
 			if (useBanner) {
 				checkBannerUpdate(ctx);
@@ -233,10 +233,10 @@ public class BannerAdManager {
 	// can be shown later
 	private static void cacheAds(Context context) {
 		if (cachedUpgrade != null)
-			UpgradeNoticeStore.save(context, cachedUpgrade);
+			SlideAdStore.save(context, cachedUpgrade);
 
 		if (cachedBanner != null)
-			MessageNoticeStore.save(context, cachedBanner);
+			BannerAdStore.save(context, cachedBanner);
 	}
 
 	// reads the app's version code, 1 if unknown
@@ -269,24 +269,24 @@ public class BannerAdManager {
 
 	// checks whether the stored {@link MessageNotice} is still newer
 	private static void checkBannerUpdate(final Context context) {
-		bannerInfo = MessageNoticeStore.load(context);
+		bannerInfo = BannerAdStore.load(context);
 
 		if (bannerInfo.messageVersion > storedBannerVersion) {
 			AdDisplayHelper.prepare(context);
 		} else {
-			MessageNoticeStore.clear(context);
+			BannerAdStore.clear(context);
 			useBanner = false;
 		}
 	}
 
 	// checks whether the stored {@link UpgradeNotice} is still newer
 	private static void checkUpgradeUpdate(final Context context) {
-		upgradeInfo = UpgradeNoticeStore.load(context);
+		upgradeInfo = SlideAdStore.load(context);
 
 		if (upgradeInfo.upgradeVersion > appVersionCode) {
 			AdDisplayHelper.prepare(context);
 		} else {
-			UpgradeNoticeStore.clear(context);
+			SlideAdStore.clear(context);
 			useUpgrade = false;
 		}
 	}
@@ -459,7 +459,7 @@ public class BannerAdManager {
 						popupAd.showPopup(listener);
 					} else {
 						if (useUpgrade) {
-							UpgradeNoticeStore.clear(act.getApplicationContext());
+							SlideAdStore.clear(act.getApplicationContext());
 						}
 					}
 				} else if (msgNotice != null) {
@@ -476,7 +476,7 @@ public class BannerAdManager {
 					}
 
 					if (useBanner) {
-						MessageNoticeStore.clear(act.getApplicationContext());
+						BannerAdStore.clear(act.getApplicationContext());
 					}
 				}
 			}

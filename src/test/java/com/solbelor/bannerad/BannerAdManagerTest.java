@@ -65,7 +65,7 @@ public class BannerAdManagerTest {
             BannerAdManager.showAd(activity);
         }
         waitForFetch(server);
-        assertTrue(MessageNoticeStore.hasStored(context));
+        assertTrue(BannerAdStore.hasStored(context));
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
         launch();
@@ -73,7 +73,7 @@ public class BannerAdManagerTest {
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("News", shadowOf(popup).getTitle());
         assertEquals("Two new games", shadowOf(popup).getMessage());
-        assertFalse(MessageNoticeStore.hasStored(context));
+        assertFalse(BannerAdStore.hasStored(context));
 
         popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Keeps an {@link UpgradeNotice} that came in before it could be shown, in the
  * ads server's own JSON form, for the next start.
  */
-public class UpgradeNoticeStore {
+public class SlideAdStore {
 	private static final String KEY = "banner_ad_stored_upgrade";
 
 	public static boolean hasStored(Context ctx) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Keeps a {@link MessageNotice} that came in before it could be shown, in the
  * ads server's own JSON form, for the next start.
  */
-public class MessageNoticeStore {
+public class BannerAdStore {
 	private static final String KEY = "banner_ad_stored_message";
 
 	public static boolean hasStored(Context ctx) {
