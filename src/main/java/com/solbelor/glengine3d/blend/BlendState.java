@@ -2,14 +2,16 @@ package com.solbelor.glengine3d.blend;
 
 import com.solbelor.glengine3d.math.geom.Rect2;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public class BlendState {
 	public int srcFactor;
 	public int dstFactor;
 	public Rect2 color;
 
 	public BlendState() {
-		srcFactor = 1;
-		dstFactor = 771;
+		srcFactor = GL10.GL_ONE;
+		dstFactor = GL10.GL_ONE_MINUS_SRC_ALPHA;
 		color = new Rect2();
 	}
 

@@ -179,7 +179,7 @@ public class TextureManager {
 	}
 
 	private void generateMipmaps(GL10 gl, Bitmap bitmap) {
-		GLUtils.texImage2D(3553, 0, bitmap, 0);
+		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 		int targetW = bitmap.getWidth();
 		int targetH = bitmap.getHeight();
 		int levels = 0;
@@ -199,7 +199,7 @@ public class TextureManager {
 			Bitmap dest = Bitmap
 					.createScaledBitmap(src, targetW, targetH, true);
 
-			GLUtils.texImage2D(3553, levels, dest, 0);
+			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, levels, dest, 0);
 
 			if (src != bitmap) {
 				src.recycle();
@@ -221,11 +221,11 @@ public class TextureManager {
 		gl.glGenTextures(1, htextures, 0);
 		GLState.bindTexture(gl, htextures[0]);
 
-		gl.glTexParameterx(3553, 10240, 9729);
-		gl.glTexParameterx(3553, 10241, 9985);
+		gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+		gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR_MIPMAP_NEAREST);
 
-		gl.glTexParameterx(3553, 10242, 33071);
-		gl.glTexParameterx(3553, 10243, 33071);
+		gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
+		gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
 
 		generateMipmaps(gl, bitmap);
 
@@ -250,21 +250,21 @@ public class TextureManager {
 		gl.glGenTextures(1, htextures, 0);
 		GLState.bindTexture(gl, htextures[0]);
 
-		gl.glTexParameterf(3553, 10241, 9729.0F);
-		gl.glTexParameterf(3553, 10240, 9729.0F);
-		gl.glTexParameterf(3553, 10242, 10497.0F);
-		gl.glTexParameterf(3553, 10243, 10497.0F);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
 
-		gl.glTexEnvf(8960, 8704, 8448.0F);
+		gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
 
 		if ((w == actualWidth) && (h == actualHeight)) {
-			GLUtils.texImage2D(3553, 0, bitmap, 0);
+			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 		} else {
 			Logger2.info("bitmap size is not the power of 2!!!!");
 			Bitmap tmp = Bitmap.createBitmap(actualWidth, actualHeight,
 					Bitmap.Config.ARGB_8888);
 
-			GLUtils.texImage2D(3553, 0, tmp, 0);
+			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, tmp, 0);
 			tmp.recycle();
 
 			GLState.texSubImage(gl, 0, 0, bitmap);
