@@ -7,22 +7,22 @@ import javax.microedition.khronos.opengles.GL10;
 public class BlendState {
 	public int srcFactor;
 	public int dstFactor;
-	public Rect2 color;
+	public Rect2 clip;
 
 	public BlendState() {
 		srcFactor = GL10.GL_ONE;
 		dstFactor = GL10.GL_ONE_MINUS_SRC_ALPHA;
-		color = new Rect2();
+		clip = new Rect2();
 	}
 
 	public void copyFrom(BlendState blend) {
 		srcFactor = blend.srcFactor;
 		dstFactor = blend.dstFactor;
-		color.set(blend.color);
+		clip.set(blend.clip);
 	}
 
 	public boolean isSameAs(BlendState blend) {
 		return srcFactor == blend.srcFactor && dstFactor == blend.dstFactor
-				&& color.equalsRect(blend.color);
+				&& clip.equalsRect(blend.clip);
 	}
 }

@@ -179,11 +179,11 @@ public class FanMesh extends DrawMode {
 
 	protected void applyBlendAndClip(GL10 gl) {
 		gl.glBlendFunc(blendState.srcFactor, blendState.dstFactor);
-		if (!blendState.color.isEmpty()) {
-			GLState.setScissor(gl, (int) (blendState.color.left * Screen
-					.scaleX), (int) (blendState.color.top * Screen
-					.scaleY), (int) (blendState.color.right * Screen
-					.scaleX), (int) (blendState.color.bottom * Screen
+		if (!blendState.clip.isEmpty()) {
+			GLState.setScissor(gl, (int) (blendState.clip.left * Screen
+					.scaleX), (int) (blendState.clip.top * Screen
+					.scaleY), (int) (blendState.clip.right * Screen
+					.scaleX), (int) (blendState.clip.bottom * Screen
 					.scaleY));
 		}
 	}
