@@ -63,11 +63,11 @@ public class QuadMesh extends DrawMode {
 		fillColors(spriteParams.red, spriteParams.green, spriteParams.blue,
 				spriteParams.alpha);
 
-		uploadTexCoords(vertexArray);
+		uploadVertices(vertexArray);
 		uploadColors(colorArray);
 	}
 
-	protected void uploadTexCoords(float[] data) {
+	protected void uploadVertices(float[] data) {
 		vertexBuffer.position(0);
 		vertexBuffer.put(data);
 	}
