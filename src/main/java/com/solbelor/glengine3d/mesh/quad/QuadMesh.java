@@ -56,10 +56,10 @@ public class QuadMesh extends DrawMode {
 		}
 	}
 
-	public void update(RectF textureRegion, SpriteParams spriteParams) {
+	public void update(RectF rect, SpriteParams spriteParams) {
 		blendState.copyFrom(spriteParams.blend);
 
-		fillGeometry(textureRegion, spriteParams);
+		fillGeometry(rect, spriteParams);
 		fillColors(spriteParams.red, spriteParams.green, spriteParams.blue,
 				spriteParams.alpha);
 
@@ -77,11 +77,11 @@ public class QuadMesh extends DrawMode {
 		colorBuffer.put(data);
 	}
 
-	private void fillGeometry(RectF textureRegion, SpriteParams spriteParams) {
-		final float left = textureRegion.left;
-		final float top = textureRegion.top;
-		final float right = textureRegion.right;
-		final float bottom = textureRegion.bottom;
+	private void fillGeometry(RectF rect, SpriteParams spriteParams) {
+		final float left = rect.left;
+		final float top = rect.top;
+		final float right = rect.right;
+		final float bottom = rect.bottom;
 
 		final float angle = spriteParams.rotation;
 		final float scaleX = spriteParams.scaleX;
