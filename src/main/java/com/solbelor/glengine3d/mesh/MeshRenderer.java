@@ -42,7 +42,7 @@ public class MeshRenderer {
 		gl.glDrawArrays(GL10.GL_TRIANGLES, 0, vertexCount);
 	}
 
-	public void enableArrays(GL10 gl) {
+	public void restoreStates(GL10 gl) {
 		GLState.disableScissor(gl);
 		GLState.disableAlphaTest(gl);
 	}
