@@ -48,7 +48,7 @@ public class GameManager {
 
 	public static GameResources assets, Assets, textureLoader;
 	public static GameProgress playerData, levelCounters, LevelCounters, levels, counters;
-	public static LevelController game, slashEffects, SlashEffects;
+	public static LevelController game;
 	public static SceneManager SceneManager, sceneManager;
 	public static LoadingScreen loadingProgress;
 	// the screens whose coin and star boards follow the coins and stars that arrive:
@@ -79,7 +79,7 @@ public class GameManager {
 		assets = Assets = textureLoader = new GameResources(gameActivity);
 		playerData = levelCounters = LevelCounters = levels = counters = new GameProgress(gameActivity);
 		SceneManager = sceneManager = new SceneManager(Renderer.getInstance().getRoot());
-		game = slashEffects = SlashEffects = null;
+		game = null;
 		loadingProgress = null;
 		shopPanel = effects = Effects = null;
 		statusPanel = secondaryEffects = null;
@@ -107,7 +107,7 @@ public class GameManager {
 	}
 
 	public static void startGame() {
-		game = slashEffects = SlashEffects = new LevelController();
+		game = new LevelController();
 	}
 
 	public static void enterMenu() {

@@ -282,11 +282,11 @@ public class ChapterMenu extends Sprite {
                     GameManager.Assets.clickSound.play();
                     pager.disableSwipe();
                     pager.showCurrentPage();
-                    GameManager.SlashEffects.load(chapter, level, new Runnable() {
+                    GameManager.game.load(chapter, level, new Runnable() {
                         @Override
                         public void run() {
-                            GameManager.SlashEffects.getBoard().getRoot().setPosition(240, 427);
-                            GameManager.SlashEffects.getBoard().enableSlicing();
+                            GameManager.game.getBoard().getRoot().setPosition(240, 427);
+                            GameManager.game.getBoard().enableSlicing();
                             GameManager.finishTransition();
                         }
                     });
@@ -342,11 +342,11 @@ public class ChapterMenu extends Sprite {
                 GameManager.Assets.clickSound.play();
                 pager.disableSwipe();
                 pager.showCurrentPage();
-                GameManager.SlashEffects.load(chapter, level, new Runnable() {
+                GameManager.game.load(chapter, level, new Runnable() {
                     @Override
                     public void run() {
-                        GameManager.SlashEffects.getBoard().getRoot().setPosition(240, 427);
-                        GameManager.SlashEffects.getBoard().enableSlicing();
+                        GameManager.game.getBoard().getRoot().setPosition(240, 427);
+                        GameManager.game.getBoard().enableSlicing();
                         GameManager.finishTransition();
                     }
                 });

@@ -22,7 +22,7 @@ public class PauseScreen extends Sprite {
 
 			@Override
 			public boolean onBack() {
-				GameManager.slashEffects.getBoard().onResume();
+				GameManager.game.getBoard().onResume();
 				dismiss();
 				return true;
 			}
@@ -55,7 +55,7 @@ public class PauseScreen extends Sprite {
 					@Override
 					public void onClick(float x, float y) {
 						GameManager.assets.clickSound.play();
-						GameManager.slashEffects.getBoard().onResume();
+						GameManager.game.getBoard().onResume();
 						dismiss();
 					}
 				});
@@ -74,16 +74,16 @@ public class PauseScreen extends Sprite {
 					public void onClick(float x, float y) {
 						GameManager.assets.clickSound.play();
 						GameManager.startLevel(
-								GameManager.slashEffects.getWorldIndex(),
-								GameManager.slashEffects.getLevelIndex(),
+								GameManager.game.getWorldIndex(),
+								GameManager.game.getLevelIndex(),
 								new Runnable() {
 
 									@Override
 									public void run() {
-										GameManager.slashEffects
+										GameManager.game
 												.getBoard()
 												.disableSlicing();
-										GameManager.slashEffects
+										GameManager.game
 												.getBoard()
 												.pause();
 										dismiss();
@@ -105,7 +105,7 @@ public class PauseScreen extends Sprite {
 					@Override
 					public void onClick(float x, float y) {
 						GameManager.assets.clickSound.play();
-						GameManager.slashEffects.reset();
+						GameManager.game.reset();
 						dismiss();
 					}
 				});
@@ -123,8 +123,8 @@ public class PauseScreen extends Sprite {
 					public void onClick(float x, float y) {
 
 						GameManager.assets.clickSound.play();
-						int currentStage = GameManager.slashEffects.getWorldIndex();
-						int currentLevel = GameManager.slashEffects.getLevelIndex();
+						int currentStage = GameManager.game.getWorldIndex();
+						int currentLevel = GameManager.game.getLevelIndex();
 
 						if (currentLevel == RoleData.boardCounts[currentStage - 1]) {
 							if (currentStage != 3) {
@@ -171,7 +171,7 @@ public class PauseScreen extends Sprite {
 									} else {
 										GameManager.levels
 												.spendCoins(currentScore);
-										GameManager.slashEffects.load(
+										GameManager.game.load(
 												stage, level,
 												new Runnable() {
 
@@ -189,7 +189,7 @@ public class PauseScreen extends Sprite {
 																		GameManager
 																				.hideDialog();
 																		dismiss();
-																		GameManager.slashEffects
+																		GameManager.game
 																				.reset();
 																	}
 
@@ -202,7 +202,7 @@ public class PauseScreen extends Sprite {
 
 							}, null, needScore);
 						} else {
-							GameManager.slashEffects.load(currentStage,
+							GameManager.game.load(currentStage,
 									currentLevel, new Runnable() {
 
 										@Override
@@ -213,7 +213,7 @@ public class PauseScreen extends Sprite {
 														@Override
 														public void run() {
 															dismiss();
-															GameManager.slashEffects
+															GameManager.game
 																	.reset();
 														}
 

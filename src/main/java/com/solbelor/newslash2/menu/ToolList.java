@@ -126,7 +126,7 @@ public class ToolList extends Node {
             public void onClick(float x, float y) {
                 if (!item.isCoolingDown() && GameManager.LevelCounters.getBombLeft() > 0) {
                     tutorialCircle.setVisible(false);
-                    if (GameManager.SlashEffects.getBoard().boom()) {
+                    if (GameManager.game.getBoard().boom()) {
                         GameManager.LevelCounters.useBomb(1);
 
                         collapse();
@@ -162,7 +162,7 @@ public class ToolList extends Node {
                     tutorialCircle.setVisible(false);
                     GameManager.LevelCounters.useSlow(1);
 
-                    GameManager.SlashEffects.getBoard().shrink(
+                    GameManager.game.getBoard().shrink(
                             RewardTables.getScoreTargetA());
 
                     collapse();
@@ -201,7 +201,7 @@ public class ToolList extends Node {
 
                     bubbleLabel.setText(GameManager.LevelCounters.getProtectLeft() + "");
 
-                    GameManager.SlashEffects.getBoard().freeze(
+                    GameManager.game.getBoard().freeze(
                             RewardTables.getScoreTargetB());
 
                     collapse();

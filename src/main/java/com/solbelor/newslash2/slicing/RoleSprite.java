@@ -47,7 +47,7 @@ public class RoleSprite extends Node {
 
 			@Override
 			public void onUpdate() {
-				if (GameManager.slashEffects.getBoard().isFrozen()) {
+				if (GameManager.game.getBoard().isFrozen()) {
 					shieldSprite.setVisible(true);
 				} else {
 					shieldSprite.setVisible(false);
@@ -58,7 +58,7 @@ public class RoleSprite extends Node {
 					timer--;
 				}
 
-				if (GameManager.slashEffects.getBoard().isFull()) {
+				if (GameManager.game.getBoard().isFull()) {
 					if (kind == 2 || kind == 3 || kind == 6 || kind == 7
 							|| kind == 12)
 						active = false;
@@ -228,7 +228,7 @@ public class RoleSprite extends Node {
 			// spawn one extra role and downgrade;
 			speed = (float) Math.sqrt(velX * velX + velY * velY);
 			float angleA = (float) (Math.random() * 2 * Math.PI);
-			GameManager.slashEffects.getBoard().addRole(1, getX(), getY(),
+			GameManager.game.getBoard().addRole(1, getX(), getY(),
 					(float) (speed * Math.cos(angleA)),
 					(float) (speed * Math.sin(angleA)));
 			downgrade();
@@ -239,7 +239,7 @@ public class RoleSprite extends Node {
 			for (int i = 0; i < 2; i++) {
 				speed = (float) Math.sqrt(velX * velX + velY * velY);
 				float angle = (float) (Math.random() * 2 * Math.PI);
-				GameManager.slashEffects.getBoard().addRole(1, getX(), getY(),
+				GameManager.game.getBoard().addRole(1, getX(), getY(),
 						(float) (speed * Math.cos(angle)),
 						(float) (speed * Math.sin(angle)));
 			}
@@ -282,7 +282,7 @@ public class RoleSprite extends Node {
 			// spawn another role and restart the timer;
 			speed = (float) Math.sqrt(velX * velX + velY * velY);
 			float angle2 = (float) (Math.random() * 2 * Math.PI);
-			GameManager.slashEffects.getBoard().addRole(9, getX(), getY(),
+			GameManager.game.getBoard().addRole(9, getX(), getY(),
 					(float) (speed * Math.cos(angle2)),
 					(float) (speed * Math.sin(angle2)));
 			active = true;

@@ -188,7 +188,7 @@ public class TutorialPagesLayer extends Node
 			@Override
 			public void onClick(float x, float y)
 			{
-				GameManager.SlashEffects.getBoard().resumeScene();
+				GameManager.game.getBoard().resumeScene();
 				onStartClicked();
 			}
 		});

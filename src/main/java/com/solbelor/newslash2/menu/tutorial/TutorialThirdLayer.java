@@ -127,7 +127,7 @@ public class TutorialThirdLayer extends Node
 			@Override
 			public void onClick(float x, float y)
 			{
-				GameManager.SlashEffects.getBoard().resumeScene();
+				GameManager.game.getBoard().resumeScene();
 				onStartClicked();
 			}
 		});
