@@ -323,8 +323,8 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
     private void addCoins(final int coins) {
         if (GameManager.playerData != null) {
             GameManager.playerData.addCoins(coins);
-            if (GameManager.shopPanel != null) {
-                GameManager.shopPanel.refreshCounters();
+            if (GameManager.chapterMenu != null) {
+                GameManager.chapterMenu.refreshCounters();
             }
             if (GameManager.statusPanel != null) {
                 GameManager.statusPanel.refreshCounters();
@@ -345,8 +345,8 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
     private void addStars(final int stars) {
         if (GameManager.playerData != null) {
             GameManager.playerData.adjustStars(stars);
-            if (GameManager.shopPanel != null) {
-                GameManager.shopPanel.refreshCounters();
+            if (GameManager.chapterMenu != null) {
+                GameManager.chapterMenu.refreshCounters();
             }
             if (GameManager.statusPanel != null) {
                 GameManager.statusPanel.refreshCounters();

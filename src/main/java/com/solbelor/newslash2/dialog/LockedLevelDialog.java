@@ -153,7 +153,7 @@ public class LockedLevelDialog extends Sprite {
 								GameManager.game.getBoard().disableSlicing();
 								GameManager.game.getBoard().pause();
 								GameManager.hideDialog();
-								GameManager.Effects.playExitAnimation();
+								GameManager.chapterMenu.playExitAnimation();
 							}
 						});
 			}

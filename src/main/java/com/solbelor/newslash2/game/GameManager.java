@@ -53,8 +53,8 @@ public class GameManager {
 	public static LoadingScreen loadingProgress;
 	// the screens whose coin and star boards follow the coins and stars that arrive:
 	// the level grid (the shop opens over it) and the result screen
-	public static ChapterMenu shopPanel, effects, Effects;
-	public static GameOverScreen statusPanel, secondaryEffects;
+	public static ChapterMenu chapterMenu;
+	public static GameOverScreen statusPanel;
 
 	private static MainMenuScreen mainMenu;
 	private static SecondMenu secondMenu;
@@ -81,8 +81,8 @@ public class GameManager {
 		SceneManager = sceneManager = new SceneManager(Renderer.getInstance().getRoot());
 		game = null;
 		loadingProgress = null;
-		shopPanel = effects = Effects = null;
-		statusPanel = secondaryEffects = null;
+		chapterMenu = null;
+		statusPanel = null;
 		mainMenu = null;
 		secondMenu = null;
 		shopScreen = null;
@@ -181,7 +181,7 @@ public class GameManager {
 		}
 		if (statusPanel != null) {
 			statusPanel.removeFromParent();
-			statusPanel = secondaryEffects = null;
+			statusPanel = null;
 		}
 	}
 
@@ -236,9 +236,9 @@ public class GameManager {
 					public void run() {
 						// the world select goes first: both atlases hold "common_return"
 						hideSecondMenu();
-						Effects = shopPanel = effects = new ChapterMenu(world, level);
-						sceneManager.addScreen(Effects);
-						Effects.showAllPages();
+						chapterMenu = new ChapterMenu(world, level);
+						sceneManager.addScreen(chapterMenu);
+						chapterMenu.showAllPages();
 						if (then != null) {
 							then.run();
 						}
@@ -257,7 +257,7 @@ public class GameManager {
 		}
 		if (statusPanel != null) {
 			statusPanel.removeFromParent();
-			statusPanel = secondaryEffects = null;
+			statusPanel = null;
 		}
 		if (game.getBoard().getRoot() != null) {
 			game.getBoard().unload();
@@ -266,8 +266,8 @@ public class GameManager {
 
 	/** The level grid goes (a level starts, or the world select came back). */
 	public static void finishTransition() {
-		Effects.removeFromParent();
-		Effects = shopPanel = effects = null;
+		chapterMenu.removeFromParent();
+		chapterMenu = null;
 		assets.unloadThirdMenu();
 	}
 
@@ -276,13 +276,13 @@ public class GameManager {
 	 * then opens the shop); a level goes back to its level grid first.
 	 */
 	public static void closeMenu() {
-		if (Effects != null) {
-			Effects.playExitAnimation();
+		if (chapterMenu != null) {
+			chapterMenu.playExitAnimation();
 		} else {
 			startLevel(game.getWorldIndex(), game.getLevelIndex(), new Runnable() {
 				@Override
 				public void run() {
-					Effects.playExitAnimation();
+					chapterMenu.playExitAnimation();
 				}
 			});
 		}
@@ -290,7 +290,7 @@ public class GameManager {
 
 	/** The shop, over the level grid (once). */
 	public static void openShop() {
-		if (shopScreen == null && Effects != null) {
+		if (shopScreen == null && chapterMenu != null) {
 			shopScreen = new ShopScreen();
 			sceneManager.addScreen(shopScreen);
 			shopScreen.show();
@@ -383,7 +383,7 @@ public class GameManager {
 	/** The result of a cleared level; the rate dialog once the first world is passed. */
 	public static void showResult(int score, int coins, int highScore, int time,
 			int cuts, int areaPercent, int coinsEarned, int lastBest) {
-		statusPanel = secondaryEffects = new GameOverScreen();
+		statusPanel = new GameOverScreen();
 		sceneManager.addScreen(statusPanel);
 		statusPanel.setShopPanelBounds(score, coins, highScore, time, cuts,
 				areaPercent, coinsEarned, lastBest);

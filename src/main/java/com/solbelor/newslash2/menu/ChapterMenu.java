@@ -208,7 +208,7 @@ public class ChapterMenu extends Sprite {
                         } else {
                             GameManager.LevelCounters.spendCoins(unlockCost);
 
-                            GameManager.Effects.refreshCounters();
+                            GameManager.chapterMenu.refreshCounters();
 
                             unlockNextLevel();
 

@@ -47,7 +47,7 @@ public class ShopScreen extends Node {
         itemPanel.setListener(new ShopPropPanel.Callback() {
             @Override
             public void invoke() {
-                GameManager.Effects.refreshCounters();
+                GameManager.chapterMenu.refreshCounters();
             }
         });
 
@@ -77,7 +77,7 @@ public class ShopScreen extends Node {
                     GameManager.runWithTransition(new Runnable() {
                         @Override
                         public void run() {
-                            GameManager.Effects.playEnterAnimation();
+                            GameManager.chapterMenu.playEnterAnimation();
                         }
                     });
                 }
@@ -123,7 +123,7 @@ public class ShopScreen extends Node {
                     GameManager.runWithTransition(new Runnable() {
                         @Override
                         public void run() {
-                            GameManager.Effects.playEnterAnimation();
+                            GameManager.chapterMenu.playEnterAnimation();
                         }
                     });
                 }

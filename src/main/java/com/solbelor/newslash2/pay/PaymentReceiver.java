@@ -25,14 +25,14 @@ public class PaymentReceiver extends FelpayReceiver
 				GameManager.levelCounters.adjustStars(payInfo.amount);
 			}
 
-			if (GameManager.effects != null)
+			if (GameManager.chapterMenu != null)
 			{
-				GameManager.effects.refreshCounters();
+				GameManager.chapterMenu.refreshCounters();
 			}
 
-			if (GameManager.secondaryEffects != null)
+			if (GameManager.statusPanel != null)
 			{
-				GameManager.secondaryEffects.refreshCounters();
+				GameManager.statusPanel.refreshCounters();
 			}
 			
 			
