@@ -49,7 +49,7 @@ public class GameManager {
 	public static GameResources assets, Assets, textureLoader;
 	public static GameProgress playerData, levelCounters, LevelCounters, levels, counters;
 	public static LevelController game;
-	public static SceneManager SceneManager, sceneManager;
+	public static SceneManager sceneManager;
 	public static LoadingScreen loadingProgress;
 	// the screens whose coin and star boards follow the coins and stars that arrive:
 	// the level grid (the shop opens over it) and the result screen
@@ -78,7 +78,7 @@ public class GameManager {
 		activity = gameActivity;
 		assets = Assets = textureLoader = new GameResources(gameActivity);
 		playerData = levelCounters = LevelCounters = levels = counters = new GameProgress(gameActivity);
-		SceneManager = sceneManager = new SceneManager(Renderer.getInstance().getRoot());
+		sceneManager = new SceneManager(Renderer.getInstance().getRoot());
 		game = null;
 		loadingProgress = null;
 		chapterMenu = null;

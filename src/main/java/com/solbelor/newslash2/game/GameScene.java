@@ -682,7 +682,7 @@ public class GameScene {
         trailSprites.clear();
 
         savedState = GameManager.levelCounters.getGlobalSlash();
-        root = GameManager.SceneManager.getGameLayer();
+        root = GameManager.sceneManager.getGameLayer();
 
         // initialize sprites
         slashPool = new SpritePool(GameManager.assets.getTexture("slashline"));

@@ -83,7 +83,7 @@ public class TutorialForthLayer extends Node
 	
 	public void show()
 	{
-		GameManager.SceneManager.pushLayer(this);
+		GameManager.sceneManager.pushLayer(this);
 		moveTo(240, 427);
 	}
 	

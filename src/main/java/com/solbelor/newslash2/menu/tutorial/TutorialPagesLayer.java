@@ -203,7 +203,7 @@ public class TutorialPagesLayer extends Node
 
 	public void show()
 	{
-		GameManager.SceneManager.pushLayer(this);
+		GameManager.sceneManager.pushLayer(this);
 		moveTo(240, 427);
 	}
 

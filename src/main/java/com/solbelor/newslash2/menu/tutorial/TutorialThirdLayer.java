@@ -157,7 +157,7 @@ public class TutorialThirdLayer extends Node
 
 	public void show()
 	{
-		GameManager.SceneManager.pushLayer(this);
+		GameManager.sceneManager.pushLayer(this);
 		moveTo(240, 427);
 	}
 
