@@ -80,7 +80,7 @@ public class PlayTest {
         game.play();
         assertEquals(1, GameManager.game.getLevelIndex());
         assertEquals(RoleData.shapes[0][0].area(), field().area(), 1);
-        PolygonSprite boardSprite = ReflectionHelpers.getField(board(), "bladeSprite");
+        PolygonSprite boardSprite = ReflectionHelpers.getField(board(), "boardSprite");
         assertEquals(4, boardSprite.getPath().size());
         assertEquals(2, roles().size());
         for (RoleSprite role : roles()) {
@@ -198,7 +198,7 @@ public class PlayTest {
         GameManager.levels.markGuideShown(1);
         game.play();
         float area = field().area();
-        PolygonSprite boardSprite = ReflectionHelpers.getField(board(), "bladeSprite");
+        PolygonSprite boardSprite = ReflectionHelpers.getField(board(), "boardSprite");
         float[] line = game.cutBeside();
 
         float left = field().area();

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 public class GameScene {
     private Layer root, spriteLayer;
-    private PolygonSprite bladeSprite;
+    private PolygonSprite boardSprite;
     private LevelLoader stage;
     private SlicePolygon geometry;
     private Sprite touchArea;
@@ -55,7 +55,7 @@ public class GameScene {
     private int shrinkTimer;
     private ChainedSpriteSequence boomEffect, steelFlashEffect,
             sliceEffect;
-    private int savedState;
+    private int globalSlash;
     private boolean timeAttack;
     private float elapsedTime = 0;
     private float finalArea = 0;
@@ -113,18 +113,18 @@ public class GameScene {
         com.solbelor.newslash2.pool.SpritePool.destroy();
     }
 
-    private void dropPiece(final PolygonSprite blade) {
-        blade.setVelocity(0, 15);
-        blade.setAcceleration(0, -2);
-        Animator.getInstance().animateColor(blade, new int[]{30},
+    private void dropPiece(final PolygonSprite piece) {
+        piece.setVelocity(0, 15);
+        piece.setAcceleration(0, -2);
+        Animator.getInstance().animateColor(piece, new int[]{30},
                 new float[][]{{1f, 1f, 1f, 1f}, {1f, 1f, 1f, 0}});
-        blade.setAnimationListener(new AnimationListener() {
+        piece.setAnimationListener(new AnimationListener() {
 
             @Override
             public void onFinish() {
-                blade.removeFromParent();
+                piece.removeFromParent();
 
-                pieceFactory.recycle(blade);
+                pieceFactory.recycle(piece);
             }
         });
     }
@@ -337,7 +337,7 @@ public class GameScene {
                             cut_result.points[1],
                             cut_result.indices[0],
                             cut_result.points[0])) {
-                        savedState++;
+                        globalSlash++;
                         SlicePolygon part1 = geometry
                                 .splitPolygon(cut_result.indices[0],
                                         cut_result.points[0],
@@ -362,11 +362,11 @@ public class GameScene {
                             }
                         }
                         if (!contained_1 || !contained_2) {
-                            SlicePolygon thiz = part1;
+                            SlicePolygon keptPart = part1;
                             if (contained_1) {
-                                thiz = part1;
+                                keptPart = part1;
                             } else {
-                                thiz = part2;
+                                keptPart = part2;
                                 part2 = part1;
                             }
                             PolygonSprite newPart = pieceFactory.obtain();
@@ -377,8 +377,8 @@ public class GameScene {
                                     cut_result.points[0].y,
                                     cut_result.points[1].x,
                                     cut_result.points[1].y);
-                            thiz.buildOutline(bladeSprite.getPath());
-                            geometry = thiz;
+                            keptPart.buildOutline(boardSprite.getPath());
+                            geometry = keptPart;
                             cutCount++;
                             for (int i = 0; i < pieces.size(); i++) {
                                 pieces.get(i).setField(geometry);
@@ -495,24 +495,23 @@ public class GameScene {
     private void initPolygon() {
         spriteLayer = root.addLayer();
 
-        bladeSprite = pieceFactory.obtain();
+        boardSprite = pieceFactory.obtain();
         geometry = stage.layout.copy();
-        geometry.buildOutline(bladeSprite.getPath());
+        geometry.buildOutline(boardSprite.getPath());
         initialArea = geometry.area();
 
-        bladeSprite.setTouchable(false);
-        spriteLayer.addChild(bladeSprite);
+        boardSprite.setTouchable(false);
+        spriteLayer.addChild(boardSprite);
     }
 
-    public void addRole(int level, float x, float y, float velX,
+    public void addRole(int roleId, float x, float y, float velX,
                                float velY) {
-        int role_id = level;
         TextureRegion texture = GameManager.assets.getTexture(RoleData
-                .getRoleName(role_id));
-        RoleSprite sprite = new RoleSprite(texture, role_id, 25,
+                .getRoleName(roleId));
+        RoleSprite sprite = new RoleSprite(texture, roleId, 25,
                 shrinkTimer > 0 ? velX / 2 : velX, shrinkTimer > 0 ? velY / 2
                 : velY, geometry);
-        GameManager.levelCounters.lockRole(role_id - 1);
+        GameManager.levelCounters.lockRole(roleId - 1);
 
         pieces.add(sprite);
         spriteLayer.addChild(sprite);
@@ -534,13 +533,13 @@ public class GameScene {
 
     }
 
-    public void freeze(int id) {
+    public void freeze(int millis) {
         // freeze
         GameManager.assets.protectSound.play();
-        this.freezeTimer = id;
+        this.freezeTimer = millis;
     }
 
-    public void shrink(int id) {
+    public void shrink(int millis) {
         // shrink
         if (shrinkTimer <= 0) {
             for (int i = 0; i < pieces.size(); i++) {
@@ -550,7 +549,7 @@ public class GameScene {
             }
         }
         GameManager.assets.slowSound.play();
-        this.shrinkTimer = id;
+        this.shrinkTimer = millis;
     }
 
     public boolean boom() {
@@ -587,13 +586,13 @@ public class GameScene {
         progress = 0;
         targetProgress = 0;
 
-        Runnable r1 = null;
+        Runnable onToolbarTap = null;
 
         if (!GameManager.levelCounters.isGuideShown(2)) {
             final TutorialArrowLayer arrow = new TutorialArrowLayer();
             progressBar.addChild(arrow);
             arrow.setOffset(-163, 0);
-            r1 = new Runnable() {
+            onToolbarTap = new Runnable() {
 
                 @Override
                 public void run() {
@@ -606,7 +605,7 @@ public class GameScene {
                 }
             };
         }
-        ToolList toolList = new ToolList(r1);
+        ToolList toolList = new ToolList(onToolbarTap);
         progressBarBg.addChild(toolList);
         toolList.setOffset(-163, 0);
 
@@ -681,7 +680,7 @@ public class GameScene {
 
         trailSprites.clear();
 
-        savedState = GameManager.levelCounters.getGlobalSlash();
+        globalSlash = GameManager.levelCounters.getGlobalSlash();
         root = GameManager.sceneManager.getGameLayer();
 
         // initialize sprites
@@ -763,7 +762,7 @@ public class GameScene {
 
             @Override
             public void run() {
-                GameManager.levelCounters.setGlobalSlash(savedState);// save
+                GameManager.levelCounters.setGlobalSlash(globalSlash);// save
                 running = false;
                 final int minutes = (int) (elapsedTime / 60);
                 final int seconds = (int) elapsedTime % 60;
