@@ -226,7 +226,7 @@ public class GameScene {
     }
 
     private void initTouchArea() {
-        this.touchArea = new Sprite(stage.shadowSprite, 0, 0, 480,
+        this.touchArea = new Sprite(stage.backgroundTexture, 0, 0, 480,
                 854) {
             @Override
             public boolean onTouchMove(TouchEvent event) {
@@ -690,7 +690,7 @@ public class GameScene {
         root.reset();
         root.setVisible(false);
         this.touchPoints.clear();
-        pieceFactory = new PieceFactory(stage.bgSprite);
+        pieceFactory = new PieceFactory(stage.boardTexture);
 
         initTouchArea();
         initPolygon();

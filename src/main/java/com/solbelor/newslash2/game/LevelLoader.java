@@ -9,16 +9,16 @@ import com.solbelor.newslash2.slicing.SlicePolygon;
 import java.util.ArrayList;
 
 public class LevelLoader {
-	public Texture shadowSprite;
-	public Texture bgSprite;
+	public Texture backgroundTexture;
+	public Texture boardTexture;
 	public Position[] entities;
 	public SlicePolygon layout;
 	public int worldIndex;
 	public int levelIndex;
 	public ArrayList<Texture> pendingRemovals = new ArrayList<Texture>();
 
-	private int currentShadowId = 0;
-	private int currentBgId = 0;
+	private int currentBackgroundId = 0;
+	private int currentBoardId = 0;
 
 	public void load(final int world, final int level,
 			final Runnable onLoadFinished) {
@@ -30,26 +30,26 @@ public class LevelLoader {
 			@Override
 			public void run() {
 				pendingRemovals.clear();
-				if (RoleData.boardImages[world - 1][level - 1] != currentBgId) {
-					if (bgSprite != null) {
-						pendingRemovals.add(bgSprite);
+				if (RoleData.boardImages[world - 1][level - 1] != currentBoardId) {
+					if (boardTexture != null) {
+						pendingRemovals.add(boardTexture);
 					}
-					bgSprite = TextureManager.getInstance().loadTexture(
+					boardTexture = TextureManager.getInstance().loadTexture(
 							GameManager.assets.resources,
 							RoleData.boardImages[world - 1][level - 1]);
 				}
 
-				if (RoleData.backgroundImages[world - 1][level - 1] != currentShadowId) {
-					if (shadowSprite != null) {
-						pendingRemovals.add(shadowSprite);
+				if (RoleData.backgroundImages[world - 1][level - 1] != currentBackgroundId) {
+					if (backgroundTexture != null) {
+						pendingRemovals.add(backgroundTexture);
 					}
-					shadowSprite = TextureManager.getInstance().loadTexture(
+					backgroundTexture = TextureManager.getInstance().loadTexture(
 							GameManager.assets.resources,
 							RoleData.backgroundImages[world - 1][level - 1]);
 				}
 
-				currentBgId = RoleData.boardImages[world - 1][level - 1];
-				currentShadowId = RoleData.backgroundImages[world - 1][level - 1];
+				currentBoardId = RoleData.boardImages[world - 1][level - 1];
+				currentBackgroundId = RoleData.backgroundImages[world - 1][level - 1];
 				layout = RoleData.shapes[world - 1][level - 1].copy();
 				layout.flipY();
 				entities = RoleData.spawnPoints[world - 1][level - 1];
