@@ -563,7 +563,7 @@ public class GameScene {
             waitBoom.removeFromParent();
             pieces.remove(index);
             if (waitBoom.isPaused()) {
-                com.solbelor.newslash2.pool.SpritePool.removeSlashesWith(waitBoom);
+                com.solbelor.newslash2.pool.SpritePool.removeHeartsWith(waitBoom);
             }
             GameManager.assets.lostSound.play();
             ret = true;

@@ -8,8 +8,8 @@ import com.solbelor.newslash2.core.LabelFactory;
 import com.solbelor.newslash2.slicing.RoleSprite;
 
 public class HeartSprite extends AnimatedSprite {
-	public RoleSprite leftBlade;
-	public RoleSprite rightBlade;
+	public RoleSprite firstRole;
+	public RoleSprite secondRole;
 	private int hitCount;
 	private Runnable onExpire;
 
@@ -38,8 +38,8 @@ public class HeartSprite extends AnimatedSprite {
 		super.reset();
 		hitCount = 0;
 		onExpire = null;
-		leftBlade = null;
-		rightBlade = null;
+		firstRole = null;
+		secondRole = null;
 	}
 
 	public void setOnExpire(Runnable onExpire) {

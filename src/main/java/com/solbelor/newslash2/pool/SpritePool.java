@@ -22,23 +22,23 @@ public class SpritePool {
 		GameManager.sceneManager.addLayer(layer);
 	}
 
-	public static void removeSlashesWith(RoleSprite h) {
+	public static void removeHeartsWith(RoleSprite role) {
 		ArrayList<HeartSprite> inUse = pool.getInUse();
 		for (int i = 0; i < inUse.size(); i++) {
 			HeartSprite hs = inUse.get(i);
-			if (hs.leftBlade == h) {
-				hs.rightBlade.resume();
+			if (hs.firstRole == role) {
+				hs.secondRole.resume();
 				pool.release(hs);
 				hs.removeSelf();
-			} else if (hs.rightBlade == h) {
-				hs.leftBlade.resume();
+			} else if (hs.secondRole == role) {
+				hs.firstRole.resume();
 				pool.release(hs);
 				hs.removeSelf();
 			}
 		}
 	}
 
-	public static void launch(final RoleSprite h1, final RoleSprite h2,
+	public static void launch(final RoleSprite firstRole, final RoleSprite secondRole,
 			float x, float y, final Runnable onFinish) {
 		if (pool.isIdleEmpty()) {
 			HeartSprite hs = new HeartSprite();
@@ -46,16 +46,16 @@ public class SpritePool {
 		}
 		final HeartSprite heart = pool.obtain();
 		heart.reset();
-		heart.leftBlade = h1;
-		heart.rightBlade = h2;
+		heart.firstRole = firstRole;
+		heart.secondRole = secondRole;
 		heart.setOnExpire(new Runnable() {
 
 			@Override
 			public void run() {
 				pool.release(heart);
 				heart.removeSelf();
-				h1.resume();
-				h2.resume();
+				firstRole.resume();
+				secondRole.resume();
 				onFinish.run();
 			}
 		});
