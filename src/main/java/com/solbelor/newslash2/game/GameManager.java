@@ -385,7 +385,7 @@ public class GameManager {
 			int cuts, int areaPercent, int coinsEarned, int lastBest) {
 		statusPanel = new GameOverScreen();
 		sceneManager.addScreen(statusPanel);
-		statusPanel.setShopPanelBounds(score, coins, highScore, time, cuts,
+		statusPanel.setResult(score, coins, highScore, time, cuts,
 				areaPercent, coinsEarned, lastBest);
 		statusPanel.onShow();
 		if (game.getWorldIndex() == 1 && game.getLevelIndex() == RoleData.boardCounts[0]) {

@@ -32,13 +32,13 @@ public class GameOverScreen extends Node
     private Sprite shopBackButton;
     private Container resultButtons;
     private boolean shopOpen;
-    private ShopPropPanel resultPanel;
-    private ExchangeListPanel confirmPanel;
-    private GameOverPanel shopPanel;
+    private ShopPropPanel shopPanel;
+    private ExchangeListPanel exchangeListPanel;
+    private GameOverPanel resultPanel;
     private TextNode starCountText;
     private TextNode coinCountText;
-    private ExchangeCoinPanel backPanel;
-    private FreeCoinsStar rankPanel;
+    private ExchangeCoinPanel exchangeButton;
+    private FreeCoinsStar freeCoinsButton;
 
     public GameOverScreen()
     {
@@ -48,21 +48,21 @@ public class GameOverScreen extends Node
 
         initCounters();
         initWikiButton();
-        initShopPanel();
+        initResultPanel();
         initResultButtons();
         initShopButton();
-        initResultPanel();
-        initConfirmPanel();
+        initShopPanel();
+        initExchangeList();
         initBackButtons();
-        initRankPanel();
+        initFreeCoinsButton();
     }
 
-    private void initResultPanel()
+    private void initShopPanel()
     {
-        resultPanel = new ShopPropPanel();
-        addChild(resultPanel);
+        shopPanel = new ShopPropPanel();
+        addChild(shopPanel);
 
-        resultPanel.setListener(new ShopPropPanel.Callback()
+        shopPanel.setListener(new ShopPropPanel.Callback()
         {
             @Override
             public void invoke()
@@ -71,37 +71,37 @@ public class GameOverScreen extends Node
             }
         });
 
-        resultPanel.setOnClose(new Runnable()
+        shopPanel.setOnClose(new Runnable()
         {
             @Override
             public void run()
             {
-                showConfirmPanel();
+                showExchangeList();
             }
         });
-        resultPanel.setVisible(false);
+        shopPanel.setVisible(false);
     }
 
-    private void initConfirmPanel()
+    private void initExchangeList()
     {
-        confirmPanel = new ExchangeListPanel();
-        addChild(confirmPanel);
-        confirmPanel.setVisible(false);
+        exchangeListPanel = new ExchangeListPanel();
+        addChild(exchangeListPanel);
+        exchangeListPanel.setVisible(false);
     }
 
-    private void initShopPanel()
+    private void initResultPanel()
     {
-        shopPanel = new GameOverPanel();
-        addChild(shopPanel);
-        shopPanel.setPosition(0, -50);
+        resultPanel = new GameOverPanel();
+        addChild(resultPanel);
+        resultPanel.setPosition(0, -50);
     }
 
-    private void initRankPanel()
+    private void initFreeCoinsButton()
     {
-        rankPanel = new FreeCoinsStar();
-        addChild(rankPanel);
+        freeCoinsButton = new FreeCoinsStar();
+        addChild(freeCoinsButton);
 
-        rankPanel.setVisible(false);
+        freeCoinsButton.setVisible(false);
     }
 
     private void initCounters()
@@ -146,14 +146,14 @@ public class GameOverScreen extends Node
             @Override
             public void onClick(float x, float y)
             {
-                if (isPanelOpen())
+                if (isAnimating())
                 {
                     return;
                 }
 
                 GameManager.assets.clickSound.play();
 
-                if (shopPanel.isReady())
+                if (resultPanel.isReady())
                 {
                     openShop();
                 }
@@ -229,11 +229,11 @@ public class GameOverScreen extends Node
     private void initBackButtons()
     {
         shopBackButton = new Sprite(GameManager.assets.getTexture("shop_back_btn"));
-        backPanel = new ExchangeCoinPanel();
+        exchangeButton = new ExchangeCoinPanel();
         addChild(shopBackButton);
-        addChild(backPanel);
+        addChild(exchangeButton);
         shopBackButton.setVisible(false);
-        backPanel.setVisible(false);
+        exchangeButton.setVisible(false);
 
         shopBackButton.setOnClickListener(new ClickListener()
         {
@@ -247,12 +247,12 @@ public class GameOverScreen extends Node
                     closeShop();
                 } else
                 {
-                    showResultPanel();
+                    showShopPanel();
                 }
             }
         });
 
-        backPanel.setOnClickListener(new ClickListener()
+        exchangeButton.setOnClickListener(new ClickListener()
         {
             @Override
             public void onClick(float x, float y)
@@ -261,7 +261,7 @@ public class GameOverScreen extends Node
 
                 if (shopOpen)
                 {
-                    showConfirmPanel();
+                    showExchangeList();
                 }
             }
         });
@@ -465,7 +465,7 @@ public class GameOverScreen extends Node
         }
     }
 
-    private void setRankVisible(boolean visible)
+    private void setFreeCoinsVisible(boolean visible)
     {
         if (!RoleData.changeEnabled)
         {
@@ -474,21 +474,21 @@ public class GameOverScreen extends Node
 
         if (!visible)
         {
-            Animator.getInstance().move(rankPanel,
+            Animator.getInstance().move(freeCoinsButton,
                     new int[]{7},
                     new float[]{getX() + 100, getY() + 300, getX() + 400, getY() + 300});
-            rankPanel.setAnimationListener(new AnimationListener()
+            freeCoinsButton.setAnimationListener(new AnimationListener()
             {
                 @Override
                 public void onAnimationEnd()
                 {
-                    rankPanel.setVisible(false);
+                    freeCoinsButton.setVisible(false);
                 }
             });
         } else
         {
-            rankPanel.setVisible(true);
-            Animator.getInstance().move(rankPanel,
+            freeCoinsButton.setVisible(true);
+            Animator.getInstance().move(freeCoinsButton,
                     new int[]{7, 7, 3},
                     new float[]{getX() + 400, getY() + 300, getX() + 400, getY() + 300, getX() + 80, getY() + 300, getX() + 100, getY() + 300});
         }
@@ -518,7 +518,7 @@ public class GameOverScreen extends Node
         }
     }
 
-    public void setBackPanelVisible(boolean visible, int message)
+    public void setExchangeButtonVisible(boolean visible, int delay)
     {
         if (!RoleData.initialized)
         {
@@ -527,53 +527,53 @@ public class GameOverScreen extends Node
 
         if (!visible)
         {
-            Animator.getInstance().move(backPanel,
+            Animator.getInstance().move(exchangeButton,
                     new int[]{7},
                     new float[]{getX() + 150, getY() - 370, getX() + 400, getY() - 370});
-            backPanel.setAnimationListener(new AnimationListener()
+            exchangeButton.setAnimationListener(new AnimationListener()
             {
                 @Override
                 public void onAnimationEnd()
                 {
-                    backPanel.setVisible(false);
+                    exchangeButton.setVisible(false);
                 }
             });
         } else
         {
-            backPanel.setVisible(true);
-            Animator.getInstance().move(backPanel,
-                    new int[]{message <= 0 ? 1 : message, 7, 3},
+            exchangeButton.setVisible(true);
+            Animator.getInstance().move(exchangeButton,
+                    new int[]{delay <= 0 ? 1 : delay, 7, 3},
                     new float[]{getX() + 400, getY() - 370, getX() + 400, getY() - 370, getX() + 130, getY() - 370, getX() + 150, getY() - 370});
         }
     }
 
     public void openShop()
     {
-        Animator.getInstance().scale(shopPanel,
+        Animator.getInstance().scale(resultPanel,
                 new int[]{7},
                 new float[]{1, 0.1f});
-        shopPanel.setAnimationListener(new AnimationListener()
+        resultPanel.setAnimationListener(new AnimationListener()
         {
             @Override
             public void onAnimationEnd()
             {
-                shopPanel.setVisible(false);
-                resultPanel.refreshAll();
-                Animator.getInstance().scale(resultPanel, new int[]{7, 3},
+                resultPanel.setVisible(false);
+                shopPanel.refreshAll();
+                Animator.getInstance().scale(shopPanel, new int[]{7, 3},
                         new float[]{0.1f, 1.2f, 1});
-                resultPanel.setAnimationListener(new AnimationListener()
+                shopPanel.setAnimationListener(new AnimationListener()
                 {
                     @Override
                     public void onAnimationEnd()
                     {
-                        shopPanel.setTouchDelay(10);
+                        resultPanel.setTouchDelay(10);
                     }
                 });
             }
         });
 
         setWikiVisible(false);
-        setBackPanelVisible(true, 7);
+        setExchangeButtonVisible(true, 7);
         Animator.getInstance().move(resultButtons,
                 new int[]{7},
                 new float[]{getX() + 70, getY() - 280, getX() + 300, getY() - 280});
@@ -591,29 +591,29 @@ public class GameOverScreen extends Node
         });
         shopOpen = true;
         setShopVisible(false);
-        setRankVisible(true);
+        setFreeCoinsVisible(true);
     }
 
     public void closeShop()
     {
-        Animator.getInstance().scale(resultPanel,
+        Animator.getInstance().scale(shopPanel,
                 new int[]{7},
                 new float[]{1, 0.1f});
-        resultPanel.setAnimationListener(new AnimationListener()
+        shopPanel.setAnimationListener(new AnimationListener()
         {
             @Override
             public void onAnimationEnd()
             {
-                resultPanel.setVisible(false);
-                shopPanel.setVisible(true);
-                Animator.getInstance().scale(shopPanel, new int[]{7, 3},
+                shopPanel.setVisible(false);
+                resultPanel.setVisible(true);
+                Animator.getInstance().scale(resultPanel, new int[]{7, 3},
                         new float[]{0.1f, 1.2f, 1});
-                shopPanel.setAnimationListener(new AnimationListener()
+                resultPanel.setAnimationListener(new AnimationListener()
                 {
                     @Override
                     public void onAnimationEnd()
                     {
-                        resultPanel.setTouchDelay(10);
+                        shopPanel.setTouchDelay(10);
                     }
                 });
             }
@@ -634,81 +634,81 @@ public class GameOverScreen extends Node
             }
         });
         shopOpen = false;
-        setBackPanelVisible(false, 0);
+        setExchangeButtonVisible(false, 0);
         setWikiVisible(true);
         setShopVisible(true);
-        setRankVisible(false);
+        setFreeCoinsVisible(false);
     }
 
-    private void showConfirmPanel()
+    private void showExchangeList()
     {
-        if (confirmPanel.getAnimation() != null || resultPanel.getAnimation() != null)
+        if (exchangeListPanel.getAnimation() != null || shopPanel.getAnimation() != null)
         {
             return;
         }
 
-        Animator.getInstance().move(resultPanel,
+        Animator.getInstance().move(shopPanel,
                 new int[]{10},
                 new float[]{getX(), getY(), getX() - 480, getY()});
-        resultPanel.setAnimationListener(new AnimationListener()
+        shopPanel.setAnimationListener(new AnimationListener()
         {
             @Override
             public void onAnimationEnd()
             {
-                resultPanel.setVisible(false);
+                shopPanel.setVisible(false);
             }
         });
 
-        confirmPanel.setVisible(true);
-        Animator.getInstance().move(confirmPanel,
+        exchangeListPanel.setVisible(true);
+        Animator.getInstance().move(exchangeListPanel,
                 new int[]{10, 3},
                 new float[]{getX() + 480, getY(), getX() - 50, getY(), overBackground.getX(), getY()});
 
-        setBackPanelVisible(false, 0);
+        setExchangeButtonVisible(false, 0);
         shopOpen = false;
     }
 
-    private void showResultPanel()
+    private void showShopPanel()
     {
-        if (resultPanel.getAnimation() != null || confirmPanel.getAnimation() != null)
+        if (shopPanel.getAnimation() != null || exchangeListPanel.getAnimation() != null)
         {
             return;
         }
 
-        resultPanel.setVisible(true);
-        Animator.getInstance().move(resultPanel,
+        shopPanel.setVisible(true);
+        Animator.getInstance().move(shopPanel,
                 new int[]{10, 3},
                 new float[]{getX() - 480, getY(), getX() + 50, getY(), getX(), getY()});
 
-        confirmPanel.setVisible(true);
-        Animator.getInstance().move(confirmPanel,
+        exchangeListPanel.setVisible(true);
+        Animator.getInstance().move(exchangeListPanel,
                 new int[]{10},
                 new float[]{getX(), getY(), getX() + 480, getY()});
-        confirmPanel.setAnimationListener(new AnimationListener()
+        exchangeListPanel.setAnimationListener(new AnimationListener()
         {
             @Override
             public void onAnimationEnd()
             {
-                confirmPanel.setVisible(false);
+                exchangeListPanel.setVisible(false);
             }
         });
 
-        setBackPanelVisible(true, 0);
+        setExchangeButtonVisible(true, 0);
         shopOpen = true;
     }
 
-    private boolean isPanelOpen()
+    private boolean isAnimating()
     {
-        return shopPanel.getAnimation() != null ||
-                resultPanel.getAnimation() != null ||
+        return resultPanel.getAnimation() != null ||
+                shopPanel.getAnimation() != null ||
                 shopBackButton.getAnimation() != null ||
                 resultButtons.getAnimation() != null ||
-                backPanel.getAnimation() != null ||
+                exchangeButton.getAnimation() != null ||
                 wikiButton.getAnimation() != null;
     }
 
-    public void setShopPanelBounds(int r1f, int r1t, int r2f, int r2t, int ff, int ft, int cf, int ct)
+    public void setResult(int score, int coins, int highScore, int time, int cuts, int areaPercent, int coinsEarned, int lastBest)
     {
-        shopPanel.setResult(r1f, r1t, r2f, r2t, ff, ft, cf, ct);
+        resultPanel.setResult(score, coins, highScore, time, cuts, areaPercent, coinsEarned, lastBest);
     }
 }

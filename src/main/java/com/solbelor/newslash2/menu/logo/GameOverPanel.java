@@ -120,15 +120,15 @@ public class GameOverPanel extends Sprite {
 		recordIcon.setVisible(false);
 	}
 
-	public void setResult(int score, int bubble, int clock, int time,
-	        int nextScore, int accuracy, int mostSuccessNum, int lastBest) {
+	public void setResult(int score, int coins, int highScore, int time,
+	        int cuts, int accuracy, int coinsEarned, int lastBest) {
 		scoreText.setText(score + "");
 		bonusText.setText(lastBest + "");
-		levelText.setText(bubble + "");
+		levelText.setText(coins + "");
 		timeText.setText(time / 100 + ":" + (time % 100 < 10 ? "0" : "") + (time % 100));
-		nextText.setText(nextScore + "");
+		nextText.setText(cuts + "");
 		accuracyText.setText(accuracy + "%");
-		starText.setText(mostSuccessNum + "");
+		starText.setText(coinsEarned + "");
 
 		final int stars = ScoreCalculator.calculateStars(score);
 		final int lastStars = ScoreCalculator.calculateStars(lastBest);
