@@ -93,13 +93,13 @@ public class SlicePolygon {
 			final float y1 = p2.y - p1.y;
 			final float y2 = p3.y - p1.y;
 
-			final float x1m = (float) Math.sqrt((double) (x1 * x1 + y1 * y1));
-			final float x2m = (float) Math.sqrt((double) (x2 * x2 + y2 * y2));
+			final float x1m = (float) Math.sqrt(x1 * x1 + y1 * y1);
+			final float x2m = (float) Math.sqrt(x2 * x2 + y2 * y2);
 
 			final float xm = x1 / x1m + x2 / x2m;
 			final float ym = y1 / x1m + y2 / x2m;
 
-			final float xym = (float) Math.sqrt((double) (xm * xm + ym * ym));
+			final float xym = (float) Math.sqrt(xm * xm + ym * ym);
 			if (Math.abs(xym) < 0.01) {
 				continue; // Skip this point
 			}
@@ -141,14 +141,14 @@ public class SlicePolygon {
 	// / <param name="p">The point to check for containment</param>
 	// / <returns>True if p is in the polygon, false otherwise</returns>
 
-	public boolean draw(Vector2 p) {
+	public boolean isInside(Vector2 p) {
 		return Triangulator.pointInPolygon(p.x, p.y, points);
 	}
 
-	public void buildOutline(SpriteBatch gl) {
-		gl.clear();
+	public void buildOutline(SpriteBatch path) {
+		path.clear();
 		for (int i = 0; i < points.size(); i++) {
-			gl.addPoint(points.get(i).x, points.get(i).y);
+			path.addPoint(points.get(i).x, points.get(i).y);
 		}
 	}
 
@@ -252,14 +252,14 @@ public class SlicePolygon {
 					// 如果后一个交点比前一个交点离当前路径段起点更近，则交换
 					if (CollisionUtil.distance(cutPointList.get(jj), path.get(i)) > CollisionUtil
 							.distance(cutPointList.get(jj + 1), path.get(i))) {
-						Vector2 A = cutPointList.get(jj);
-						Vector2 B = cutPointList.get(jj + 1);
-						cutPointList.set(jj, B);
-						cutPointList.set(jj + 1, A);
-						Integer C = cutIndexList.get(jj);
-						Integer D = cutIndexList.get(jj + 1);
-						cutIndexList.set(jj, D);
-						cutIndexList.set(jj + 1, C);
+						Vector2 fartherPoint = cutPointList.get(jj);
+						Vector2 nearerPoint = cutPointList.get(jj + 1);
+						cutPointList.set(jj, nearerPoint);
+						cutPointList.set(jj + 1, fartherPoint);
+						Integer fartherIndex = cutIndexList.get(jj);
+						Integer nearerIndex = cutIndexList.get(jj + 1);
+						cutIndexList.set(jj, nearerIndex);
+						cutIndexList.set(jj + 1, fartherIndex);
 					}
 				}
 			}
@@ -270,10 +270,9 @@ public class SlicePolygon {
 					Logger2.debug("path " + i + "  failed " + c);
 					lastCutPoint = cutPointList.get(c);
 				} else {
-					final int edgeValue = cutIndex;
 					if (cutCount < 2) {
 						cutPoints[cutCount] = cutPointList.get(c);
-						cutIndices[cutCount] = edgeValue;
+						cutIndices[cutCount] = cutIndex;
 					} else if (cutCount == 2) {
 						// Drop the path nodes before the current segment and
 						// start the path at the midpoint of the last two cut
@@ -298,7 +297,7 @@ public class SlicePolygon {
 		Logger2.debug("intersection: " + cutCount + " times");
 
 		// Cut off end of path if it ends inside the object
-		if (draw(path.get(path.size() - 1))) {
+		if (isInside(path.get(path.size() - 1))) {
 			path.remove(path.size() - 1);
 		}
 
@@ -449,12 +448,12 @@ public class SlicePolygon {
 			Vector2 p2 = points.get(j);
 			
 			// Mirror the direction across the hit edge
-			float sanity = 2
+			float mirroredAngle = 2
 					* CollisionUtil.angle(p1.x - p2.x, p1.y - p2.y)
 					- CollisionUtil.angle(forwardx, forwardy);
 			float length=(float) Math.sqrt(forwardx * forwardx + forwardy * forwardy);
-			forwardx = (float) (length*Math.cos(sanity));
-			forwardy = (float) (length*Math.sin(sanity));
+			forwardx = (float) (length*Math.cos(mirroredAngle));
+			forwardy = (float) (length*Math.sin(mirroredAngle));
 		}
 		reflectResult.set(forwardx, forwardy);
 		return reflectResult;
