@@ -39,16 +39,16 @@ public class LockedLevelDialog extends Sprite {
 	}
 
 	private void addActionButtons() {
-		final Sprite subTitleSkip = new Sprite(
+		final Sprite skipButton = new Sprite(
 				GameManager.Assets.getTexture("dialog_button"));
-		addChild(subTitleSkip);
-		subTitleSkip.setPosition(100, -150);
+		addChild(skipButton);
+		skipButton.setPosition(100, -150);
 
 		final Sprite labelSkip = new Sprite(
 				GameManager.Assets.getTexture("word_skip_level"));
-		subTitleSkip.addChild(labelSkip);
+		skipButton.addChild(labelSkip);
 
-		subTitleSkip.setOnClickListener(new ClickListener() {
+		skipButton.setOnClickListener(new ClickListener() {
 			@Override
 			public void onClick(float xx, float yy) {
 				GameManager.Assets.clickSound.play();
@@ -72,7 +72,7 @@ public class LockedLevelDialog extends Sprite {
 					nextLevel = curLevel + 1;
 				}
 
-				final int score = (nextWorld - 1) * 400
+				final int unlockCost = (nextWorld - 1) * 400
 						* 32 + (nextLevel - 1)
 						* 400;
 
@@ -81,7 +81,7 @@ public class LockedLevelDialog extends Sprite {
 					@Override
 					public void onClick(float xx, float yy) {
 						GameManager.Assets.clickSound.play();
-						if (score > GameManager.LevelCounters.getCoinLeft()) {
+						if (unlockCost > GameManager.LevelCounters.getCoinLeft()) {
 
 							GameManager.hideDialog();
 							GameManager.showNoCoinsDialog(new ClickListener() {
@@ -100,7 +100,7 @@ public class LockedLevelDialog extends Sprite {
 								}
 							}, false);
 						} else {
-							GameManager.LevelCounters.spendCoins(score);
+							GameManager.LevelCounters.spendCoins(unlockCost);
 							GameManager.game.load(nextWorld, nextLevel,
 									new Runnable() {
 
@@ -129,19 +129,19 @@ public class LockedLevelDialog extends Sprite {
 						GameManager.hideDialog();
 						GameManager.game.reset();
 					}
-				}, score);
+				}, unlockCost);
 			}
 		});
 
-		final Sprite subTitleFight = new Sprite(
+		final Sprite shopButton = new Sprite(
 				GameManager.Assets.getTexture("dialog_button"));
-		addChild(subTitleFight);
-		subTitleFight.setPosition(-100, -150);
+		addChild(shopButton);
+		shopButton.setPosition(-100, -150);
 
-		final Sprite labelFight = new Sprite(GameManager.Assets.getTexture("word_shop"));
-		subTitleFight.addChild(labelFight);
+		final Sprite labelShop = new Sprite(GameManager.Assets.getTexture("word_shop"));
+		shopButton.addChild(labelShop);
 
-		subTitleFight.setOnClickListener(new ClickListener() {
+		shopButton.setOnClickListener(new ClickListener() {
 			@Override
 			public void onClick(float xx, float yy) {
 				GameManager.Assets.clickSound.play();

@@ -67,8 +67,8 @@ public class UnlockNextLevelDialog extends Sprite {
 		okButton.addChild(labelOK);
 	}
 
-	public void setLevelText(int level) {
-		inputField.setText(level + "");
+	public void setPrice(int price) {
+		inputField.setText(price + "");
 	}
 
 	public void setOkListener(ClickListener listener) {

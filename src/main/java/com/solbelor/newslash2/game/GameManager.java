@@ -427,7 +427,7 @@ public class GameManager {
 	/** Pay price coins for the next level; close null closes the dialog. */
 	public static void showUnlockDialog(ClickListener ok, ClickListener close, int price) {
 		UnlockNextLevelDialog unlock = new UnlockNextLevelDialog();
-		unlock.setLevelText(price);
+		unlock.setPrice(price);
 		unlock.setOkListener(ok);
 		unlock.setCloseListener(close);
 		showDialog(unlock);

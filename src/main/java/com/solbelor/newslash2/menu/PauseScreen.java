@@ -138,12 +138,11 @@ public class PauseScreen extends Sprite {
 
 						if (nextKey > GameManager.levels
 								.getLevelLock()) {
-							final int currentScore = (currentStage - 1)
+							final int unlockCost = (currentStage - 1)
 									* 400
 									* 32
 									+ (currentLevel - 1)
 									* 400;
-							int needScore = currentScore;
 							final int stage = currentStage;
 							final int level = currentLevel;
 							GameManager.showUnlockDialog(new ClickListener() {
@@ -151,7 +150,7 @@ public class PauseScreen extends Sprite {
 								@Override
 								public void onClick(float x, float y) {
 									GameManager.assets.clickSound.play();
-									if (currentScore > GameManager.levels
+									if (unlockCost > GameManager.levels
 											.getCoinLeft()) {
 										GameManager.showNoCoinsDialog(
 												new ClickListener() {
@@ -170,7 +169,7 @@ public class PauseScreen extends Sprite {
 												}, null, false);
 									} else {
 										GameManager.levels
-												.spendCoins(currentScore);
+												.spendCoins(unlockCost);
 										GameManager.game.load(
 												stage, level,
 												new Runnable() {
@@ -200,7 +199,7 @@ public class PauseScreen extends Sprite {
 									}
 								}
 
-							}, null, needScore);
+							}, null, unlockCost);
 						} else {
 							GameManager.game.load(currentStage,
 									currentLevel, new Runnable() {
