@@ -256,16 +256,16 @@ public class ChapterMenu extends Sprite {
 
     private void loadUnlocked() {
         // high 16 bits: reached chapter, low 16 bits: unlocked levels in it
-        int p = GameManager.LevelCounters.getLevelLock();
+        int levelLock = GameManager.LevelCounters.getLevelLock();
 
-        int v = p & 0xFFFF;
+        int reachedLevel = levelLock & 0xFFFF;
 
-        int chapter = p >> 16;
+        int chapter = levelLock >> 16;
 
         if (chapter > this.chapter) {
             unlockedLevels = RoleData.boardCounts[this.chapter - 1];
         } else {
-            unlockedLevels = v;
+            unlockedLevels = reachedLevel;
         }
     }
 

@@ -121,23 +121,23 @@ public class MainMenuScreen extends Sprite {
 		addChild(musicButton);
 		musicButton.setPosition(188, 100);
 
-		final Sprite min = new Sprite(GameManager.assets.getTexture("ban"));
-		addChild(min);
+		final Sprite muteSign = new Sprite(GameManager.assets.getTexture("ban"));
+		addChild(muteSign);
 
 		if (!GameManager.levels.isMusicMuted()) {
 			SoundManager.getInstance().playMusic();
 			SoundManager.getInstance().resumeMusic();
-			min.setVisible(false);
+			muteSign.setVisible(false);
 		}
 
-		min.setPosition(186, 107);
+		muteSign.setPosition(186, 107);
 
 		musicButton.setClickListener(new ClickListener() {
 
 			@Override
 			public void onClick(float x, float y) {
-				min.setVisible(!min.isVisible());
-				if (!min.isVisible()) {
+				muteSign.setVisible(!muteSign.isVisible());
+				if (!muteSign.isVisible()) {
 					SoundManager.getInstance().playMusic();
 					SoundManager.getInstance().resumeMusic();
 					GameManager.levels.setMusicMuted(false);

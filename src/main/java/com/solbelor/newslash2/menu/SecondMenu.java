@@ -20,7 +20,7 @@ public class SecondMenu extends Sprite {
     private int currentPage = 1;
     private int pageCount = 3;
 
-    private int unlockedLevels;
+    private int unlockedChapters;
 
     private PageView pageView;
 
@@ -64,8 +64,8 @@ public class SecondMenu extends Sprite {
             }
         });
 
-        // the unlocked level count is kept in the high 16 bits
-        unlockedLevels = GameManager.LevelCounters.getLevelLock() >> 16;
+        // the reached chapter is kept in the high 16 bits
+        unlockedChapters = GameManager.LevelCounters.getLevelLock() >> 16;
         this.currentPage = currentPage;
         // add buttons
 
@@ -127,7 +127,7 @@ public class SecondMenu extends Sprite {
 
         for (int i = 1; i <= pageCount; i++) {
             final int idx = i;
-            boolean unlocked = i <= unlockedLevels;
+            boolean unlocked = i <= unlockedChapters;
 
             Sprite bg = new Sprite(GameManager.Assets.getTexture(unlocked ? "biglevelpanel2" : "biglevelpanel"));
             bg.setOnClickListener(new ClickListener() {

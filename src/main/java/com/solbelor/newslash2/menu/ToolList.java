@@ -86,11 +86,11 @@ public class ToolList extends Node {
         // pulsing circle: grows and fades out, then restarts
         tutorialCircle.setUpdateListener(new UpdateListener() {
             private float t = 0.5f;
-            private int obj = 1;
+            private int direction = 1;
 
             @Override
             public void onUpdate() {
-                t += obj * FrameClock.getDeltaSeconds();
+                t += direction * FrameClock.getDeltaSeconds();
                 if (t > 3) {
                     t = 0.5f;
                 }
@@ -222,10 +222,10 @@ public class ToolList extends Node {
         private long cooldownLeft;
         private long cooldownTotal = 1000000;
 
-        public ToolItem(TextureRegion iTR, float x, float y) {
+        public ToolItem(TextureRegion iconRegion, float x, float y) {
             super(GameManager.Assets.getTexture("toollist_item_bg"));
-            icon = new Sprite(iTR);
-            overlay = new Sprite(iTR);
+            icon = new Sprite(iconRegion);
+            overlay = new Sprite(iconRegion);
             addChild(icon);
             addChild(overlay);
             icon.translate(x, y);

@@ -106,11 +106,11 @@ public class GameProgress {
     }
 
     public boolean isRoleRead(int index) {
-        int roleLock = values.getInt(context,
+        int roleRead = values.getInt(context,
                 "slash2_role_read", 0);
         int mask = 1 << index;
 
-        return (roleLock & mask) > 0;
+        return (roleRead & mask) > 0;
     }
 
     public void markRoleRead(int index) {
