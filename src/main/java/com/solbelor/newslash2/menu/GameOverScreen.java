@@ -175,7 +175,7 @@ public class GameOverScreen extends Node
             public void onUpdate()
             {
                 shopSprite1.setColor(1, 1, 1, phase);
-                phase += (float) direction * FrameClock.getDeltaSeconds();
+                phase += direction * FrameClock.getDeltaSeconds();
                 if (phase > 1)
                 {
                     phase = 1;

@@ -23,7 +23,7 @@ public class PageScroller extends Node {
 	private float[] animPoints = new float[4];
 
 	public PageScroller(int count, int width, int height) {
-		setSize((float) width, (float) height);
+		setSize(width, height);
 		pageCount = count;
 		currentPage = 0;
 		pageContainer = new Container();
@@ -121,7 +121,7 @@ public class PageScroller extends Node {
 
 	// animates the container so that the current page lines up with this view
 	private void snapToPage() {
-		float pageX = ((Container) pageContainer.getChildAt(currentPage)).getX()
+		float pageX = pageContainer.getChildAt(currentPage).getX()
 				- getX();
 
 		animTime[0] = Math.abs((int) (pageX / 50));
@@ -145,7 +145,7 @@ public class PageScroller extends Node {
 
 	public void setCurrentPage(int page) {
 		currentPage = page;
-		float pageX = ((Container) pageContainer.getChildAt(currentPage)).getX()
+		float pageX = pageContainer.getChildAt(currentPage).getX()
 				- getX();
 		pageContainer.setPosition(pageContainer.getX() - pageX, pageContainer.getY());
 	}
@@ -169,7 +169,7 @@ public class PageScroller extends Node {
 	};
 
 	public void setPageView(int row, Node view) {
-		((Container) pageContainer.getChildAt(row)).addChild(view);
+		pageContainer.getChildAt(row).addChild(view);
 	}
 
 	public void setSelectListener(PageSelectListener listener) {
