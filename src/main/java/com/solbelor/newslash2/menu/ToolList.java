@@ -10,7 +10,7 @@ import com.solbelor.glengine3d.engine.time.FrameClock;
 import com.solbelor.glengine3d.texture.TextureRegion;
 import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.core.LabelFactory;
-import com.solbelor.newslash2.model.ToolTables;
+import com.solbelor.newslash2.model.RewardTables;
 
 public class ToolList extends Node {
     private ToolItem bombItem;
@@ -131,7 +131,7 @@ public class ToolList extends Node {
 
                         collapse();
 
-                        item.startCooldown(ToolTables.getBombCooldown());
+                        item.startCooldown(RewardTables.getBombCooldown());
 
                         GameManager.LevelCounters.commit();
                     }
@@ -163,7 +163,7 @@ public class ToolList extends Node {
                     GameManager.LevelCounters.useSlow(1);
 
                     GameManager.game.getBoard().shrink(
-                            ToolTables.getSlowDuration());
+                            RewardTables.getSlowDuration());
 
                     collapse();
 
@@ -202,7 +202,7 @@ public class ToolList extends Node {
                     bubbleLabel.setText(GameManager.LevelCounters.getProtectLeft() + "");
 
                     GameManager.game.getBoard().freeze(
-                            ToolTables.getProtectDuration());
+                            RewardTables.getProtectDuration());
 
                     collapse();
 

@@ -5,7 +5,7 @@ import com.solbelor.glengine3d.core.scene.node.Node;
 import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.text.TextNode;
 import com.solbelor.newslash2.analytics.EventLogger;
-import com.solbelor.newslash2.model.ToolTables;
+import com.solbelor.newslash2.model.RewardTables;
 import com.solbelor.newslash2.storage.GameProgress;
 import com.solbelor.newslash2.game.GameManager;
 import com.solbelor.newslash2.core.LabelFactory;
@@ -147,15 +147,15 @@ public class ShopPropPanel extends Node {
                 GameManager.Assets.clickSound.play();
 
                 final GameProgress progress = GameManager.levels;
-                GameManager.purchaseProp(0, progress.getBombLevel(), ToolTables.getBombCooldown() / 1000, ToolTables.nextBombCooldown() / 1000,
-                        ToolTables.nextBombUpgradePrice(), new ClickListener() {
+                GameManager.purchaseProp(0, progress.getBombLevel(), RewardTables.getBombCooldown() / 1000, RewardTables.nextBombCooldown() / 1000,
+                        RewardTables.nextBombUpgradePrice(), new ClickListener() {
                             @Override
                             public void onClick(final float x, final float y) {
                                 GameManager.Assets.clickSound.play();
 
                                 GameManager.hideDialog();
                                 int nextLevel = progress.getBombLevel() + 1;
-                                if (progress.adjustStars(-ToolTables.nextBombUpgradePrice())) {
+                                if (progress.adjustStars(-RewardTables.nextBombUpgradePrice())) {
                                     progress.setBombLevel(nextLevel);
                                     if (listener != null) {
                                         listener.invoke();
@@ -248,15 +248,15 @@ public class ShopPropPanel extends Node {
                 GameManager.Assets.clickSound.play();
 
                 final GameProgress progress = GameManager.levels;
-                GameManager.purchaseProp(1, progress.getSlowLevel(), ToolTables.getSlowDuration() / 1000, ToolTables.nextSlowDuration() / 1000,
-                        ToolTables.nextSlowUpgradePrice(), new ClickListener() {
+                GameManager.purchaseProp(1, progress.getSlowLevel(), RewardTables.getSlowDuration() / 1000, RewardTables.nextSlowDuration() / 1000,
+                        RewardTables.nextSlowUpgradePrice(), new ClickListener() {
                             @Override
                             public void onClick(final float x, final float y) {
                                 GameManager.Assets.clickSound.play();
 
                                 GameManager.hideDialog();
                                 int nextLevel = progress.getSlowLevel() + 1;
-                                if (progress.adjustStars(-ToolTables.nextSlowUpgradePrice())) {
+                                if (progress.adjustStars(-RewardTables.nextSlowUpgradePrice())) {
                                     progress.setSlowLevel(nextLevel);
                                     if (listener != null) {
                                         listener.invoke();
@@ -356,14 +356,14 @@ public class ShopPropPanel extends Node {
                 GameManager.Assets.clickSound.play();
 
                 final GameProgress progress = GameManager.levels;
-                GameManager.purchaseProp(2, progress.getProtectLevel(), ToolTables.getProtectDuration() / 1000, ToolTables.nextProtectDuration() / 1000,
-                        ToolTables.nextProtectUpgradePrice(), new ClickListener() {
+                GameManager.purchaseProp(2, progress.getProtectLevel(), RewardTables.getProtectDuration() / 1000, RewardTables.nextProtectDuration() / 1000,
+                        RewardTables.nextProtectUpgradePrice(), new ClickListener() {
                             @Override
                             public void onClick(final float x, final float y) {
                                 GameManager.Assets.clickSound.play();
 
                                 GameManager.hideDialog();
-                                if (progress.adjustStars(-ToolTables.nextProtectUpgradePrice())) {
+                                if (progress.adjustStars(-RewardTables.nextProtectUpgradePrice())) {
                                     int nextLevel = progress.getProtectLevel() + 1;
                                     progress.setProtectLevel(nextLevel);
                                     if (listener != null) {
@@ -428,9 +428,9 @@ public class ShopPropPanel extends Node {
             bubbleStars.setCount(bubbleLevel);
         }
 
-        bombCooldownLabel.setText(ToolTables.getBombCooldown() / 1000 + "s");
-        clockDurationLabel.setText(ToolTables.getSlowDuration() / 1000 + "s");
-        bubbleDurationLabel.setText(ToolTables.getProtectDuration() / 1000 + "s");
+        bombCooldownLabel.setText(RewardTables.getBombCooldown() / 1000 + "s");
+        clockDurationLabel.setText(RewardTables.getSlowDuration() / 1000 + "s");
+        bubbleDurationLabel.setText(RewardTables.getProtectDuration() / 1000 + "s");
     }
 
     public void refreshAll() {

@@ -2,7 +2,7 @@ package com.solbelor.newslash2.model;
 
 import com.solbelor.newslash2.game.GameManager;
 
-public class ToolTables {
+public class RewardTables {
 	public static int[] bombCooldowns = { 60000, 50000, 45000, 40000, 35000,
 			30000, 25000, 20000, 15000, 10000, 5000 };
 
