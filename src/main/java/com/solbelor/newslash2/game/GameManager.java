@@ -48,13 +48,13 @@ public class GameManager {
 
 	public static GameResources assets, Assets, textureLoader;
 	public static GameProgress playerData, levelCounters, LevelCounters, levels, counters;
-	public static LevelController game, slashEffects, SlashEffects;
-	public static SceneManager SceneManager, sceneManager;
+	public static LevelController game;
+	public static SceneManager sceneManager;
 	public static LoadingScreen loadingProgress;
 	// the screens whose coin and star boards follow the coins and stars that arrive:
 	// the level grid (the shop opens over it) and the result screen
-	public static ChapterMenu shopPanel, effects, Effects;
-	public static GameOverScreen statusPanel, secondaryEffects;
+	public static ChapterMenu chapterMenu;
+	public static GameOverScreen statusPanel;
 
 	private static MainMenuScreen mainMenu;
 	private static SecondMenu secondMenu;
@@ -78,11 +78,11 @@ public class GameManager {
 		activity = gameActivity;
 		assets = Assets = textureLoader = new GameResources(gameActivity);
 		playerData = levelCounters = LevelCounters = levels = counters = new GameProgress(gameActivity);
-		SceneManager = sceneManager = new SceneManager(Renderer.getInstance().getRoot());
-		game = slashEffects = SlashEffects = null;
+		sceneManager = new SceneManager(Renderer.getInstance().getRoot());
+		game = null;
 		loadingProgress = null;
-		shopPanel = effects = Effects = null;
-		statusPanel = secondaryEffects = null;
+		chapterMenu = null;
+		statusPanel = null;
 		mainMenu = null;
 		secondMenu = null;
 		shopScreen = null;
@@ -107,7 +107,7 @@ public class GameManager {
 	}
 
 	public static void startGame() {
-		game = slashEffects = SlashEffects = new LevelController();
+		game = new LevelController();
 	}
 
 	public static void enterMenu() {
@@ -181,7 +181,7 @@ public class GameManager {
 		}
 		if (statusPanel != null) {
 			statusPanel.removeFromParent();
-			statusPanel = secondaryEffects = null;
+			statusPanel = null;
 		}
 	}
 
@@ -236,9 +236,9 @@ public class GameManager {
 					public void run() {
 						// the world select goes first: both atlases hold "common_return"
 						hideSecondMenu();
-						Effects = shopPanel = effects = new ChapterMenu(world, level);
-						sceneManager.addScreen(Effects);
-						Effects.showAllPages();
+						chapterMenu = new ChapterMenu(world, level);
+						sceneManager.addScreen(chapterMenu);
+						chapterMenu.showAllPages();
 						if (then != null) {
 							then.run();
 						}
@@ -257,7 +257,7 @@ public class GameManager {
 		}
 		if (statusPanel != null) {
 			statusPanel.removeFromParent();
-			statusPanel = secondaryEffects = null;
+			statusPanel = null;
 		}
 		if (game.getBoard().getRoot() != null) {
 			game.getBoard().unload();
@@ -266,8 +266,8 @@ public class GameManager {
 
 	/** The level grid goes (a level starts, or the world select came back). */
 	public static void finishTransition() {
-		Effects.removeFromParent();
-		Effects = shopPanel = effects = null;
+		chapterMenu.removeFromParent();
+		chapterMenu = null;
 		assets.unloadThirdMenu();
 	}
 
@@ -276,13 +276,13 @@ public class GameManager {
 	 * then opens the shop); a level goes back to its level grid first.
 	 */
 	public static void closeMenu() {
-		if (Effects != null) {
-			Effects.playExitAnimation();
+		if (chapterMenu != null) {
+			chapterMenu.playExitAnimation();
 		} else {
 			startLevel(game.getWorldIndex(), game.getLevelIndex(), new Runnable() {
 				@Override
 				public void run() {
-					Effects.playExitAnimation();
+					chapterMenu.playExitAnimation();
 				}
 			});
 		}
@@ -290,7 +290,7 @@ public class GameManager {
 
 	/** The shop, over the level grid (once). */
 	public static void openShop() {
-		if (shopScreen == null && Effects != null) {
+		if (shopScreen == null && chapterMenu != null) {
 			shopScreen = new ShopScreen();
 			sceneManager.addScreen(shopScreen);
 			shopScreen.show();
@@ -383,9 +383,9 @@ public class GameManager {
 	/** The result of a cleared level; the rate dialog once the first world is passed. */
 	public static void showResult(int score, int coins, int highScore, int time,
 			int cuts, int areaPercent, int coinsEarned, int lastBest) {
-		statusPanel = secondaryEffects = new GameOverScreen();
+		statusPanel = new GameOverScreen();
 		sceneManager.addScreen(statusPanel);
-		statusPanel.setShopPanelBounds(score, coins, highScore, time, cuts,
+		statusPanel.setResult(score, coins, highScore, time, cuts,
 				areaPercent, coinsEarned, lastBest);
 		statusPanel.onShow();
 		if (game.getWorldIndex() == 1 && game.getLevelIndex() == RoleData.boardCounts[0]) {
@@ -427,7 +427,7 @@ public class GameManager {
 	/** Pay price coins for the next level; close null closes the dialog. */
 	public static void showUnlockDialog(ClickListener ok, ClickListener close, int price) {
 		UnlockNextLevelDialog unlock = new UnlockNextLevelDialog();
-		unlock.setLevelText(price);
+		unlock.setPrice(price);
 		unlock.setOkListener(ok);
 		unlock.setCloseListener(close);
 		showDialog(unlock);

@@ -208,7 +208,7 @@ public class ChapterMenu extends Sprite {
                         } else {
                             GameManager.LevelCounters.spendCoins(unlockCost);
 
-                            GameManager.Effects.refreshCounters();
+                            GameManager.chapterMenu.refreshCounters();
 
                             unlockNextLevel();
 
@@ -256,16 +256,16 @@ public class ChapterMenu extends Sprite {
 
     private void loadUnlocked() {
         // high 16 bits: reached chapter, low 16 bits: unlocked levels in it
-        int p = GameManager.LevelCounters.getLevelLock();
+        int levelLock = GameManager.LevelCounters.getLevelLock();
 
-        int v = p & 0xFFFF;
+        int reachedLevel = levelLock & 0xFFFF;
 
-        int chapter = p >> 16;
+        int chapter = levelLock >> 16;
 
         if (chapter > this.chapter) {
             unlockedLevels = RoleData.boardCounts[this.chapter - 1];
         } else {
-            unlockedLevels = v;
+            unlockedLevels = reachedLevel;
         }
     }
 
@@ -282,11 +282,11 @@ public class ChapterMenu extends Sprite {
                     GameManager.Assets.clickSound.play();
                     pager.disableSwipe();
                     pager.showCurrentPage();
-                    GameManager.SlashEffects.load(chapter, level, new Runnable() {
+                    GameManager.game.load(chapter, level, new Runnable() {
                         @Override
                         public void run() {
-                            GameManager.SlashEffects.getBoard().getRoot().setPosition(240, 427);
-                            GameManager.SlashEffects.getBoard().enableSlicing();
+                            GameManager.game.getBoard().getRoot().setPosition(240, 427);
+                            GameManager.game.getBoard().enableSlicing();
                             GameManager.finishTransition();
                         }
                     });
@@ -342,11 +342,11 @@ public class ChapterMenu extends Sprite {
                 GameManager.Assets.clickSound.play();
                 pager.disableSwipe();
                 pager.showCurrentPage();
-                GameManager.SlashEffects.load(chapter, level, new Runnable() {
+                GameManager.game.load(chapter, level, new Runnable() {
                     @Override
                     public void run() {
-                        GameManager.SlashEffects.getBoard().getRoot().setPosition(240, 427);
-                        GameManager.SlashEffects.getBoard().enableSlicing();
+                        GameManager.game.getBoard().getRoot().setPosition(240, 427);
+                        GameManager.game.getBoard().enableSlicing();
                         GameManager.finishTransition();
                     }
                 });

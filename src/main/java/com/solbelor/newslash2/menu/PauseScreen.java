@@ -22,7 +22,7 @@ public class PauseScreen extends Sprite {
 
 			@Override
 			public boolean onBack() {
-				GameManager.slashEffects.getBoard().onResume();
+				GameManager.game.getBoard().onResume();
 				dismiss();
 				return true;
 			}
@@ -55,7 +55,7 @@ public class PauseScreen extends Sprite {
 					@Override
 					public void onClick(float x, float y) {
 						GameManager.assets.clickSound.play();
-						GameManager.slashEffects.getBoard().onResume();
+						GameManager.game.getBoard().onResume();
 						dismiss();
 					}
 				});
@@ -74,16 +74,16 @@ public class PauseScreen extends Sprite {
 					public void onClick(float x, float y) {
 						GameManager.assets.clickSound.play();
 						GameManager.startLevel(
-								GameManager.slashEffects.getWorldIndex(),
-								GameManager.slashEffects.getLevelIndex(),
+								GameManager.game.getWorldIndex(),
+								GameManager.game.getLevelIndex(),
 								new Runnable() {
 
 									@Override
 									public void run() {
-										GameManager.slashEffects
+										GameManager.game
 												.getBoard()
 												.disableSlicing();
-										GameManager.slashEffects
+										GameManager.game
 												.getBoard()
 												.pause();
 										dismiss();
@@ -105,7 +105,7 @@ public class PauseScreen extends Sprite {
 					@Override
 					public void onClick(float x, float y) {
 						GameManager.assets.clickSound.play();
-						GameManager.slashEffects.reset();
+						GameManager.game.reset();
 						dismiss();
 					}
 				});
@@ -123,8 +123,8 @@ public class PauseScreen extends Sprite {
 					public void onClick(float x, float y) {
 
 						GameManager.assets.clickSound.play();
-						int currentStage = GameManager.slashEffects.getWorldIndex();
-						int currentLevel = GameManager.slashEffects.getLevelIndex();
+						int currentStage = GameManager.game.getWorldIndex();
+						int currentLevel = GameManager.game.getLevelIndex();
 
 						if (currentLevel == RoleData.boardCounts[currentStage - 1]) {
 							if (currentStage != 3) {
@@ -138,12 +138,11 @@ public class PauseScreen extends Sprite {
 
 						if (nextKey > GameManager.levels
 								.getLevelLock()) {
-							final int currentScore = (currentStage - 1)
+							final int unlockCost = (currentStage - 1)
 									* 400
 									* 32
 									+ (currentLevel - 1)
 									* 400;
-							int needScore = currentScore;
 							final int stage = currentStage;
 							final int level = currentLevel;
 							GameManager.showUnlockDialog(new ClickListener() {
@@ -151,7 +150,7 @@ public class PauseScreen extends Sprite {
 								@Override
 								public void onClick(float x, float y) {
 									GameManager.assets.clickSound.play();
-									if (currentScore > GameManager.levels
+									if (unlockCost > GameManager.levels
 											.getCoinLeft()) {
 										GameManager.showNoCoinsDialog(
 												new ClickListener() {
@@ -170,8 +169,8 @@ public class PauseScreen extends Sprite {
 												}, null, false);
 									} else {
 										GameManager.levels
-												.spendCoins(currentScore);
-										GameManager.slashEffects.load(
+												.spendCoins(unlockCost);
+										GameManager.game.load(
 												stage, level,
 												new Runnable() {
 
@@ -189,7 +188,7 @@ public class PauseScreen extends Sprite {
 																		GameManager
 																				.hideDialog();
 																		dismiss();
-																		GameManager.slashEffects
+																		GameManager.game
 																				.reset();
 																	}
 
@@ -200,9 +199,9 @@ public class PauseScreen extends Sprite {
 									}
 								}
 
-							}, null, needScore);
+							}, null, unlockCost);
 						} else {
-							GameManager.slashEffects.load(currentStage,
+							GameManager.game.load(currentStage,
 									currentLevel, new Runnable() {
 
 										@Override
@@ -213,7 +212,7 @@ public class PauseScreen extends Sprite {
 														@Override
 														public void run() {
 															dismiss();
-															GameManager.slashEffects
+															GameManager.game
 																	.reset();
 														}
 

@@ -86,11 +86,11 @@ public class ToolList extends Node {
         // pulsing circle: grows and fades out, then restarts
         tutorialCircle.setUpdateListener(new UpdateListener() {
             private float t = 0.5f;
-            private int obj = 1;
+            private int direction = 1;
 
             @Override
             public void onUpdate() {
-                t += obj * FrameClock.getDeltaSeconds();
+                t += direction * FrameClock.getDeltaSeconds();
                 if (t > 3) {
                     t = 0.5f;
                 }
@@ -126,12 +126,12 @@ public class ToolList extends Node {
             public void onClick(float x, float y) {
                 if (!item.isCoolingDown() && GameManager.LevelCounters.getBombLeft() > 0) {
                     tutorialCircle.setVisible(false);
-                    if (GameManager.SlashEffects.getBoard().boom()) {
+                    if (GameManager.game.getBoard().boom()) {
                         GameManager.LevelCounters.useBomb(1);
 
                         collapse();
 
-                        item.startCooldown(RewardTables.getTimeLimit());
+                        item.startCooldown(RewardTables.getBombCooldown());
 
                         GameManager.LevelCounters.commit();
                     }
@@ -162,8 +162,8 @@ public class ToolList extends Node {
                     tutorialCircle.setVisible(false);
                     GameManager.LevelCounters.useSlow(1);
 
-                    GameManager.SlashEffects.getBoard().shrink(
-                            RewardTables.getScoreTargetA());
+                    GameManager.game.getBoard().shrink(
+                            RewardTables.getSlowDuration());
 
                     collapse();
 
@@ -201,8 +201,8 @@ public class ToolList extends Node {
 
                     bubbleLabel.setText(GameManager.LevelCounters.getProtectLeft() + "");
 
-                    GameManager.SlashEffects.getBoard().freeze(
-                            RewardTables.getScoreTargetB());
+                    GameManager.game.getBoard().freeze(
+                            RewardTables.getProtectDuration());
 
                     collapse();
 
@@ -222,10 +222,10 @@ public class ToolList extends Node {
         private long cooldownLeft;
         private long cooldownTotal = 1000000;
 
-        public ToolItem(TextureRegion iTR, float x, float y) {
+        public ToolItem(TextureRegion iconRegion, float x, float y) {
             super(GameManager.Assets.getTexture("toollist_item_bg"));
-            icon = new Sprite(iTR);
-            overlay = new Sprite(iTR);
+            icon = new Sprite(iconRegion);
+            overlay = new Sprite(iconRegion);
             addChild(icon);
             addChild(overlay);
             icon.translate(x, y);

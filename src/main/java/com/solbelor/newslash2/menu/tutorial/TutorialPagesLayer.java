@@ -188,7 +188,7 @@ public class TutorialPagesLayer extends Node
 			@Override
 			public void onClick(float x, float y)
 			{
-				GameManager.SlashEffects.getBoard().resumeScene();
+				GameManager.game.getBoard().resumeScene();
 				onStartClicked();
 			}
 		});
@@ -203,7 +203,7 @@ public class TutorialPagesLayer extends Node
 
 	public void show()
 	{
-		GameManager.SceneManager.pushLayer(this);
+		GameManager.sceneManager.pushLayer(this);
 		moveTo(240, 427);
 	}
 

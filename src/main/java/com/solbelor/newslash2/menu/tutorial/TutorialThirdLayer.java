@@ -127,7 +127,7 @@ public class TutorialThirdLayer extends Node
 			@Override
 			public void onClick(float x, float y)
 			{
-				GameManager.SlashEffects.getBoard().resumeScene();
+				GameManager.game.getBoard().resumeScene();
 				onStartClicked();
 			}
 		});
@@ -157,7 +157,7 @@ public class TutorialThirdLayer extends Node
 
 	public void show()
 	{
-		GameManager.SceneManager.pushLayer(this);
+		GameManager.sceneManager.pushLayer(this);
 		moveTo(240, 427);
 	}
 
