@@ -184,7 +184,7 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
 				progressBar.setVisibility(ProgressBar.INVISIBLE);
 				break;
             case 4: // show offerwall
-                OfferWallLauncher.showAllOffers(NewSlash2Activity.this, getPackageName(), offerwallId);
+                OfferWallLauncher.requestOfferWallPoints(NewSlash2Activity.this, getPackageName(), offerwallId);
                 break;
             case 5: // show offerwall simple
                 OfferWallLauncher.showOfferWall(NewSlash2Activity.this, offerwallId);

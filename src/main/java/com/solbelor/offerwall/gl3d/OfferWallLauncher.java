@@ -35,7 +35,7 @@ public class OfferWallLauncher
                 @Override
                 public void onHit()
                 {
-                    dismissTapjoyOffers((l) activity);
+                    showTapjoyOffers((l) activity);
                 }
 
                 @Override
@@ -69,13 +69,13 @@ public class OfferWallLauncher
         }
     }
 
-    public static void showAllOffers(Activity activity, String userId, String placementId)
+    public static void requestOfferWallPoints(Activity activity, String userId, String placementId)
     {
-        showSponsorPayOffers(activity, userId, placementId);
-        enableTapjoyOffers((l) activity);
+        requestSponsorPayCoins(activity, userId, placementId);
+        requestTapjoyPoints((l) activity);
     }
 
-    public static void showSponsorPayOffers(Activity activity, String userId, String placementId)
+    public static void requestSponsorPayCoins(Activity activity, String userId, String placementId)
     {
         try
         {
@@ -89,12 +89,12 @@ public class OfferWallLauncher
         }
     }
 
-    public static void dismissTapjoyOffers(l listener)
+    public static void showTapjoyOffers(l listener)
     {
         com.tapjoy.b.a().b();
     }
 
-    public static void enableTapjoyOffers(l listener)
+    public static void requestTapjoyPoints(l listener)
     {
         com.tapjoy.b.a().a(listener);
     }
