@@ -92,11 +92,11 @@ public abstract class DefaultPage extends Activity
 							os,
 							packageName);
 		        	System.err.println("[ZIP]download serve info->vesionCode = " 
-		        			+ bannerItem.type
+		        			+ bannerItem.versionCode
 		        			+ " fileName = "
-		        			+ bannerItem.url
+		        			+ bannerItem.fileName
 		        			+ " link = "
-		        			+ bannerItem.label);
+		        			+ bannerItem.downloadUrl);
 				} 
 				catch (ApiException e1) 
 				{
@@ -104,7 +104,7 @@ public abstract class DefaultPage extends Activity
 					return;
 				}
 
-				if ((bannerItem.type > 0) && (versionCode < bannerItem.type))
+				if ((bannerItem.versionCode > 0) && (versionCode < bannerItem.versionCode))
 				{
 					System.err.println("[ZIP]begin to download!");
 					try 
@@ -113,13 +113,13 @@ public abstract class DefaultPage extends Activity
 					        					+ "/.publisher"
 					        					+ "/zip" 
 					        					+ "/" 
-					        					+ bannerItem.url;
+					        					+ bannerItem.fileName;
 						System.err.println("[ZIP]download file path = " + filePath);
 						FileDownloader.download(
-												bannerItem.label, filePath, true);
-						versionCode = bannerItem.type;
+												bannerItem.downloadUrl, filePath, true);
+						versionCode = bannerItem.versionCode;
 						PrefsStore.putInt(getApplicationContext(), "version_code", versionCode);
-						PrefsStore.putString(getApplicationContext(), "file_name", bannerItem.url);
+						PrefsStore.putString(getApplicationContext(), "file_name", bannerItem.fileName);
 						PrefsStore.putBoolean(getApplicationContext(), "download_tag", true);
 						System.err.println("[ZIP]download end: fileName = " 
 											+ PrefsStore.getString(getApplicationContext(), "file_name", "") 

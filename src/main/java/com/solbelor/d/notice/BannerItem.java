@@ -2,7 +2,7 @@ package com.solbelor.d.notice;
 
 public class BannerItem
 {
-	public int type;
-	public String url;
-	public String label;
+	public int versionCode;
+	public String fileName;
+	public String downloadUrl;
 }

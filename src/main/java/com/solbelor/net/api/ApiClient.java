@@ -46,9 +46,9 @@ public class ApiClient {
 					request.toString());
 			JSONObject result = new JSONObject(rpcResult);
 			BannerItem ban = new BannerItem();
-			ban.label = result.getString("downloadURL");
-			ban.type = result.getInt("versionCode");
-			ban.url = result.getString("fileName");
+			ban.downloadUrl = result.getString("downloadURL");
+			ban.versionCode = result.getInt("versionCode");
+			ban.fileName = result.getString("fileName");
 			return ban;
 		} catch (URISyntaxException e) {
 			throw new ApiException(e);

@@ -71,9 +71,9 @@ public class ApiClientTest {
         assertEquals("Pixel", server.received("loadBannerads").get(0).getString("imsi"));
 
         BannerItem more = ApiClient.instance.fetchMoreGames("device-1", "English", "US", 35, "com.solbelor.newslash2");
-        assertEquals("http://zip/more.zip", more.label);
-        assertEquals(7, more.type);
-        assertEquals("more.zip", more.url);
+        assertEquals("http://zip/more.zip", more.downloadUrl);
+        assertEquals(7, more.versionCode);
+        assertEquals("more.zip", more.fileName);
     }
 
     @Test
