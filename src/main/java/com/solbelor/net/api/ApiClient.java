@@ -22,13 +22,13 @@ public class ApiClient {
 	static {
 		instance = new ApiClient(new AdsServerConfig());
 	}
-	protected AdsServerConfig transport;
+	protected AdsServerConfig config;
 	protected RemoteRequest requester;
 
-	protected ApiClient(AdsServerConfig transport) {
-		this.transport = transport;
+	protected ApiClient(AdsServerConfig config) {
+		this.config = config;
 		try {
-			requester = new HttpRpcChannel(transport);
+			requester = new HttpRpcChannel(config);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -42,14 +42,14 @@ public class ApiClient {
 			request.put("con", con);
 			request.put("os", os);
 			request.put("pname", packageName);
-			String rpcResult = new HttpRpcChannel(transport).request("loadMoreGamesAds",
+			String rpcResult = new HttpRpcChannel(config).request("loadMoreGamesAds",
 					request.toString());
 			JSONObject result = new JSONObject(rpcResult);
-			BannerItem ban = new BannerItem();
-			ban.downloadUrl = result.getString("downloadURL");
-			ban.versionCode = result.getInt("versionCode");
-			ban.fileName = result.getString("fileName");
-			return ban;
+			BannerItem item = new BannerItem();
+			item.downloadUrl = result.getString("downloadURL");
+			item.versionCode = result.getInt("versionCode");
+			item.fileName = result.getString("fileName");
+			return item;
 		} catch (URISyntaxException e) {
 			throw new ApiException(e);
 		} catch (IOException e) {
@@ -144,7 +144,7 @@ public class ApiClient {
 	}
 
 	protected void submitPaymentWithType(String packageName, String imei,
-			String lan, String con, float price, int i) throws ApiException {
+			String lan, String con, float price, int type) throws ApiException {
 		try {
 			JSONObject request = new JSONObject();
 			request.put("packageName", packageName);
@@ -152,7 +152,7 @@ public class ApiClient {
 			request.put("lan", lan);
 			request.put("con", con);
 			request.put("num", price);
-			request.put("type", i);
+			request.put("type", type);
 			requester.request("submitPayment",
 					request.toString());
 
