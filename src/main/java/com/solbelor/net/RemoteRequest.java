@@ -5,7 +5,7 @@ import java.net.URISyntaxException;
 
 public interface RemoteRequest {
 
-	String request(String url, String content) throws URISyntaxException,
+	String request(String methodName, String content) throws URISyntaxException,
 			IOException;
 
 }

@@ -232,7 +232,7 @@ public class GameServiceClient
 		return list;
 	}
 
-	public AdsInfo loadAds(boolean isPortrait, String country, String buildType, int fps, String pname) throws ApiException
+	public AdsInfo loadAds(boolean isPortrait, String country, String buildType, int os, String pname) throws ApiException
 	{
 		AdsInfo adsInfo = new AdsInfo();
 
@@ -243,7 +243,7 @@ public class GameServiceClient
 			request.put("isPortrait", isPortrait);
 			request.put("country", country);
 			request.put("buildType", buildType);
-			request.put("os", fps);
+			request.put("os", os);
 			request.put("pname", pname);
 
 			String jsonString = channel.request("loadads", request.toString());
