@@ -134,13 +134,13 @@ public class PrefsStore {
 	}
 
 	public static long getLongEncoded(Context context, String key,
-			long longValue) {
+			long defaultValue) {
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		String defaultString = longValue + "";
+		String defaultString = defaultValue + "";
 		String valueString = sp.getString(key, defaultString);
 		if (defaultString.equals(valueString)) {
-			return longValue;
+			return defaultValue;
 		}
 
 		byte[] result;
@@ -151,7 +151,7 @@ public class PrefsStore {
 			e.printStackTrace();
 		}
 
-		return longValue;
+		return defaultValue;
 	}
 
 	public static void putFloat(Context context, String key, float value) {
