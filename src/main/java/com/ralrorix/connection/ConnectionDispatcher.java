@@ -73,9 +73,9 @@ public class ConnectionDispatcher {
         if (inline) {
             runTask(task);
         } else {
-            HttpConnectionQueue firstValquireidQueue = pickQueue();
-            if (firstValquireidQueue != null) {
-                firstValquireidQueue.enqueue(task);
+            HttpConnectionQueue queue = pickQueue();
+            if (queue != null) {
+                queue.enqueue(task);
             }
         }
     }
