@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.ralrorix.util.Logger;
 
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -49,7 +48,7 @@ public class HttpRequestTask extends ConnectionTask {
             if(isNetworkAvailable()==false){
             	setStatus(-4);            	
             } else{            	
-                setException((Exception) null);
+                setException(null);
                 setStatus(-2);
 
                 client = new DefaultHttpClient();
@@ -134,9 +133,9 @@ public class HttpRequestTask extends ConnectionTask {
             if (client != null) {
                 client.getConnectionManager().shutdown();
             }
-            setResponseHeaders((Map) null);
-            setResponseStream((InputStream) null);
-            setException((Exception) null);
+            setResponseHeaders(null);
+            setResponseStream(null);
+            setException(null);
             setStatus(-3);
         }
     }
