@@ -32,24 +32,24 @@ abstract class JallaTixAdRefreshView extends JallaTixAdView {
   @Override
   protected boolean loadAd() {
     this.cancelRefresh();
-    boolean b = true;
+    boolean loaded = true;
     if (this.hasCustomInterval()) {
-      b = super.loadAd();
+      loaded = super.loadAd();
     }
-    if (b) {
+    if (loaded) {
       this.scheduleRefreshAfter(15);
     }
-    return b;
+    return loaded;
   }
 
   // an interval of 7200 disables the interval-based refresh
   private boolean hasCustomInterval() {
-    Integer ss = (Integer) AdConfig.getInstance().get("intervalswitchtype");
-    int dft = IntervalMapper.toSeconds(this.defaultInterval);
-    if (ss == 1) {
-      dft = (Integer) AdConfig.getInstance().get("intervaltime");
+    Integer switchType = (Integer) AdConfig.getInstance().get("intervalswitchtype");
+    int interval = IntervalMapper.toSeconds(this.defaultInterval);
+    if (switchType == 1) {
+      interval = (Integer) AdConfig.getInstance().get("intervaltime");
     } 
-    if (dft == 7200)
+    if (interval == 7200)
       return false;
     return true;
   }
@@ -84,15 +84,15 @@ abstract class JallaTixAdRefreshView extends JallaTixAdView {
   @Override
   protected void applyInterval() {
     super.applyInterval();
-    Integer ss = (Integer) AdConfig.getInstance().get("intervalswitchtype");
-    int dft = IntervalMapper.toSeconds(this.defaultInterval);
-    if (ss == 1) {
-      dft = (Integer) AdConfig.getInstance().get("intervaltime");
+    Integer switchType = (Integer) AdConfig.getInstance().get("intervalswitchtype");
+    int interval = IntervalMapper.toSeconds(this.defaultInterval);
+    if (switchType == 1) {
+      interval = (Integer) AdConfig.getInstance().get("intervaltime");
     }
-    if (dft == 7200)
+    if (interval == 7200)
       this.scheduleRefreshAfter(15); 
     else
-      this.scheduleRefresh(dft);
+      this.scheduleRefresh(interval);
   }
 
 
