@@ -39,30 +39,30 @@ public class AppLovinNotificationServiceImpl implements AppLovinNotificationServ
         USER;
     }
 
-    private final AppLovinSdkImpl b;
-    private final Logger c;
+    private final AppLovinSdkImpl sdk;
+    private final Logger logger;
 
     // registered listeners, indexed by notification type ordinal
-    private final Collection[] a;
+    private final Collection[] listenersByType;
 
 
     AppLovinNotificationServiceImpl(AppLovinSdkImpl sdk)
     {
         if (sdk == null) throw new IllegalArgumentException("No sdk specified");
 
-        this.b = sdk;
-        c = sdk.getLogger();
+        this.sdk = sdk;
+        logger = sdk.getLogger();
 
-        a = new Collection[NotificationType.values().length];
+        listenersByType = new Collection[NotificationType.values().length];
 
         for (int i = 0; i < NotificationType.values().length; i++)
         {
-            a[i] = new ArrayList<AppLovinNotificationListener>(2);
+            listenersByType[i] = new ArrayList<AppLovinNotificationListener>(2);
         }
     }
 
     void a() {
-        new F(this, b).a();
+        new F(this, sdk).a();
     }
 
     /**
@@ -72,9 +72,9 @@ public class AppLovinNotificationServiceImpl implements AppLovinNotificationServ
     {
         if (type == null) return;
 
-        synchronized (a)
+        synchronized (listenersByType)
         {
-            Collection listeners = a[type.ordinal()];
+            Collection listeners = listenersByType[type.ordinal()];
 
             for (Iterator iterator = new ArrayList(listeners).iterator(); iterator.hasNext(); )
             {
@@ -82,10 +82,10 @@ public class AppLovinNotificationServiceImpl implements AppLovinNotificationServ
 
                 try
                 {
-                    listener.notificationRecieved(message, b.getApplicationContext());
+                    listener.notificationRecieved(message, sdk.getApplicationContext());
                 } catch (Exception e)
                 {
-                    c.e("NotificationService", "Unable to notify listener of the new push message", e);
+                    logger.e("NotificationService", "Unable to notify listener of the new push message", e);
                 }
             }
         }
@@ -96,9 +96,9 @@ public class AppLovinNotificationServiceImpl implements AppLovinNotificationServ
         if (type == null) throw new IllegalArgumentException("No message type specified");
         if (listener == null) throw new IllegalArgumentException("No listener specified");
 
-        synchronized (a)
+        synchronized (listenersByType)
         {
-            Collection listeners = a[type.ordinal()];
+            Collection listeners = listenersByType[type.ordinal()];
 
             if (!listeners.contains(listener))
             {
@@ -110,15 +110,15 @@ public class AppLovinNotificationServiceImpl implements AppLovinNotificationServ
     void b()
     {
         boolean isExisted = false;
-        String pushDeviceToken = (String) b.a(J.N);
+        String pushDeviceToken = (String) sdk.a(J.N);
 
         if (pushDeviceToken != null && pushDeviceToken.length() > 3) isExisted = true;
 
-        if (isExisted && a(b.getApplicationContext()))
+        if (isExisted && a(sdk.getApplicationContext()))
         {
-            as request = new as(b);
+            as request = new as(sdk);
 
-            b.a().a(request, af.BACKGROUND);
+            sdk.a().a(request, af.BACKGROUND);
         }
     }
 
@@ -165,13 +165,13 @@ public class AppLovinNotificationServiceImpl implements AppLovinNotificationServ
             }
 
             // create request and submit
-            av request = new c(this, "SubmitTrigger", J.g, b, endpoint, json);
+            av request = new c(this, "SubmitTrigger", J.g, sdk, endpoint, json);
 
             request.a(J.l);
-            b.a().a(request, af.BACKGROUND);
+            sdk.a().a(request, af.BACKGROUND);
         } catch (JSONException e)
         {
-            c.e("NotificationService", "Unable to create a SMS track message", e);
+            logger.e("NotificationService", "Unable to create a SMS track message", e);
         }
     }
 
@@ -179,10 +179,10 @@ public class AppLovinNotificationServiceImpl implements AppLovinNotificationServ
     {
         // check to see if the needed broadcast receivers are registered
 
-        boolean A = a("com.google.android.c2dm.intent.RECEIVE", AppLovinPushReceiver.class);
-        boolean B = a("com.applovin.notifications.intent.CLICK", AppLovinNotificationReceiver.class);
+        boolean pushReceiverFound = a("com.google.android.c2dm.intent.RECEIVE", AppLovinPushReceiver.class);
+        boolean clickReceiverFound = a("com.applovin.notifications.intent.CLICK", AppLovinNotificationReceiver.class);
 
-        return A && B;
+        return pushReceiverFound && clickReceiverFound;
     }
 
     private boolean a(String action, Class clazz)
@@ -190,16 +190,16 @@ public class AppLovinNotificationServiceImpl implements AppLovinNotificationServ
         boolean result = false;
 
         Intent msgIntent = new Intent(action);
-        msgIntent.setClass(b.getApplicationContext(), clazz);
+        msgIntent.setClass(sdk.getApplicationContext(), clazz);
 
-        List receivers = b.getApplicationContext().getPackageManager().queryBroadcastReceivers(msgIntent, 0);
+        List receivers = sdk.getApplicationContext().getPackageManager().queryBroadcastReceivers(msgIntent, 0);
         if (receivers != null && receivers.size() > 0)
         {
             // found one
             result = true;
         } else
         {
-            c.userError("NotificationService", clazz.getName() + " is not in the AndroidManifest.xml. Push notifications will be disabled.");
+            logger.userError("NotificationService", clazz.getName() + " is not in the AndroidManifest.xml. Push notifications will be disabled.");
         }
 
         return result;
@@ -231,35 +231,35 @@ public class AppLovinNotificationServiceImpl implements AppLovinNotificationServ
     public void handleMessage(Context ctx, Intent msg)
     {
         String action = msg.getAction();
-        c.d("NotificationService", "Hanlding C2DM intent: " + action);
+        logger.d("NotificationService", "Hanlding C2DM intent: " + action);
 
-        if (b.hasCriticalErrors()) return;
+        if (sdk.hasCriticalErrors()) return;
 
         // all messages come through this broadcast reciever
         if ("com.google.android.c2dm.intent.REGISTRATION".equals(action))
         {
-            W request = new W(msg, b);
-            b.a().a(request, af.MAIN);
+            W request = new W(msg, sdk);
+            sdk.a().a(request, af.MAIN);
 
         } else if ("com.google.android.c2dm.intent.RECEIVE".equals(action))
         {
-            V request = new V(msg, b);
-            b.a().a(request, af.MAIN);
+            V request = new V(msg, sdk);
+            sdk.a().a(request, af.MAIN);
 
         } else if (action.startsWith("com.applovin.notifications.intent.CLICK"))
         {
-            X request = new X(msg, b);
-            b.a().a(request, af.MAIN);
+            X request = new X(msg, sdk);
+            sdk.a().a(request, af.MAIN);
         }
     }
 
     public void removeNotificationListener(AppLovinNotificationListener listener)
     {
-        synchronized (a)
+        synchronized (listenersByType)
         {
             for (int i = 0; i < NotificationType.values().length; i++)
             {
-                a[i].remove(listener);
+                listenersByType[i].remove(listener);
             }
         }
     }
@@ -269,7 +269,7 @@ public class AppLovinNotificationServiceImpl implements AppLovinNotificationServ
     {
         if (clazz == null) throw new IllegalArgumentException("No factory class specified");
 
-        M settingsManager = b.getSettingsManager();
+        M settingsManager = sdk.getSettingsManager();
         settingsManager.a(J.Q, clazz.getName());
         settingsManager.b();
     }
