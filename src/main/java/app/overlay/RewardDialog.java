@@ -128,7 +128,7 @@ public final class RewardDialog {
     public final void dismiss() {
         this.handler.removeCallbacks(this.hideTask);
         if (this.reward != null) {
-            this.reward.setListener((Reward.RewardStateListener) null);
+            this.reward.setListener(null);
         }
         if (this.root.getParent() != null) {
             this.windowManager.removeView(this.root);
@@ -156,7 +156,7 @@ public final class RewardDialog {
     final boolean loadReward() {
         if (this.reward.getHtmlPath() != null) {
             this.loading = true;
-            this.reward.setListener((Reward.RewardStateListener) null);
+            this.reward.setListener(null);
             try {
                 String html = readFile(this.reward.getHtmlPath());
                 this.webView.loadDataWithBaseURL(this.reward.getBaseUrl(), html, "text/html", "UTF-8", this.reward.getBaseUrl() + "#display");
@@ -173,11 +173,10 @@ public final class RewardDialog {
         alphaAnimation.setFillAfter(true);
         this.backdrop.startAnimation(alphaAnimation);
         String loadingText = this.reward.getLoadingText();
-        TextView textView = this.messageView;
         if (loadingText == null) {
             loadingText = "loading your acme reward";
         }
-        textView.setText(loadingText);
+        this.messageView.setText(loadingText);
         this.spinner.setVisibility(0);
         this.closeButton.setVisibility(8);
         this.webView.setVisibility(8);

@@ -57,8 +57,7 @@ public final class TextStyle {
         }
         this.color = parseColor(textJson.optJSONObject("color"));
         JSONObject shadowJson = json.optJSONObject("shadow");
-        Shadow shadow = shadowJson != null ? new Shadow(shadowJson) : null;
-        this.shadow = shadow;
+        this.shadow = shadowJson != null ? new Shadow(shadowJson) : null;
     }
 
     public static int parseColor(JSONObject json) throws JSONException {
