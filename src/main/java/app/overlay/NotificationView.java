@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -144,11 +145,11 @@ public final class NotificationView {
                     this.yOffset = (int) (((float) this.layoutJson.optInt("y_offset")) * density);
                     this.height = (int) (((float) bounds.height()) * density);
                     if ("left".equals(gravity)) {
-                        this.layoutParams.gravity = 3;
+                        this.layoutParams.gravity = Gravity.LEFT;
                     } else if ("right".equals(gravity)) {
-                        this.layoutParams.gravity = 5;
+                        this.layoutParams.gravity = Gravity.RIGHT;
                     } else {
-                        this.layoutParams.gravity = 1;
+                        this.layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                     }
                     if (iconJson != null) {
                         iconBounds = parseBounds(iconJson);
@@ -181,7 +182,7 @@ public final class NotificationView {
             if (useDefault) {
                 this.notificationId = null;
                 this.view.setBackgroundResource(resources.getIdentifier("kp_notification_bg_portrait", "drawable", packageName));
-                this.layoutParams.gravity = 17;
+                this.layoutParams.gravity = Gravity.CENTER;
                 bounds = portraitBounds;
                 this.xOffset = (int) (((float) portraitOffset.x) * density);
                 this.yOffset = (int) (((float) portraitOffset.y) * density);
@@ -227,7 +228,7 @@ public final class NotificationView {
         if (!this.visible && this.reward != null) {
             this.visible = true;
             NotificationContent content = this.reward.getContent();
-            final int i = content.placement == Placement.NOTIFICATION_TOP_CENTER ? 48 : 80;
+            final int verticalGravity = content.placement == Placement.NOTIFICATION_TOP_CENTER ? Gravity.TOP : Gravity.BOTTOM;
             this.listener.onShown(this.reward);
             Drawable icon = content.getIcon();
             if (icon == null) {
@@ -239,18 +240,18 @@ public final class NotificationView {
             if (NotificationSettings.getInstance().getLayoutResId() <= 0) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.view.getLayoutParams();
                 layoutParams.setMargins(0, 0, 0, 0);
-                if ((i & 48) == 48) {
+                if ((verticalGravity & Gravity.TOP) == Gravity.TOP) {
                     layoutParams.topMargin = this.yOffset;
                 } else {
                     layoutParams.bottomMargin = this.yOffset;
                 }
                 this.view.setLayoutParams(layoutParams);
             }
-            WindowManager.LayoutParams layoutParams2 = new WindowManager.LayoutParams();
-            layoutParams2.copyFrom(this.layoutParams);
-            layoutParams2.gravity |= i;
-            layoutParams2.height = this.height + this.yOffset;
-            this.windowManager.addView(this.container, layoutParams2);
+            WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
+            windowParams.copyFrom(this.layoutParams);
+            windowParams.gravity |= verticalGravity;
+            windowParams.height = this.height + this.yOffset;
+            this.windowManager.addView(this.container, windowParams);
             Animation animation = content.placement == Placement.NOTIFICATION_TOP_CENTER ? slideDownIn : slideUpIn;
             animation.setDuration(300);
             this.view.startAnimation(animation);
