@@ -99,8 +99,8 @@ public class BannerAdManager implements BannerAdListener {
                 }
 
                 @Override
-                public void b(com.mobclix.android.sdk.e arg0, int arg1) {
-                    AdLog.error("Mobclix onFailedLoad：" + arg1);
+                public void b(com.mobclix.android.sdk.e view, int errorCode) {
+                    AdLog.error("Mobclix onFailedLoad：" + errorCode);
                 }
 
                 @Override
@@ -204,8 +204,8 @@ public class BannerAdManager implements BannerAdListener {
             }
 
             @Override
-            public void a(com.google.ads.a arg0, com.google.ads.c.a arg1) {
-                AdLog.error("Admob onFailedToReceiveAd：" + arg1);
+            public void a(com.google.ads.a ad, com.google.ads.c.a error) {
+                AdLog.error("Admob onFailedToReceiveAd：" + error);
             }
 
             @Override
@@ -231,10 +231,10 @@ public class BannerAdManager implements BannerAdListener {
             }
 
             @Override
-            public void onAdEvent(AdView arg0, int arg1) {
-                AdLog.error("SMART onAdEvent：" + arg1);
+            public void onAdEvent(AdView view, int event) {
+                AdLog.error("SMART onAdEvent：" + event);
                 // 3: invalid ad, fall back to admob
-                if (arg1 == 3) {
+                if (event == 3) {
                     AdLog.error("SMART EVENT_INVALIDAD");
                     postEvent(2);
                 }
