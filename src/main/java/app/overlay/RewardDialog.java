@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.View;
@@ -64,8 +66,8 @@ public final class RewardDialog {
         this.handler = handler;
         this.listener = rewardListener;
         // keep the activity's fullscreen flag on the overlay window
-        if ((activity.getWindow().getAttributes().flags & 1024) != 0) {
-            this.layoutParams.flags |= 1024;
+        if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
+            this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
         Resources resources = activity.getResources();
         String packageName = activity.getPackageName();
@@ -75,11 +77,11 @@ public final class RewardDialog {
         this.root.setOnKeyListener(this.keyListener);
         RelativeLayout.LayoutParams backdropParams = new RelativeLayout.LayoutParams(-1, -1);
         this.backdrop = new FrameLayout(activity);
-        this.backdrop.setBackgroundColor(-16777216);
-        this.backdrop.setVisibility(4);
+        this.backdrop.setBackgroundColor(Color.BLACK);
+        this.backdrop.setVisibility(View.INVISIBLE);
         this.root.addView(this.backdrop, backdropParams);
         RelativeLayout.LayoutParams spinnerParams = new RelativeLayout.LayoutParams(-2, -2);
-        spinnerParams.addRule(13);
+        spinnerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         BitmapDrawable spinnerBackground = new BitmapDrawable(BitmapFactory.decodeResource(resources, resources.getIdentifier("kp_spinner_bg", "drawable", packageName)));
         RelativeLayout spinnerLayout = new RelativeLayout(activity);
         RelativeLayout spinnerBox = new RelativeLayout(activity);
@@ -87,31 +89,31 @@ public final class RewardDialog {
         spinnerBox.setBackgroundDrawable(spinnerBackground);
         RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams((int) (60.0f * density), (int) (60.0f * density));
         progressParams.topMargin = (int) (13.0f * density);
-        progressParams.addRule(14);
+        progressParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         ProgressBar progressBar = new ProgressBar(activity);
         progressBar.setPadding((int) (14.0f * density), (int) (14.0f * density), (int) (14.0f * density), (int) (14.0f * density));
         spinnerBox.addView(progressBar, progressParams);
         RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-2, -2);
         messageParams.topMargin = (int) (72.0f * density);
-        messageParams.addRule(14);
+        messageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.messageView = new TextView(activity);
-        this.messageView.setTextColor(-65536);
+        this.messageView.setTextColor(Color.RED);
         this.messageView.setTextSize(12.0f);
-        this.messageView.setTypeface(null, 1);
+        this.messageView.setTypeface(null, Typeface.BOLD);
         this.messageView.setSingleLine();
         spinnerBox.addView(this.messageView, messageParams);
         this.spinner = spinnerLayout;
-        this.spinner.setVisibility(8);
+        this.spinner.setVisibility(View.GONE);
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams((int) (32.0f * density), (int) (36.0f * density));
         this.closeButton = new ImageButton(activity);
-        this.closeButton.setBackgroundColor(0);
+        this.closeButton.setBackgroundColor(Color.TRANSPARENT);
         this.closeButton.setBackgroundDrawable(closeIcon);
         this.closeButton.setOnClickListener(this.clickListener);
         this.spinner.addView(this.closeButton, closeParams);
         this.root.addView(this.spinner, spinnerParams);
         RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(-1, -1);
         RewardWebView rewardWebView = new RewardWebView(activity);
-        rewardWebView.setBackgroundColor(0);
+        rewardWebView.setBackgroundColor(Color.TRANSPARENT);
         rewardWebView.setOnKeyListener(this.keyListener);
         rewardWebView.setupSettings();
         rewardWebView.setWebViewClient(new RewardWebViewClient(this));
@@ -177,9 +179,9 @@ public final class RewardDialog {
             loadingText = "loading your acme reward";
         }
         this.messageView.setText(loadingText);
-        this.spinner.setVisibility(0);
-        this.closeButton.setVisibility(8);
-        this.webView.setVisibility(8);
+        this.spinner.setVisibility(View.VISIBLE);
+        this.closeButton.setVisibility(View.GONE);
+        this.webView.setVisibility(View.GONE);
         return false;
     }
 

@@ -1,6 +1,7 @@
 package app.overlay;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.widget.TextView;
 
 import org.json.JSONException;
@@ -37,7 +38,7 @@ public final class TextStyle {
 
     public TextStyle(int size, int color, Shadow shadow) {
         this.size = size;
-        this.style = 1;
+        this.style = Typeface.BOLD;
         this.color = color;
         this.shadow = shadow;
     }
@@ -47,13 +48,13 @@ public final class TextStyle {
         String styleName = textJson.optString("style").toLowerCase();
         this.size = textJson.getInt("size");
         if ("bold".equals(styleName)) {
-            this.style = 1;
+            this.style = Typeface.BOLD;
         } else if ("italic".equals(styleName)) {
-            this.style = 2;
+            this.style = Typeface.ITALIC;
         } else if ("bold_italic".equals(styleName)) {
-            this.style = 3;
+            this.style = Typeface.BOLD_ITALIC;
         } else {
-            this.style = 0;
+            this.style = Typeface.NORMAL;
         }
         this.color = parseColor(textJson.optJSONObject("color"));
         JSONObject shadowJson = json.optJSONObject("shadow");
@@ -62,7 +63,7 @@ public final class TextStyle {
 
     public static int parseColor(JSONObject json) throws JSONException {
         if (json == null) {
-            return -16777216;
+            return Color.BLACK;
         }
         return Color.argb(json.getInt("a"), json.getInt("r"), json.getInt("g"), json.getInt("b"));
     }
