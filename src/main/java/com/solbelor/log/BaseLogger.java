@@ -1,6 +1,6 @@
 package com.solbelor.log;
 
-public abstract class BaseLogger implements Logger2 {
+public abstract class BaseLogger implements Logger {
 
 	@Override
 	public void logInfo(Class<?> clazz, Object... message) {

@@ -1,7 +1,7 @@
 package com.solbelor.log;
 
 public class LoggerHolder {
-	public static Logger2 instance;
+	public static Logger instance;
 	static {
 		instance = new ConsoleLogger();
 	}

@@ -1,6 +1,6 @@
 package com.solbelor.log;
 
-public interface Logger2 {
+public interface Logger {
 	public void logInfo(Class<?> clazz, Object... message);
 
 	public void logError(Class<?> clazz, Throwable throwable);
