@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.View;
@@ -64,54 +66,54 @@ public final class RewardDialog {
         this.handler = handler;
         this.listener = rewardListener;
         // keep the activity's fullscreen flag on the overlay window
-        if ((activity.getWindow().getAttributes().flags & 1024) != 0) {
-            this.layoutParams.flags |= 1024;
+        if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
+            this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
         Resources resources = activity.getResources();
         String packageName = activity.getPackageName();
-        float f = activity.getResources().getDisplayMetrics().density;
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(BitmapFactory.decodeResource(resources, resources.getIdentifier("kp_close", "drawable", packageName)));
+        float density = activity.getResources().getDisplayMetrics().density;
+        BitmapDrawable closeIcon = new BitmapDrawable(BitmapFactory.decodeResource(resources, resources.getIdentifier("kp_close", "drawable", packageName)));
         this.root = new RelativeLayout(activity);
         this.root.setOnKeyListener(this.keyListener);
         RelativeLayout.LayoutParams backdropParams = new RelativeLayout.LayoutParams(-1, -1);
         this.backdrop = new FrameLayout(activity);
-        this.backdrop.setBackgroundColor(-16777216);
-        this.backdrop.setVisibility(4);
+        this.backdrop.setBackgroundColor(Color.BLACK);
+        this.backdrop.setVisibility(View.INVISIBLE);
         this.root.addView(this.backdrop, backdropParams);
         RelativeLayout.LayoutParams spinnerParams = new RelativeLayout.LayoutParams(-2, -2);
-        spinnerParams.addRule(13);
-        BitmapDrawable bitmapDrawable2 = new BitmapDrawable(BitmapFactory.decodeResource(resources, resources.getIdentifier("kp_spinner_bg", "drawable", packageName)));
-        RelativeLayout relativeLayout = new RelativeLayout(activity);
-        RelativeLayout relativeLayout2 = new RelativeLayout(activity);
-        relativeLayout.addView(relativeLayout2, (int) (182.0f * f), (int) (114.0f * f));
-        relativeLayout2.setBackgroundDrawable(bitmapDrawable2);
-        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams((int) (60.0f * f), (int) (60.0f * f));
-        progressParams.topMargin = (int) (13.0f * f);
-        progressParams.addRule(14);
+        spinnerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        BitmapDrawable spinnerBackground = new BitmapDrawable(BitmapFactory.decodeResource(resources, resources.getIdentifier("kp_spinner_bg", "drawable", packageName)));
+        RelativeLayout spinnerLayout = new RelativeLayout(activity);
+        RelativeLayout spinnerBox = new RelativeLayout(activity);
+        spinnerLayout.addView(spinnerBox, (int) (182.0f * density), (int) (114.0f * density));
+        spinnerBox.setBackgroundDrawable(spinnerBackground);
+        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams((int) (60.0f * density), (int) (60.0f * density));
+        progressParams.topMargin = (int) (13.0f * density);
+        progressParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         ProgressBar progressBar = new ProgressBar(activity);
-        progressBar.setPadding((int) (14.0f * f), (int) (14.0f * f), (int) (14.0f * f), (int) (14.0f * f));
-        relativeLayout2.addView(progressBar, progressParams);
+        progressBar.setPadding((int) (14.0f * density), (int) (14.0f * density), (int) (14.0f * density), (int) (14.0f * density));
+        spinnerBox.addView(progressBar, progressParams);
         RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-2, -2);
-        messageParams.topMargin = (int) (72.0f * f);
-        messageParams.addRule(14);
+        messageParams.topMargin = (int) (72.0f * density);
+        messageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.messageView = new TextView(activity);
-        this.messageView.setTextColor(-65536);
+        this.messageView.setTextColor(Color.RED);
         this.messageView.setTextSize(12.0f);
-        this.messageView.setTypeface(null, 1);
+        this.messageView.setTypeface(null, Typeface.BOLD);
         this.messageView.setSingleLine();
-        relativeLayout2.addView(this.messageView, messageParams);
-        this.spinner = relativeLayout;
-        this.spinner.setVisibility(8);
-        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams((int) (32.0f * f), (int) (36.0f * f));
+        spinnerBox.addView(this.messageView, messageParams);
+        this.spinner = spinnerLayout;
+        this.spinner.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams((int) (32.0f * density), (int) (36.0f * density));
         this.closeButton = new ImageButton(activity);
-        this.closeButton.setBackgroundColor(0);
-        this.closeButton.setBackgroundDrawable(bitmapDrawable);
+        this.closeButton.setBackgroundColor(Color.TRANSPARENT);
+        this.closeButton.setBackgroundDrawable(closeIcon);
         this.closeButton.setOnClickListener(this.clickListener);
         this.spinner.addView(this.closeButton, closeParams);
         this.root.addView(this.spinner, spinnerParams);
         RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(-1, -1);
         RewardWebView rewardWebView = new RewardWebView(activity);
-        rewardWebView.setBackgroundColor(0);
+        rewardWebView.setBackgroundColor(Color.TRANSPARENT);
         rewardWebView.setOnKeyListener(this.keyListener);
         rewardWebView.setupSettings();
         rewardWebView.setWebViewClient(new RewardWebViewClient(this));
@@ -128,7 +130,7 @@ public final class RewardDialog {
     public final void dismiss() {
         this.handler.removeCallbacks(this.hideTask);
         if (this.reward != null) {
-            this.reward.setListener((Reward.RewardStateListener) null);
+            this.reward.setListener(null);
         }
         if (this.root.getParent() != null) {
             this.windowManager.removeView(this.root);
@@ -156,7 +158,7 @@ public final class RewardDialog {
     final boolean loadReward() {
         if (this.reward.getHtmlPath() != null) {
             this.loading = true;
-            this.reward.setListener((Reward.RewardStateListener) null);
+            this.reward.setListener(null);
             try {
                 String html = readFile(this.reward.getHtmlPath());
                 this.webView.loadDataWithBaseURL(this.reward.getBaseUrl(), html, "text/html", "UTF-8", this.reward.getBaseUrl() + "#display");
@@ -173,14 +175,13 @@ public final class RewardDialog {
         alphaAnimation.setFillAfter(true);
         this.backdrop.startAnimation(alphaAnimation);
         String loadingText = this.reward.getLoadingText();
-        TextView textView = this.messageView;
         if (loadingText == null) {
             loadingText = "loading your acme reward";
         }
-        textView.setText(loadingText);
-        this.spinner.setVisibility(0);
-        this.closeButton.setVisibility(8);
-        this.webView.setVisibility(8);
+        this.messageView.setText(loadingText);
+        this.spinner.setVisibility(View.VISIBLE);
+        this.closeButton.setVisibility(View.GONE);
+        this.webView.setVisibility(View.GONE);
         return false;
     }
 
