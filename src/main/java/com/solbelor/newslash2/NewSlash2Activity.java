@@ -122,7 +122,7 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
 		BannerAdManager.setSlideWidth((int) Screen.width);
 		BannerAdManager.setSlideHeight(50);
         showAd(true);
-        showOfferWall();
+        requestOfferWallPoints();
 	}
 	
 	@Override
@@ -148,7 +148,7 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
 			SoundManager.getInstance().disableMusic();
 			SoundManager.getInstance().disableSound();
 		}
-		showOfferWall();
+		requestOfferWallPoints();
 	}
 	
 	private final Handler messageHandler = new Handler() {
@@ -183,7 +183,7 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
 			case 3:
 				progressBar.setVisibility(ProgressBar.INVISIBLE);
 				break;
-            case 4: // show offerwall
+            case 4: // ask the offer walls for earned points
                 OfferWallLauncher.requestOfferWallPoints(NewSlash2Activity.this, getPackageName(), offerwallId);
                 break;
             case 5: // show offerwall simple
@@ -306,7 +306,7 @@ public class NewSlash2Activity extends FTOfferWallActivity implements GameCallba
     }
 
     /****************** offer wall ***************/
-    public void showOfferWall() {
+    public void requestOfferWallPoints() {
         messageHandler.sendEmptyMessage(4);
     }
 
